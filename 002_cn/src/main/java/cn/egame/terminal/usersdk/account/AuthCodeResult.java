@@ -1,0 +1,29 @@
+package cn.egame.terminal.usersdk.account;
+
+/**
+ * AuthCodeRequest的结果DTO
+ *
+ */
+public class AuthCodeResult {
+
+  /**
+   * 用户id
+   */
+  public int id = -1;
+  /**
+   * 状态
+   */
+  public int status = -1;
+  /**
+   * 手机号
+   */
+  public String phone = "";
+  /**
+   * 用户昵称
+   */
+  public String nickname = "";
+  /**
+   * 头像
+   */
+  public String headUrl = "";
+}

@@ -1,0 +1,149 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.egame.terminal.usersdk.logic.JsCallAndroid;
+
+public class BrowserView extends BaseLoginView implements OnClickListener {
+	
+	private static BrowserView instance;
+	
+	private ValueCallback uploadCallback;
+	ProgressBar progressBar;
+	ImageView backButton;
+	ImageView forwardButton;
+	ImageView refreshButton;
+	public String url = "";
+	public WebView webView;
+	
+	public static BrowserView getInstance(Activity activity) {
+		if (instance == null) {
+			instance = new BrowserView(activity);
+		}
+		return instance;
+	}
+
+	protected BrowserView(Activity activity) {
+		super(activity);
+	}
+	
+	public ValueCallback getUploadCallback() {
+		return this.uploadCallback;
+	}
+	
+	@SuppressLint("JavascriptInterface")
+	@Override
+	public void onViewAttached(View view) {
+		this.rootView = view;
+		
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		para.setMargins(this.dpToPx(0),this.dpToPx(0),this.dpToPx(0),this.dpToPx(53));
+		rootView.setLayoutParams(para);
+		
+		webView = (WebView) findViewByName("am_webview1");
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		layoutParams.setMargins(this.dpToPx(0),this.dpToPx(0),this.dpToPx(0),this.dpToPx(0));
+		layoutParams.addRule(RelativeLayout.BELOW, findViewByName("head").getId());
+
+		titleView = (TextView) findViewByName("egame_activity_titiletv");
+		titleView.setVisibility(View.VISIBLE);
+		logoView = (ImageView) findViewByName("egame_activity_finish");
+		
+		titleView.setOnClickListener(this);
+		logoView.setOnClickListener(this);
+		backButton = (ImageView) findViewByName("goback");
+		forwardButton = (ImageView) findViewByName("goforwrad");
+		refreshButton = (ImageView) rootView.findViewById(ResourceHelper.getIdId("ivStopOrRefresh", activity));
+		refreshButton.setOnClickListener(this);
+		refreshButton.setTag("refresh");
+		progressBar = (ProgressBar) rootView.findViewById(ResourceHelper.getIdId("WebViewProgress", activity));
+		progressBar.setMax(100);
+		setImageBlocked(false);
+		setJsEnabled(true);
+		webView.getSettings().setDomStorageEnabled(true);
+		JsCallAndroid localObject = new JsCallAndroid(activity, webView);
+		this.webView.addJavascriptInterface(localObject, "jsCall");
+		webView.setWebViewClient(new BrowserWebViewClient3(this));
+		
+		webView.setDownloadListener(new BrowserDownloadListener(this));
+		webView.setWebChromeClient(new BrowserChromeClient2(this));
+		
+		show2();
+		loadUrl();
+	}
+	
+	public void loadUrl() {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
+			webView.loadUrl(url);
+		} else {
+			webView.loadUrl("http://" + url);
+		}
+	}
+	
+	public void setImageBlocked(boolean flag) {
+		webView.getSettings().setBlockNetworkImage(flag);
+	}
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	public void setJsEnabled(boolean paramBoolean) {
+		webView.getSettings().setJavaScriptEnabled(paramBoolean);
+	}
+	
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+		if (id == titleView.getId()) {
+			if (this.webView.canGoBack()) {
+				this.webView.goBack();
+			}
+		} else if (id == logoView.getId()) {
+			activity.finish();
+		} else if (view == refreshButton) {
+			if ("refresh" == refreshButton.getTag()) {
+				refreshButton.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_stop", activity));
+				progressBar.setVisibility(View.VISIBLE);
+				webView.reload();
+				refreshButton.setTag("stop");
+			} else {
+				refreshButton.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_break", activity));
+				progressBar.setVisibility(View.VISIBLE);
+				webView.stopLoading();
+				refreshButton.setTag("refresh");
+			}
+		} else if (view == backButton) {
+			if (webView.canGoBack()) {
+				progressBar.setVisibility(View.VISIBLE);
+				webView.goBack();
+			}
+		} else if (view == forwardButton) {
+			if (webView.canGoForward()) {
+				progressBar.setVisibility(View.VISIBLE);
+				webView.goForward();
+			}
+		}
+	}
+	
+	@Override
+	 public void show2()
+	  {
+	    if (AppConfig.enabled)
+	      super.show2();
+	  }
+
+	@Override
+	public void onShown() {
+		if (webView != null) {
+			webView.clearView();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+    class CancelConfirmListener implements DialogInterface.OnClickListener
+    {
+        final BrowserChromeClient2 host;
+
+        final JsResult result;
+
+        CancelConfirmListener(BrowserChromeClient2 host, JsResult result)
+        {
+            this.host = host;
+            this.result = result;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            result.cancel();
+        }
+    }

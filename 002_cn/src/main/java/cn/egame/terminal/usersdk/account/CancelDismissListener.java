@@ -1,0 +1,21 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+    class CancelDismissListener implements DialogInterface.OnCancelListener
+    {
+        final BrowserChromeClient2 host;
+
+        final JsResult result;
+
+        CancelDismissListener(BrowserChromeClient2 host, JsResult result)
+        {
+            this.host = host;
+            this.result = result;
+        }
+
+        public void onCancel(DialogInterface dialog) {
+            result.cancel();
+        }
+    }

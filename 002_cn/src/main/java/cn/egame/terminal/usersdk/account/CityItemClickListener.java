@@ -1,0 +1,42 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CityItemClickListener implements OnItemClickListener {
+
+	final ProvinceItemClickListener parent;
+	final CityListAdapter adapter;
+	final ProvinceInfo city;
+
+	CityItemClickListener(ProvinceItemClickListener parent,
+			CityListAdapter adapter, ProvinceInfo city) {
+		this.parent = parent;
+		this.adapter = adapter;
+		this.city = city;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parentView, View view,
+			int position, long id) {
+		parent.owner.sexText = ProfilePage.context.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.context));
+		parent.provinceView.setText(parent.captainText);
+		String schoolName = ((SchoolInfo) adapter.getItems().get(position)).getName();
+		parent.schoolGrid.setVisibility(View.GONE);
+		parent.cityGrid.setVisibility(View.GONE);
+		parent.provinceList.setVisibility(View.VISIBLE);
+
+		List<CityInfo> items2 = new ArrayList<CityInfo>();
+		parent.owner.adapter = new CityListAdapter(parent.owner, ProfilePage.context,
+				items2);
+		parent.provinceList.setAdapter(parent.owner.adapter);
+		parent.owner.loadSchools(parent.owner.adapter, false, city.code,
+				schoolName);
+		parent.valueView.setText(city.name);
+	}
+
+}

@@ -1,0 +1,27 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.support.v4.app.FragmentActivity;
+
+    class ExchangeDoneCallback implements CountdownListener
+    {
+        final GiftDetailView host;
+
+        ExchangeDoneCallback(GiftDetailView host)
+        {
+            this.host = host;
+        }
+
+        @Override
+        public void onTick(int tick)
+        {
+        }
+
+        @Override
+        public void onFinish()
+        {
+            host.hide();
+            GameBottomView.getInstance(GiftDetailView.activity).show2();
+            GiftPage.getInstance((FragmentActivity) GiftDetailView.activity).show2();
+            GiftPage.getInstance((FragmentActivity) GiftDetailView.activity).refreshTabs();
+        }
+    }

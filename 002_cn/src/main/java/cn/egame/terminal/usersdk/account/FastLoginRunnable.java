@@ -1,0 +1,30 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.app.Activity;
+
+final class FastLoginRunnable implements Runnable
+{
+    final boolean autoLogin;
+    final Activity activity;
+
+    FastLoginRunnable(boolean autoLogin, Activity activity
+    )
+    {
+        this.autoLogin = autoLogin;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        ViewManager.getInstance().dismissAllDialogs();
+        if (autoLogin)
+        {
+
+            // 查询消息
+            MessagePushDialog.fetchMessages(AppConfig.appId, AccountHelper.getLastTimeStamp(activity), new UserListCallback(this),
+                    activity, false);
+        }
+
+    }
+}

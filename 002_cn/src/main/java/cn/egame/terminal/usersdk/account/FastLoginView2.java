@@ -1,0 +1,169 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
+
+public class FastLoginView2 extends LinearLayout implements OnClickListener {
+
+	private TextView topTipView;
+	private ImageView headImage;
+	private TextView nicknameView;
+	private Button goButton;
+	private LinearLayout changeAccountLayout;
+	Activity activity;
+	TextView remindText;
+	LinearLayout remindLayout;
+	ImageView levelImage;
+	private TextView usernameView;
+
+	private int level;
+
+	/**
+	 * 
+	 * @category 构造函数
+	 * @param activity
+	 */
+	public FastLoginView2(Activity activity, int memberCenterStatus) {
+		super(activity);
+		this.activity = activity;
+		inflate(activity,
+				ResourceHelper.getLayoutId("egame_fast_login_layout", activity),
+				this);
+		bindViews(memberCenterStatus);
+	}
+
+	/**
+	 * 
+	 * @category 绑定View
+	 */
+	private void bindViews(int level) {
+		this.level = level;
+		levelImage = (ImageView) findViewById(ResourceHelper.getIdId(
+				"iv_level", activity));
+		topTipView = (TextView) findViewById(ResourceHelper.getIdId(
+				"tv_top_tip", activity));
+		headImage = (ImageView) findViewById(ResourceHelper.getIdId("iv_head",
+				activity));
+		nicknameView = (TextView) findViewById(ResourceHelper.getIdId(
+				"tv_nickname", activity));
+		usernameView = (TextView) findViewById(ResourceHelper.getIdId(
+				"tv_username", activity));
+		goButton = (Button) findViewById(ResourceHelper.getIdId(
+				"egame_bt_go_into_game", activity));
+		remindText = (TextView) findViewById(ResourceHelper.getIdId(
+				"tv_remind", activity));
+		remindLayout = (LinearLayout) findViewById(ResourceHelper.getIdId(
+				"ll_remind", activity));
+		changeAccountLayout = (LinearLayout) findViewById(ResourceHelper
+				.getIdId("ll_change_account", activity));
+
+		goButton.setOnClickListener(this);
+		changeAccountLayout.setOnClickListener(this);
+		remindLayout.setOnClickListener(this);
+		levelImage.setOnClickListener(this);
+		if (level == 1) {
+			EventReporter.reportShowView(activity,
+					PageNames.pageGuestFastlogin);
+			topTipView.setText(ResourceHelper.getStringId(
+					"egame_guest_login_warning", activity));
+			usernameView.setText("游客身份");
+			usernameView.setTextColor(activity.getResources().getColor(
+					ResourceHelper.getColorId("egame_fast_login_yellow_text",
+							activity)));
+			nicknameView.setText("游客" + ViewManager.getInstance().userInfo.account);
+
+		} else if (level == 2) {
+			EventReporter.reportShowView(activity,
+					PageNames.pageRegisterFastlogin);
+			topTipView.setText(ResourceHelper.getStringId(
+					"egame_fast_login_welcome_tip", activity));
+			if (!TextUtils.isEmpty(ViewManager.getInstance().userInfo.userName)) {
+				usernameView.setText(ViewManager.getInstance().userInfo.userName);
+			} else if (!TextUtils.isEmpty(ViewManager.getInstance().userInfo.account)) {
+				usernameView.setText(ViewManager.getInstance().userInfo.account);
+			} else {
+				usernameView.setVisibility(View.GONE);
+			}
+			nicknameView.setText(ViewManager.getInstance().userInfo.nickName);
+			MemberInfoLoader.fetchMemberInfo(activity, new VipLevelCallback(
+					this));
+		}
+		ImageLoader.getInstance().displayImage(ViewManager.getInstance().userInfo.avatarUrl, headImage,
+				AccountHelper.userAvatarOptions);
+		requestLoginMessage(AppConfig.clientId, AccountHelper.getLastTimeStamp(activity), new LoginMessageCallback(
+				this), activity);
+	}
+
+	public void onClick(View view) {
+		int id = view.getId();
+		if (id == ResourceHelper
+				.getIdId("egame_bt_go_into_game", activity)) {
+			EventReporter.reportEvent(activity, ClickEvents.clickFastLogin);
+			if (level == 1) {
+				ViewManager.getInstance().showTextPanel(AppConfig.token);
+			} else if (level == 2) {
+				ViewManager.getInstance().showProgress(activity, 10000,
+						ViewManager.getInstance().userInfo.userName, "登录中...");
+				LoginClient client = new LoginClient(activity,
+						String.valueOf(AppConfig.clientId), AppConfig.clientKey, "10070101",
+						AppConfig.token);
+				client.login(new LoginResultCallback(this));
+			}
+		} else if (id == ResourceHelper.getIdId(
+				"ll_remind", activity)) {
+
+		} else if (id == ResourceHelper.getIdId(
+				"ll_change_account", activity)) {
+			EventReporter.reportEvent(activity, ClickEvents.clickChangeAccount);
+			ViewManager.getInstance().showAccountPanel();
+		} else if (id == ResourceHelper
+				.getIdId("iv_level", activity)) {
+			Intent intent = new Intent(activity, EgameBrowserActivity.class);
+			intent.putExtra("url", "http://act.gamecenter.example/vipcenter/index");
+			activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * 
+	 * @despriction 拉通知指令
+	 * 
+	 */
+	// show_message
+	private void requestLoginMessage(int clientId,
+			String timestamp, LoginMessageListener loginMessageListener, Context context) {
+		ParamBuilder params = new ParamBuilder();
+		params.put("client_id", clientId);
+		params.put("request_time", timestamp);
+		params.put("type", 1);
+		params.put("vc", 243);
+		params.put("user_id", ViewManager.getInstance().userInfo.userId);
+		HttpRequest request = new RequestBuilder().setMethod(0).setTimeout(10000).setRetryCount(0).build();
+		NetworkClient.getInstance().request(buildMessageUrl(params), request,
+				new JsonResponseHandler2(this, loginMessageListener));
+	}
+
+	/**
+	 * 
+	 * @category 拼接API
+	 * 
+	 * @param params
+	 *            请求参数
+	 * @return String 完整的API
+	 */
+	private String buildMessageUrl(ParamBuilder params) {
+		return "http://" + ApiUrls.apiHost
+				+ "/api/v2/egame/online_sdk/show_message.json?"
+				+ params.toString();
+	}
+}

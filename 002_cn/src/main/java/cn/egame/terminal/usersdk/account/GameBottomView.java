@@ -1,0 +1,246 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
+
+@SuppressLint("ResourceAsColor")
+public class GameBottomView extends BaseLoginView implements OnClickListener {
+
+  private static GameBottomView instance;
+  private RadioGroup tabGroup;
+  private RadioButton giftRadio;
+  private RadioButton guideRadio;
+  private RadioButton bbsRadio;
+  private RadioButton helpRadio;
+  private RadioButton accountRadio;
+
+  protected GameBottomView(Activity activity) {
+    super(activity);
+  }
+
+  public static GameBottomView getInstance(Activity activity) {
+    if (instance == null || GameBottomView.activity != activity) {
+      instance = new GameBottomView(activity);
+    }
+    return instance;
+  }
+
+  @Override
+  public void onViewAttached(View hierarchy) {
+    rootView = hierarchy;
+    giftRadio = (RadioButton) findViewByName("egame_activity_rbgift");
+    guideRadio = (RadioButton) findViewByName("egame_activity_rbguide");
+    bbsRadio = (RadioButton) findViewByName("egame_activity_rbbbs");
+    accountRadio = (RadioButton) findViewByName("egame_activity_rbaccount");
+    helpRadio = (RadioButton) findViewByName("egame_activity_rbcustomer");
+    tabGroup = (RadioGroup) findViewByName("main_radio");
+
+    if (!AppConfig.bbsEnabled) {
+      bbsRadio.setVisibility(View.GONE);
+    }
+
+    if (!AppConfig.giftEnabled) {
+      giftRadio.setVisibility(View.GONE);
+    }
+    if (!AppConfig.guideEnabled) {
+      guideRadio.setVisibility(View.GONE);
+    }
+    if (!AppConfig.helpEnabled) {
+      helpRadio.setVisibility(View.GONE);
+    }
+    if (!AppConfig.guideEnabled && !AppConfig.giftEnabled && !AppConfig.bbsEnabled) {
+    }
+
+    giftRadio.setOnClickListener(this);
+    guideRadio.setOnClickListener(this);
+    bbsRadio.setOnClickListener(this);
+    accountRadio.setOnClickListener(this);
+    helpRadio.setOnClickListener(this);
+
+
+    accountRadio.setOnTouchListener(new BottomTouchListener(this));
+  }
+
+  public void selectTab(String tag) {
+    if ("gift".equals(tag)) {
+      if (AppConfig.giftEnabled) {
+        giftRadio.setChecked(true);
+        showGiftView();
+      } else {
+        openExternalBbs();
+      }
+    } else if ("guide".equals(tag)) {
+      if (AppConfig.guideEnabled) {
+        guideRadio.setChecked(true);
+        showGuideView();
+      } else {
+        openExternalBbs();
+      }
+    } else if ("bbs".equals(tag)) {
+      if (AppConfig.bbsEnabled) {
+        bbsRadio.setChecked(true);
+        showBbsView();
+      } else {
+        openExternalBbs();
+      }
+    } else if ("account".equals(tag)) {
+      accountRadio.setChecked(true);
+      showAccountView();
+    } else if ("help".equals(tag)) {
+      if (AppConfig.helpEnabled) {
+        helpRadio.setChecked(true);
+        showHelpView();
+      } else {
+        openExternalBbs();
+      }
+    }
+  }
+
+  public void openExternalBbs() {
+    Intent intent = new Intent(activity, EgameBrowserActivity.class);
+    intent.putExtra("url", "http://forum.example");
+    activity.startActivity(intent);
+    activity.finish();
+  }
+
+  public void showGiftView() {
+    Logger.logDebug("GameButtomView", "\u663e\u793a\u793c\u5305");
+    GiftDetailView.getInstance((FragmentActivity) activity).hide();
+    AppConfig.currentView = "GameGiftView";
+    StrategyPage.getInstance(activity).hide();
+    AccountView.getInstance(activity).hide();
+    BrowserView.getInstance(activity).hide();
+    AccountMessageView.getInstance(activity).hide();
+    LoadingPage.getInstance(activity).hide();
+    HelpPage.getInstance(activity).hide();
+    GiftPage.getInstance((FragmentActivity) activity).show2();
+    GiftEvents.reportGiftPage(activity);
+  }
+
+  public void showGuideView() {
+    Logger.logDebug("GameButtomView", "\u663e\u793a\u653b\u7565");
+    AppConfig.currentView = "GameGuideView";
+
+    GiftPage.getInstance((FragmentActivity) activity).hide();
+    AccountView.getInstance(activity).hide();
+    BrowserView.getInstance(activity).hide();
+    AccountMessageView.getInstance(activity).hide();
+    HelpPage.getInstance(activity).hide();
+
+
+
+    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).showLoading();
+    StrategyPage.getInstance(activity).loadContent();
+    show2();
+    FightPageEvents.reportFightPage(activity);
+  }
+
+  public void showBbsView() {
+    Logger.logDebug("GameButtomView", "\u663e\u793a\u8bba\u575b");
+    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).showLoading();
+    GiftPage.getInstance((FragmentActivity) activity).hide();
+    StrategyPage.getInstance(activity).hide();
+    AccountView.getInstance(activity).hide();
+    AppConfig.currentView = "GameBBsView";
+    AccountMessageView.getInstance(activity).hide();
+    HelpPage.getInstance(activity).hide();
+    BrowserView.getInstance(activity).show2();
+    BbsPageEvents.reportBbsPage(activity);
+  }
+
+  public void showAccountView() {
+    Logger.logDebug("GameButtomView", "\u663e\u793a\u8d26\u6237");
+    AppConfig.currentView = "GameAccountView";
+    GiftPage.getInstance((FragmentActivity) activity).hide();
+    StrategyPage.getInstance(activity).hide();
+    BrowserView.getInstance(activity).hide();
+    AccountView.getInstance(activity).show();
+    HelpPage.getInstance(activity).hide();
+
+
+    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).showLoading();
+    show2();
+    AccountPageEvents.reportAccountPage(activity);
+  }
+
+  public void showHelpView() {
+    Logger.logDebug("GameButtomView", "\u663e\u793a\u5e2e\u52a9");
+    AppConfig.currentView = "GameHelpView";
+    GiftPage.getInstance((FragmentActivity) activity).hide();
+    StrategyPage.getInstance(activity).hide();
+    BrowserView.getInstance(activity).hide();
+    AccountView.getInstance(activity).hide();
+    HelpPage.getInstance(activity).show2();
+    HelpPage.getInstance(activity).showHelp();
+
+
+
+    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).showLoading();
+    show2();
+    HelpPageEvents.reportHelpPage(activity);
+  }
+
+
+  @Override
+  public void onClick(View v) {
+    int id = v.getId();
+    if (id == giftRadio.getId()) {
+      showGiftView();
+    } else if (id == bbsRadio.getId()) {
+      showBbsView();
+    } else if (id == accountRadio.getId()) {
+      // Guests get the account panel instead of the account page
+      if (AccountHelper.isGuest(activity))
+      {
+        ViewManager.getInstance().showAppPanel(activity, 2, null);
+        return;
+      }
+      int level;
+      if (AppConfig.levelConfig != null) {
+        if (!TextUtils.isEmpty(PhoneVerifier.getSubscriberId2(activity))) {
+          level = AppConfig.levelConfig.simLevel;
+        } else {
+          level = AppConfig.levelConfig.defaultLevel;
+        }
+      } else {
+        level = 0;
+      }
+      if (SessionStore.hasSession(activity)) {
+        UserSession session = SessionStore.readSession(activity);
+        if (session.getLevel().equals(String.valueOf(level))) {
+          AppConfig.currentUser = SessionStore.readSession(activity).getUser();
+          AccountHelper.setGuest(activity, false);
+        }
+      }
+      showAccountView();
+    } else if (id == guideRadio.getId()) {
+      showGuideView();
+    } else if (id == helpRadio.getId()) {
+      showHelpView();
+    }
+
+  }
+
+  public void selectBbsRadio() {
+    bbsRadio.setChecked(true);
+  }
+
+  @Override
+  public void onShown() {
+
+  }
+
+}

@@ -1,0 +1,24 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.view.View;
+
+class GiftDetailClickListener implements View.OnClickListener {
+
+	final GiftGetAdapter adapter;
+	final GiftItem gift;
+
+	GiftDetailClickListener(GiftGetAdapter adapter, GiftItem gift) {
+		this.adapter = adapter;
+		this.gift = gift;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppConfig.currentPage = "GameGiftDetails";
+		GiftPage.getInstance(adapter.activity).hide();
+		LoadingPage.getInstance(adapter.activity).reset();
+		LoadingPage.getInstance(adapter.activity).showLoading();
+		GameBottomView.getInstance(adapter.activity).hide();
+		GiftDetailView.getInstance(adapter.activity).loadGift(gift.detailUrl);
+	}
+}

@@ -1,0 +1,29 @@
+package cn.egame.terminal.usersdk.account;
+
+class GiftRetryCallback implements ResultListener {
+
+	final GiftGetAdapter adapter;
+	final GiftItem gift;
+	final GiftGetViewHolder holder;
+
+	GiftRetryCallback(GiftGetAdapter adapter, GiftItem gift,
+					  GiftGetViewHolder holder) {
+		this.adapter = adapter;
+		this.gift = gift;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onResultInfo(GiftResult result) {
+		int remain = gift.remainCount + 1;
+		gift.remainCount = remain;
+		int remainTimes = Integer.parseInt(String.valueOf(holder.getTimesText
+				.getText())) + 1;
+		holder.getTimesText.setText(String.valueOf(remainTimes));
+	}
+
+	@Override
+	public void onError(int errorCode) {
+	}
+
+}

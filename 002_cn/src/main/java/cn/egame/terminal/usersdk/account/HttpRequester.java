@@ -1,0 +1,54 @@
+package cn.egame.terminal.usersdk.account;
+
+import java.util.HashMap;
+
+public class HttpRequester {
+	
+	private static HttpClient client = null;
+	private static HashMap headers = new HashMap();
+	private static HttpRequest defaultOptions = new RequestBuilder().setType(0)
+			.setRetry(0)
+			.build();
+	private static HttpRequest alternateOptions = new RequestBuilder().setType(1)
+			.setRetry(0)
+			.build();
+	public static HttpClient getClient() {
+		if (client == null) {
+			client = new HttpClient();
+			client.configure(new HttpClientBuilder().setHeaders(headers)
+					.build());
+		}
+		return client;
+	}
+
+	public static boolean useAsync = true;
+
+	public static void requestJson(String url, JsonResponseHandler handler) {
+		if (useAsync) {
+			getClient().execute(url, defaultOptions, handler);
+		} else {
+			NetworkClient.getInstance().execute(url, handler);
+		}
+	}
+
+	public static void requestJsonAlt(String url, JsonResponseHandler handler) {
+		requestJson(url, alternateOptions, handler);
+	}
+
+	public static void requestJson(String url, HttpRequest options,
+			JsonResponseHandler handler) {
+		if (useAsync) {
+			getClient().execute(url, options, handler);
+		} else {
+			NetworkClient.getInstance().execute(url, options, handler);
+		}
+	}
+
+	public static void requestRaw(String url, BitmapResponseHandler handler) {
+		if (useAsync) {
+			getClient().execute(url, defaultOptions, handler);
+		} else {
+			NetworkClient.getInstance().execute(url, defaultOptions, handler);
+		}
+	}
+}

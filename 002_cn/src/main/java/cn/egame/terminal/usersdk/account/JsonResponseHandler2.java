@@ -1,0 +1,54 @@
+package cn.egame.terminal.usersdk.account;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class JsonResponseHandler2 implements ResponseCallback<JSONObject> {
+	final LoginMessageListener callback;
+	final FastLoginView2 view;
+
+	JsonResponseHandler2(FastLoginView2 view2, LoginMessageListener loginMessageListener) {
+		this.view = view2;
+		this.callback = loginMessageListener;
+	}
+
+	@Override
+	public void handleResponse(JSONObject response) {
+		List<JSONObject> loginMessages=new ArrayList<JSONObject>();
+		try {
+			String status=response.getString("text");
+			if(status.equalsIgnoreCase("success")){
+				String message = null;
+				JSONObject extObject = response.getJSONObject("ext");
+				String timestamp = extObject.getString("request_time");
+				JSONArray jsonArray = extObject
+						.getJSONArray("login_message_list");
+				if (!jsonArray.isNull(0)) {
+					JSONObject jsonObject = (JSONObject) jsonArray
+							.getJSONObject(0);
+					message = jsonObject.getString("message_content");
+					callback.onMessage(message, timestamp);
+				}
+			}else{
+				//隐藏或者显示不同的内容
+				callback.onHide();
+			}
+		} catch (Exception e) {
+			callback.onHide();
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onRequestFailed(RequestError requestError) {
+		callback.onHide();
+	}
+
+	@Override
+	public JSONObject toJsonResult(JSONObject jsonObject) {
+		return jsonObject;
+	}
+}

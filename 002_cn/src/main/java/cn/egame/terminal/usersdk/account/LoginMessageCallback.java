@@ -1,0 +1,23 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.view.View;
+
+class LoginMessageCallback implements LoginMessageListener {
+	final FastLoginView2 view;
+
+	LoginMessageCallback(FastLoginView2 fastLoginView2) {
+		this.view = fastLoginView2;
+	}
+
+	@Override
+	public void onMessage(String message, String timestamp) {
+		view.remindLayout.setVisibility(View.VISIBLE);
+		view.remindText.setText(message);
+		view.remindText.setSelected(true);
+	}
+
+	@Override
+	public void onHide() {
+		view.remindLayout.setVisibility(View.GONE);
+	}
+}

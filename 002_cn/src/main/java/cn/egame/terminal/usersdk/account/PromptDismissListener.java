@@ -1,0 +1,21 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+    class PromptDismissListener implements DialogInterface.OnCancelListener
+    {
+        final BrowserChromeClient2 host;
+
+        final JsPromptResult result;
+
+        PromptDismissListener(BrowserChromeClient2 host, JsPromptResult result)
+        {
+            this.host = host;
+            this.result = result;
+        }
+
+        public void onCancel(DialogInterface dialog) {
+            result.cancel();
+        }
+    }

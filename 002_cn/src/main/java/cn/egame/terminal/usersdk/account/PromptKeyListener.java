@@ -1,0 +1,20 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+    class PromptKeyListener implements DialogInterface.OnKeyListener
+    {
+        final BrowserChromeClient2 host;
+
+        PromptKeyListener(BrowserChromeClient2 host)
+        {
+            this.host = host;
+        }
+
+        // Consumes every key event while the dialog is shown
+        public boolean onKey(DialogInterface dialog, int keyCode,
+                KeyEvent event) {
+            return true;
+        }
+    }

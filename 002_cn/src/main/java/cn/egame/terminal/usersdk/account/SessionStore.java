@@ -1,0 +1,266 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.content.Context;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class SessionStore {
+	private static final String storagePath = Environment
+			.getExternalStorageDirectory() + File.separator + "egame/open/tk";
+	private static TokenInfo session = null;
+	private static String clientId = "";
+	private static String cachedSecret = "";
+	private static String accountName = "";
+	private static String apn = "";
+	private static String uid = "";
+	private static String cid = "";
+
+	public static void saveSession(Context context, TokenInfo session) {
+		if (session == null) {
+			SessionStore.session = session;
+			PrefsStore.setToken(context, "");
+			PrefsStore.setTokenTime(context, 0);
+			setUid(context, "");
+			PrefsStore.setLoginType(context, 0);
+			return;
+		}
+		PrefsStore.setToken(context, session.getAccessToken());
+		PrefsStore.setTokenTime(context, session.getTokenTime());
+		setUid(context, session.getUid());
+		PrefsStore.setLoginType(context, session.getLoginType());
+		SessionStore.session = session;
+	}
+
+	public static TokenInfo loadSession(Context context) {
+		if (session != null) {
+			return session;
+		}
+		String token = PrefsStore.getToken(context);
+		long tokenTime = PrefsStore.getTokenTime(context);
+		String uid = PrefsStore.getUid(context);
+		TokenInfo info = new TokenInfo(token, tokenTime, uid);
+		info.setLoginType(PrefsStore.getLoginType(context));
+		return info;
+	}
+
+	public static boolean hasSession(Context context) {
+		return readSession(context) != null;
+	}
+
+	public static boolean writeSessionFile(Context context, TokenInfo session,
+			String cid, String accountName) {
+		try {
+			File allSessionFile = new File(storagePath);
+			File sessionFile = new File(storagePath + File.separator
+					+ session.getAccessToken());
+			if (!allSessionFile.isDirectory()) {
+				allSessionFile.mkdirs();
+			}
+
+			String[] files = allSessionFile.list();
+			if (files == null) {
+				return false;
+			}
+			File existFile = null;
+			File oldFile = null;
+			if (files.length > 0) {
+				existFile = new File(allSessionFile + File.separator + files[0]);
+				oldFile = new File(allSessionFile.getAbsolutePath()
+						+ System.currentTimeMillis());
+			}
+			if (!sessionFile.createNewFile()) {
+				return false;
+			}
+
+			// The previous session file is moved out of the folder and deleted
+			if (files.length > 0 && !oldFile.isDirectory()) {
+				existFile.renameTo(oldFile);
+				oldFile.delete();
+			}
+			if (!TextUtils.isEmpty(accountName)) {
+				FileOutputStream fileOut = new FileOutputStream(sessionFile);
+				DataOutputStream out = new DataOutputStream(fileOut);
+				out.writeUTF(accountName);
+				out.writeUTF(session.getUid());
+				out.writeLong(session.getTokenTime());
+				out.writeUTF(cid);
+				out.flush();
+				out.close();
+				fileOut.close();
+			}
+
+			return true;
+		} catch (IOException exp) {
+			EasyLog.log("usersdk.log", exp.getLocalizedMessage());
+			return false;
+		}
+	}
+
+	public static String firstSessionFile(Context context) {
+		File allSessionFile = new File(storagePath);
+
+		String[] files = allSessionFile.list();
+		if (files == null || files.length == 0) {
+			return null;
+		}
+		return files[0];
+	}
+
+	public static TokenInfo readSession(Context context) {
+		File allSessionFile = new File(storagePath);
+
+		String[] files = allSessionFile.list();
+		if (files == null || files.length <= 0) {
+			return null;
+		}
+		String sessionFile = allSessionFile + File.separator + files[0];
+		try {
+			FileInputStream fis = new FileInputStream(sessionFile);
+			DataInputStream in = new DataInputStream(fis);
+			in.readUTF();
+			String uid = in.readUTF();
+			long tokenTime = in.readLong();
+			in.readUTF();
+			in.close();
+			fis.close();
+			TokenInfo info = new TokenInfo(files[0], tokenTime, uid);
+			return info;
+		} catch (IOException exp) {
+			EasyLog.log("usersdk.log", exp.getLocalizedMessage());
+			return null;
+		}
+	}
+
+	public static String readSessionName(Context context) {
+		File allSessionFile = new File(storagePath);
+
+		String[] files = allSessionFile.list();
+		if (files == null || files.length <= 0) {
+			return null;
+		}
+		String sessionFile = allSessionFile + File.separator + files[0];
+		try {
+			FileInputStream fis = new FileInputStream(sessionFile);
+			DataInputStream in = new DataInputStream(fis);
+			String accountName = in.readUTF();
+			in.close();
+			fis.close();
+			if (TextUtils.isEmpty(accountName)) {
+				return null;
+			}
+			return accountName;
+		} catch (IOException exp) {
+			EasyLog.log("usersdk.log", exp.getLocalizedMessage());
+			return null;
+		}
+	}
+
+	public static boolean isStorageReady(Context context) {
+		return FileUtil.deleteRecursive(storagePath);
+	}
+
+	public static String getClientId(Context context) {
+		if (TextUtils.isEmpty(clientId)) {
+			clientId = PrefsStore.getClientId(context);
+			if (TextUtils.isEmpty(clientId)) {
+				clientId = readSubscriberId(context);
+				setClientId(context, clientId);
+			}
+		}
+		return clientId;
+	}
+
+	public static String readSubscriberId(Context context) {
+		TelephonyManager tm = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getSubscriberId();
+	}
+
+	public static String readDeviceId(Context context) {
+		TelephonyManager tm = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getDeviceId();
+	}
+
+	public static void setClientId(Context context, String clientId) {
+		SessionStore.clientId = clientId;
+		PrefsStore.setClientId(context, clientId);
+	}
+
+	public static String getApn(Context context) {
+		if (TextUtils.isEmpty(apn)) {
+			apn = PrefsStore.getApn(context);
+		}
+		return apn;
+	}
+
+	public static void setApn(Context context, String apn) {
+		SessionStore.apn = apn;
+		PrefsStore.setApn(context, apn);
+		if (TextUtils.isEmpty(apn) && isAuthenticated(context)) {
+			setAuthState(context, 0);
+		}
+	}
+
+	private static int authState = -1;
+
+	public static int getAuthState(Context context) {
+		if (authState == -1) {
+			authState = PrefsStore.getAuthState(context);
+		}
+		return authState;
+	}
+
+	public static void setAuthState(Context context, int authState) {
+		SessionStore.authState = authState;
+		PrefsStore.setAuthState(context, authState);
+	}
+
+	public static boolean isAuthenticated(Context context) {
+		return getAuthState(context) == 2;
+	}
+
+	public static String getAccountName(Context context) {
+		if (TextUtils.isEmpty(accountName)) {
+			accountName = PrefsStore.getApn(context);
+		}
+		if (TextUtils.isEmpty(accountName)) {
+			accountName = PrefsStore.getAccountName(context);
+		}
+		return accountName;
+	}
+
+	public static void setAccountName(Context context, String accountName) {
+		SessionStore.accountName = accountName;
+		PrefsStore.setAccountName(context, accountName);
+	}
+
+	public static String getUid(Context context) {
+		if (TextUtils.isEmpty(uid)) {
+			uid = PrefsStore.getUid(context);
+		}
+		return uid;
+	}
+
+	public static void setUid(Context context, String uid) {
+		SessionStore.uid = uid;
+		PrefsStore.setUid(context, uid);
+	}
+
+	public static void setCid(Context context, String cid) {
+		SessionStore.cid = cid;
+		PrefsStore.setNickname(context, cid);
+	}
+
+	public static void setHighLevel(Context context, boolean isHighLevel) {
+		PrefsStore.setHighLevel(context, isHighLevel);
+	}
+}

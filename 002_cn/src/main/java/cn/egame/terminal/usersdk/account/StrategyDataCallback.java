@@ -1,0 +1,85 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class StrategyDataCallback
+  implements ResponseCallback
+{
+  final StrategyPage page;
+
+  StrategyDataCallback(StrategyPage paramStrategyPage)
+  {
+    this.page = paramStrategyPage;
+  }
+
+  public JSONObject parseResult(JSONObject jsonobject) {
+	  return jsonobject;
+  }
+
+  @Override
+  public void onError(RequestError paramRequestError)
+  {
+    this.page.listView.setVisibility(View.GONE);
+    this.page.showMain();
+  }
+
+  public void handleData(JSONObject localJSONObject)
+  {
+    try
+    {
+      String s1 = localJSONObject.optString("totalCount");
+      String str = s1 + "";
+      String[] arrayOfString = new String[1];
+      arrayOfString[0] = str;
+      if ((arrayOfString.length > 0) && (this.page.pageNum == 0)) {
+        this.page.totalCount = Integer.parseInt(arrayOfString[0]);
+      }
+      JSONArray localJSONArray = localJSONObject.optJSONArray("dataList");
+      for (int i = 0; i < localJSONArray.length(); i++)
+      {
+        NewsItem localNewsItem = new NewsItem(localJSONArray.getJSONObject(i));
+        if (!this.page.items.contains(localNewsItem))
+          this.page.items.add(localNewsItem);
+      }
+      if (this.page.items.size() > 0)
+      {
+        this.page.adapter.notifyDataSetChanged();
+        this.page.listView.stopLoadMore();
+        if (this.page.adapter.getCount() >= this.page.totalCount)
+          this.page.allLoaded = true;
+        LoadingPage.getInstance(StrategyPage.activity).hide();
+        if (AppConfig.currentView.equals("GameGuideView"))
+        {
+          Logger.logDebug("显示", "236");
+          this.page.show2();
+          this.page.listView.setVisibility(View.VISIBLE);
+        }
+      }
+      else if (AppConfig.currentView.equals("GameGuideView"))
+      {
+        Logger.logDebug("显示", "241");
+        this.page.show2();
+        this.page.listView.setVisibility(View.VISIBLE);
+        this.page.listView.stopLoadMore();
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      this.page.showMain();
+    }
+  }
+
+  @Override
+  public void onSuccess(Object data) {
+	  handleData((JSONObject)data);
+  }
+
+  @Override
+  public Object parseResult(Object oriResult) {
+	  return parseResult((JSONObject)oriResult);
+  }
+}

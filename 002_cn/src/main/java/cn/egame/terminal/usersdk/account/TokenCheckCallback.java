@@ -1,0 +1,51 @@
+package cn.egame.terminal.usersdk.account;
+
+import egame.terminal.usersdk.CallBackListener;
+
+import org.json.JSONObject;
+
+final class TokenCheckCallback implements ResponseCallback {
+	final CallBackListener listener;
+
+	TokenCheckCallback(CallBackListener listener) {
+		this.listener = listener;
+	}
+
+	public JSONObject identityJson(JSONObject json) {
+		return json;
+	}
+
+	@Override
+	public void onError(RequestError error) {
+		listener.onFailed(0);
+	}
+
+	@Override
+	public void onResult(Object paramObject) {
+		JSONObject obj = (JSONObject) paramObject;
+		handleTokenResponse(obj);
+
+	}
+
+	public void handleTokenResponse(JSONObject obj) {
+		int code = obj.optInt("code");
+
+		if (code == 0) {
+			listener.onSuccess("token未失效");
+		} else {
+			if (!AppConfig.isInitialized) {
+				return;
+			}
+			Logger.logDebug(ViewManager.logTag, "清空了token");
+			SessionStore.isStorageReady(ViewManager.activity);
+			listener.onFailed(0);
+		}
+
+	}
+
+	@Override
+	public Object parse(Object paramObject) {
+		return identityJson((JSONObject) paramObject);
+	}
+
+}

@@ -1,0 +1,61 @@
+package cn.egame.terminal.usersdk.account;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TokenCheckCallback2 implements JsonResponseHandler {
+
+  final ApiHost client;
+  final SyncCallback callback;
+
+  TokenCheckCallback2(ApiHost client, SyncCallback callback) {
+    this.client = client;
+    this.callback = callback;
+  }
+
+  public String echo(String response) {
+    return response;
+  }
+
+  public void verifyToken(String response) {
+    JSONObject jsonObj;
+    try {
+      jsonObj = new JSONObject(response);
+    } catch (JSONException e) {
+      onError(new RequestError(e.getLocalizedMessage(), 2));
+      return;
+    }
+
+    if (client.isTokenValid(jsonObj)) {
+      callback.onResult(response);
+    } else {
+      callback.onStart();
+      onError(new RequestError("The token is invalid.", 2));
+    }
+  }
+
+  @Override
+  public void onError(RequestError error) {
+
+    switch(error.getType()) {
+
+    case 1:
+    case 3:
+      callback.onData(error.getLocalizedMessage()); 
+      break;
+
+    default: 
+      callback.onError(new AuthException(error.getLocalizedMessage()));
+    }
+  }
+
+  @Override
+  public void onComplete(Object result) {
+    verifyToken((String) result);
+  }
+
+  @Override
+  public Object transform(Object response) {
+    return echo((String) response);
+  }
+}

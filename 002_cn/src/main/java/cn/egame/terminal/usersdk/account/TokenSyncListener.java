@@ -1,0 +1,30 @@
+package cn.egame.terminal.usersdk.account;
+
+class TokenSyncListener implements SyncCallback {
+
+	final AuthCodeCallback owner;
+
+	TokenSyncListener(AuthCodeCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onData(String data) {
+	}
+
+	@Override
+	public void onError(AuthException error) {
+	}
+
+	@Override
+	public void onResult(String raw) {
+		AuthCodeResult result = AuthCodeRequest.parseResult(raw);
+		SessionStore
+				.setUid(owner.owner.context, String.valueOf(result.code));
+	}
+
+}

@@ -1,0 +1,90 @@
+package cn.egame.terminal.usersdk.account;
+
+import android.text.TextUtils;
+
+import egame.terminal.usersdk.customview.FloatViewActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UpdateResponseHandler implements JsonResponseHandler {
+
+	final FloatViewActivity activity;
+
+	public UpdateResponseHandler(FloatViewActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onUpdateResponse(String json) {
+
+		if (FloatViewActivity.getLoadingDialog(activity) != null) {
+			FloatViewActivity.getLoadingDialog(activity).dismiss();
+		}
+
+		if (TextUtils.isEmpty(json)) {
+			ToastUtil
+					.showShortText(FloatViewActivity
+							.getContextActivity(activity)
+							.getResources()
+							.getString(
+									ResourceHelper
+											.getStringId(
+													"egame_icon_update_fail",
+													FloatViewActivity
+															.getContextActivity(activity))));
+		} else {
+
+			try {
+				JSONObject jsonObject = new JSONObject(json);
+				int code = jsonObject.optInt("code");
+
+				if (code != 0) {
+
+					ToastUtil
+							.showShortText(FloatViewActivity
+									.getContextActivity(activity)
+									.getResources()
+									.getString(
+											ResourceHelper
+													.getStringId(
+															"egame_icon_update_fail",
+															FloatViewActivity
+																	.getContextActivity(activity))));
+
+				} else {
+
+					JSONArray extArray = jsonObject
+							.getJSONArray("ext");
+					final String urlString = extArray.optString(0);
+					ProfilePage.getInstance(
+							FloatViewActivity.getContextActivity(activity))
+							.uploadAvatar(urlString);
+				}
+			} catch (Exception e) {
+
+			}
+
+		}
+	}
+
+	@Override
+	public Object parseResponse(Object json) {
+		return identity((String) json);
+
+	}
+
+	@Override
+	public void onSuccess(Object resultObject) {
+		onUpdateResponse((String) resultObject);
+
+	}
+
+	@Override
+	public void onFailure(RequestError error) {
+
+	}
+
+	public String identity(String string) {
+		return string;
+	}
+}

@@ -1,0 +1,66 @@
+package cn.egame.terminal.usersdk.account;
+
+import org.json.JSONObject;
+
+final class UserInfoCallback2 implements JsonResponseHandler<String, JSONObject>
+{
+    final ResultCallback callback;
+
+    UserInfoCallback2(ResultCallback resultCallback)
+    {
+        this.callback = resultCallback;
+    }
+
+    public JSONObject parseExt(String response)
+    {
+        JSONObject ext = null;
+        try
+        {
+            JSONObject jo = new JSONObject(response);
+            ext = jo.optJSONObject("ext");
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            callback.onError(e);
+        }
+        return ext;
+    }
+
+    public void onParsed(JSONObject ext)
+    {
+        if (ext != null)
+        {
+            try
+            {
+                AccountResult r = new AccountResult(ext);
+                callback.onSuccess(r);
+            }
+            catch (Exception e)
+            {
+                callback.onError(e);
+            }
+        }
+
+    }
+
+    @Override
+    public void onFailure(RequestError error)
+    {
+        callback.onFinish();
+        Logger.logDebug("EgameUser", "获取用户状态失败==>" + error.getMessage());
+    }
+
+    @Override
+    public void onResponse(JSONObject json)
+    {
+        onParsed(json);
+
+    }
+
+    @Override
+    public JSONObject parseResponse(String json)
+    {
+        return parseExt(json);
+    }
+}

@@ -1,0 +1,45 @@
+package cn.egame.terminal.usersdk.account;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserNameCallback implements JsonResponseHandler<String, String>
+{
+    final SyncCallback callback;
+
+    UserNameCallback(SyncCallback syncCallback)
+    {
+        this.callback = syncCallback;
+    }
+
+    public String parseUserName(String username) throws JSONException
+    {
+        Log2.debug("AccountHelper", "water=" + username);
+        JSONObject jo = new JSONObject(username);
+
+        return jo.optJSONObject("ext").optString("egame_name");
+
+    }
+
+    public void onUserName(String username)
+    {
+        callback.onResult(username);
+    }
+
+    @Override
+    public void onFailure(RequestError error)
+    {
+    }
+
+    @Override
+    public void onResponse(String json)
+    {
+        onUserName(json);
+    }
+
+    @Override
+    public String parseResponse(String json) throws JSONException
+    {
+        return parseUserName(json);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.egame.terminal.egameforonlinegame;
+
+import cn.egame.terminal.smspay.EgamePayListener;
+
+final class EgameFeeSmsListener implements EgamePayListener {
+
+	private EgameFeeResultListener listener;
+	private String orderId;
+	private int price;
+
+	EgameFeeSmsListener(EgameFeeResultListener listener, String orderId, int price) {
+		this.listener = listener;
+		this.orderId = orderId;
+		this.price = price;
+	}
+
+	@Override
+	public final void paySuccess(String orderId) {
+		listener.egameFeeSucceed(this.orderId, this.price, PayType.SMS.toString());
+	}
+
+	@Override
+	public final void payFailed(String orderId, int errorInt) {
+		listener.egameFeeFailed(errorInt);
+	}
+
+	@Override
+	public final void payCancel(String orderId) {
+		listener.egameFeeCancel();
+	}
+
+}

@@ -1,0 +1,29 @@
+package cn.egame.terminal.egameforonlinegame;
+
+import cn.egame.terminal.smspay.EgamePayListener;
+
+final class SmsDialogPayListener implements EgamePayListener {
+
+	private SmsClickListener holder;
+
+	SmsDialogPayListener(SmsClickListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void paySuccess(String orderId) {
+		holder.dialog.listener.egameFeeSucceed(holder.dialog.orderId,
+				holder.dialog.amount, PayType.SMS.getDescription());
+	}
+
+	@Override
+	public final void payFailed(String orderId, int errorInt) {
+		holder.dialog.listener.egameFeeFailed(errorInt);
+	}
+
+	@Override
+	public final void payCancel(String orderId) {
+		holder.dialog.listener.egameFeeCancel();
+	}
+
+}

@@ -1,0 +1,16 @@
+package cn.egame.terminal.sdk.log;
+
+import android.content.Context;
+
+final class LogInitTask implements Runnable {
+       final Context context;
+
+       LogInitTask(Context paramContext) {
+           this.context = paramContext;
+      }
+
+    @Override
+    public final void run() {
+           EgameAgent.sendErrorLog(this.context);
+      }
+}

@@ -1,0 +1,27 @@
+package cn.egame.terminal.sdk.log;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class EventRecord extends LogRecord {
+
+	public String eventKey;
+	
+	@Override
+	public Map toMap() {
+		if (TextUtils.isEmpty(eventKey))
+			return null;
+
+		Map map = new HashMap();
+		map.put("event_key", eventKey);
+		if (values != null)
+			map.put("event_value", new JSONObject(values).toString());
+		map.put("session_id", sessionId);
+
+		return map;
+	}
+}

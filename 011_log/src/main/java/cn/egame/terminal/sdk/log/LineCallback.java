@@ -1,0 +1,5 @@
+package cn.egame.terminal.sdk.log;
+
+public interface LineCallback {
+	public void onLine(String line);
+}
