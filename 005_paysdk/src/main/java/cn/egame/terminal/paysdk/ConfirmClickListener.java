@@ -14,6 +14,6 @@ final class ConfirmClickListener
 
   public final void onClick(View view)
   {
-    EgamePayActivity.access$800(this.activity);
+    this.activity.showSendSms();
   }
 }

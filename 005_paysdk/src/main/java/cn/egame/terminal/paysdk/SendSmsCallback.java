@@ -15,7 +15,7 @@ final class SendSmsCallback
   {
     this.owner.activity.paying = false;
     EgamePay.getListener().paySuccess(this.owner.activity.payParams);
-    EgamePayActivity.access$1000(this.owner.activity, EgamePayActivity.paySuccessMessage);
+    this.owner.activity.showResult(EgamePayActivity.paySuccessMessage);
   }
 
   @Override
@@ -23,6 +23,6 @@ final class SendSmsCallback
   {
     this.owner.activity.paying = false;
     EgamePay.getListener().payFailed(this.owner.activity.payParams, -207);
-    EgamePayActivity.access$1000(this.owner.activity, "\u652f\u4ed8\u5931\u8d25\uff0c\u9519\u8bef\u4ee3\u7801\uff1a-207");
+    this.owner.activity.showResult("\u652f\u4ed8\u5931\u8d25\uff0c\u9519\u8bef\u4ee3\u7801\uff1a-207");
   }
 }

@@ -18,7 +18,7 @@ final class SendSmsClickListener
     if (this.activity.paying)
       return;
     this.activity.paying = true;
-    EgamePayActivity.access$900(this.activity);
+    this.activity.showPaying();
     EgamePay.SEND_SMS = false;
     new PayRequestTask(this.activity, this.activity.payData, this.activity.payExtras, new SendSmsCallback(this)).execute(new String[0]);
   }

@@ -1,0 +1,8 @@
+package cn.egame.terminal.paysdk;
+
+interface PayResultListener
+{
+  void onSuccess();
+
+  void onFailure();
+}
