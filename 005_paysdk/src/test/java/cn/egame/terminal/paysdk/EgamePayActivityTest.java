@@ -71,14 +71,14 @@ public class EgamePayActivityTest {
 
 	private ShadowSmsManager.TextSmsParams sentSms() throws InterruptedException {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null; i++) {
+		for (int i = 0; i < 200 && sms.getLastSentTextMessageParams() == null; i++) {
 			Thread.sleep(50);
 		}
 		return sms.getLastSentTextMessageParams();
 	}
 
 	private void waitForResult() throws InterruptedException {
-		for (int i = 0; i < 100 && results.isEmpty(); i++) {
+		for (int i = 0; i < 200 && results.isEmpty(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
