@@ -53,6 +53,7 @@ public class EgamePayActivityTest {
 	public void setUp() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		setImsi("460031234567890");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	private void setImsi(String imsi) {
@@ -141,6 +142,7 @@ public class EgamePayActivityTest {
 		activity.closeButton.performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals("[cancel {toolsCode=T01}, cancel {toolsCode=T02}]", results.toString());
+		assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	@Test
