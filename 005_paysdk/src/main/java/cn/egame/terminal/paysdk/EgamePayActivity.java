@@ -77,7 +77,7 @@ public class EgamePayActivity extends Activity
     return 0;
   }
 
-  static String md5(String text)
+  private static String md5(String text)
   {
     try
     {
