@@ -1,4 +1,6 @@
-package cn.egame.terminal.sdk.log;
+package cn.egame.terminal.net.core;
+
+import cn.egame.terminal.net.utils.Logger;
 
 import java.io.IOException;
 
@@ -25,7 +27,7 @@ public class HttpCall
       try
       {
         String str = HttpHelper.readEntity(this.entity);
-        Logger.debug("TUBE", "Result: \n" + str);
+        Logger.d("TUBE", "Result: \n" + str);
         return str;
       }
       catch (IllegalStateException localIllegalStateException)

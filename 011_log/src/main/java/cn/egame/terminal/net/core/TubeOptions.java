@@ -1,67 +1,66 @@
-package cn.egame.terminal.sdk.log;
+package cn.egame.terminal.net.core;
 
-import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpHost;
 
-public class RequestBuilder
+public class TubeOptions
+{
+  int connectTimeout;
+  int readTimeout;
+  int retryCount;
+  Map params;
+  int mode;
+  HttpEntity entity;
+
+public static class Builder
 {
   private int connectTimeout = 15000;
   private int readTimeout = 15000;
   private int retryCount = 4;
   private Map params = null;
-  private List extras = null;
   private int mode = 0;
-  private String url = null;
   private HttpEntity entity = null;
-  private boolean flag = false;
-  private HttpHost proxy = null;
 
-  public RequestBuilder setReadTimeout(int paramInt)
+  public Builder setConnectionTimeOut(int paramInt)
   {
-    this.readTimeout = paramInt;
+    this.connectTimeout = paramInt;
     return this;
   }
 
-  public RequestBuilder setParams(Map paramMap)
+  public Builder setHeaders(Map paramMap)
   {
     this.params = paramMap;
     return this;
   }
 
-  public RequestBuilder setEntity(HttpEntity paramHttpEntity)
+  public Builder setPostEntity(HttpEntity paramHttpEntity)
   {
     this.entity = paramHttpEntity;
     return this;
   }
 
-  public RequestBuilder setRetryCount(int paramInt)
+  public Builder setReconnectionTimes(int paramInt)
   {
     this.retryCount = paramInt;
     return this;
   }
 
-  public RequestBuilder setMode(int paramInt)
+  public Builder setHttpMethod(int paramInt)
   {
     if (paramInt == 1)
       this.mode = 1;
     return this;
   }
 
-  public RequestParams build()
+  public TubeOptions create()
   {
-    RequestParams localRequestParams = new RequestParams();
+    TubeOptions localRequestParams = new TubeOptions();
     localRequestParams.readTimeout = this.readTimeout;
     localRequestParams.connectTimeout = this.connectTimeout;
     localRequestParams.retryCount = this.retryCount;
     localRequestParams.params = this.params;
-    localRequestParams.extras = this.extras;
-    localRequestParams.proxy = this.proxy;
-    localRequestParams.url = this.url;
     localRequestParams.entity = this.entity;
-    localRequestParams.flag = this.flag;
     // a request with a body always uses mode 1
     if (this.entity != null)
       localRequestParams.mode = 1;
@@ -69,4 +68,5 @@ public class RequestBuilder
       localRequestParams.mode = this.mode;
     return localRequestParams;
   }
+}
 }

@@ -1,11 +1,11 @@
-package cn.egame.terminal.sdk.log;
+package cn.egame.terminal.net.utils;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
-public class ChunkedBuffer
+public class ByteArrayBuilder
 {
   static final LinkedList pool;
   static final ReferenceQueue gcQueue;
@@ -17,7 +17,7 @@ public class ChunkedBuffer
     gcQueue = new ReferenceQueue();
   }
 
-  public synchronized void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public synchronized void append(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
   {
     while (paramInt2 > 0)
     {
@@ -30,33 +30,33 @@ public class ChunkedBuffer
       else
       {
         localChunk = (Chunk)this.chunks.getLast();
-        if (localChunk.count == localChunk.data.length)
+        if (localChunk.mLength == localChunk.mArray.length)
         {
           localChunk = obtainChunk(paramInt2);
           this.chunks.addLast(localChunk);
         }
       }
-      int i = Math.min(paramInt2, localChunk.data.length - localChunk.count);
-      System.arraycopy(paramArrayOfByte, paramInt1, localChunk.data, localChunk.count, i);
-      localChunk.count += i;
+      int i = Math.min(paramInt2, localChunk.mArray.length - localChunk.mLength);
+      System.arraycopy(paramArrayOfByte, paramInt1, localChunk.mArray, localChunk.mLength, i);
+      localChunk.mLength += i;
       paramInt2 -= i;
       paramInt1 += i;
     }
   }
 
-  public synchronized Chunk takeChunk()
+  public synchronized Chunk getFirstChunk()
   {
     if (this.chunks.isEmpty())
       return null;
     return (Chunk)this.chunks.removeFirst();
   }
 
-  public synchronized int size()
+  public synchronized int getByteSize()
   {
     int i = 0;
     ListIterator localIterator = this.chunks.listIterator(0);
     while (localIterator.hasNext())
-      i += ((Chunk)localIterator.next()).count;
+      i += ((Chunk)localIterator.next()).mLength;
     return i;
   }
 
@@ -82,6 +82,28 @@ public class ChunkedBuffer
           return localChunk;
       }
       return new Chunk(paramInt);
+    }
+  }
+
+  public static class Chunk
+  {
+    public byte[] mArray;
+    public int mLength;
+
+    public Chunk(int paramInt)
+    {
+      this.mArray = new byte[paramInt];
+      this.mLength = 0;
+    }
+
+    // 用完后放回池中复用
+    public void release()
+    {
+      this.mLength = 0;
+      synchronized (pool)
+      {
+        pool.offer(new SoftReference(this, gcQueue));
+      }
     }
   }
 }

@@ -1,4 +1,4 @@
-package cn.egame.terminal.sdk.log;
+package cn.egame.terminal.net.utils;
 
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +53,7 @@ public class Logger
     handler.sendMessage(localMessage);
   }
 
-  public static void debug(String paramString1, String paramString2)
+  public static void d(String paramString1, String paramString2)
   {
     if ((paramString1 == null) || (paramString2 == null))
       return;
@@ -67,7 +67,7 @@ public class Logger
     postToHandler(4, paramString1, paramString2);
   }
 
-  public static void error(String paramString1, String paramString2)
+  public static void e(String paramString1, String paramString2)
   {
     if ((paramString1 == null) || (paramString2 == null))
       return;
@@ -75,7 +75,7 @@ public class Logger
     postToHandler(6, paramString1, paramString2);
   }
 
-  public static void logLazy(String paramString)
+  public static void lazy(String paramString)
   {
     String str = "LAZY";
     if ((str == null) || (paramString == null))

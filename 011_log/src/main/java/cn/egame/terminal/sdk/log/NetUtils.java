@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class NetworkUtils
+public class NetUtils
 {
   public static boolean isWifiAvailable(Context paramContext)
   {
@@ -22,6 +22,14 @@ public class NetworkUtils
     if (paramContext != null)
       return NetworkType.fromNetworkInfo(((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo()).getTypeName();
     return NetworkType.UNKNOW_TYPE.getTypeName();
+  }
+
+  public static boolean isNetworkConnected(Context paramContext)
+  {
+    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+    if (localNetworkInfo == null)
+      return false;
+    return localNetworkInfo.isConnected();
   }
 
   public static boolean isNetworkAvailable(Context paramContext)
