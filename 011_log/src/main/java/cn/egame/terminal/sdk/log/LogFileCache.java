@@ -78,6 +78,11 @@ public class LogFileCache {
 			byteOut.close();
 			byteOut = null;
 			
+			if (!logFile.delete()) {
+				logFile.renameTo(new File(logFile.getAbsolutePath() + "_tmp"));
+				logFile.delete();
+			}
+			
 			ByteArrayInputStream byteIn = new ByteArrayInputStream(buffer);
 			isr = new InputStreamReader(byteIn);
 			br = new BufferedReader(isr);
@@ -94,10 +99,6 @@ public class LogFileCache {
 			br.close();
 			br = null;
 			
-			if (!logFile.delete()) {
-				logFile.renameTo(new File(logFile.getAbsolutePath() + "_tmp"));
-				logFile.delete();
-			}
 		} 
 		catch(FileNotFoundException e) {
 			Logger.d("EGAME_LOG", e.getLocalizedMessage());
