@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -42,7 +41,6 @@ public class EgameAgentTest {
 	public void startAgainstStandIn() throws Exception {
 		server = EgameServer.start();
 		EgameAgent.setHostUrl(server.url.substring("http://".length()));
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		// the game's manifest meta-data
 		Bundle meta = new Bundle();
 		meta.putString("egame_app_key", "egame_5000123");
@@ -211,6 +209,7 @@ public class EgameAgentTest {
 				throw new ThreadDeath();
 			}
 		});
+		drain();
 		try {
 			Thread game = new Thread() {
 				public void run() {
@@ -235,6 +234,7 @@ public class EgameAgentTest {
 		assertEquals(1, LogApi.errorBodies.size());
 		String body = LogApi.errorBodies.get(0);
 		assertTrue(body.startsWith("==EGAME==LOG==\n"));
+		assertTrue(body.contains("app_key=5000123&"));
 		assertTrue(body.contains("java.lang.IllegalStateException: boom in game"));
 		assertEquals("5000123", LogApi.fields(LogApi.errorLogs.get(0)).get("app_key"));
 		assertFalse(crashLog.exists());
