@@ -121,9 +121,9 @@ public class EgameAgentTest {
 		Thread.sleep(50);
 		EgameAgent.onPause(app, "level1");
 		EgameAgent.onResume(app);
-		EgameAgent.onPause(app);
+		EgameAgent.onPause(app, values);
 		EgameAgent.onResume(app);
-		EgameAgent.onPause(app, "shop", values);
+		EgameAgent.onPause(app, "shop", values, "tv_game", null, null);
 		drain();
 		assertEquals(3, LogApi.logs.size());
 		assertEquals("level1", line(0).get("page_name"));
@@ -131,7 +131,9 @@ public class EgameAgentTest {
 		assertEquals(Long.parseLong(line(0).get("page_end")) - Long.parseLong(line(0).get("page_start")),
 				Long.parseLong(line(0).get("page_duration")));
 		assertEquals(app.getClass().getName(), line(1).get("page_name"));
-		assertEquals("20", new JSONObject(line(2).get("page_value")).getString("coins"));
+		assertEquals("20", new JSONObject(line(1).get("page_value")).getString("coins"));
+		assertEquals("shop", line(2).get("page_name"));
+		assertEquals("tv_game", line(2).get("from"));
 		assertEquals(32, line(0).get("session_id").length());
 		assertEquals(line(0).get("session_id"), line(1).get("session_id"));
 		assertEquals(line(0).get("session_id"), line(2).get("session_id"));
@@ -139,7 +141,7 @@ public class EgameAgentTest {
 
 	@Test
 	public void aPauseLongerThanTheSessionMillisStartsANewSession() throws Exception {
-		EgameAgent.setContinueSessionMillis(500);
+		EgameAgent.setContinueSessionMillis(1500);
 		try {
 			EgameAgent.onResume(app);
 			EgameAgent.onPause(app, "a");
@@ -148,7 +150,7 @@ public class EgameAgentTest {
 			EgameAgent.onResume(app);
 			EgameAgent.onPause(app, "b");
 			drain();
-			Thread.sleep(700);
+			Thread.sleep(1800);
 			EgameAgent.onResume(app);
 			EgameAgent.onPause(app, "c");
 			drain();
