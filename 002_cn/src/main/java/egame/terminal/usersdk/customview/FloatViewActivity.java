@@ -164,7 +164,7 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 			this.finish();
 		}
 
-		if (AppConfig.currentViewName.equals("GameBBsView")) {
+		if (AppConfig.currentView.equals("GameBBsView")) {
 			AccountView.getInstance(activity).hide();
 			GameBottomView.getInstance(activity).show();
 			GiftPage.getInstance(activity).hide();
@@ -263,19 +263,19 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 		customerView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_customer", getApplicationContext()));
 		HelpPage.getInstance(activity).onViewAttached(customerView);
 		guideView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_guide", getApplicationContext()));
-		if (AppConfig.guideEnabled) {
+		if (AppConfig.showGuide) {
 			StrategyPage.getInstance(activity).onViewAttached(guideView);
 		}
 		loadingView = (View) findViewById(ResourceHelper.getIdId("egame_user_sdkloading", getApplicationContext()));
 		LoadingPage.getInstance(activity).onViewAttached(loadingView);
 		giftView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_gift", getApplicationContext()));
 		giftDetailView = (View) findViewById(ResourceHelper.getIdId("egame_user_giftdetail", getApplicationContext()));
-		if (AppConfig.giftEnabled) {
+		if (AppConfig.showGift) {
 			GiftPage.getInstance(this).onViewAttached(giftView);
 			GiftDetailView.getInstance(this).onViewAttached(giftDetailView);
 		}
 		bbsView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_bbs", getApplication()));
-		if (AppConfig.bbsEnabled) {
+		if (AppConfig.showBbs) {
 			BrowserView.getInstance(activity).onViewAttached(bbsView);
 		}
 		bottomView = (View) findViewById(ResourceHelper.getIdId("egame_activity_buttom", getApplicationContext()));
@@ -313,11 +313,11 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 			} else if (GiftDetailView.getInstance(activity).isShowing()) {
 				CountdownTimer countdownTimer = new CountdownTimer();
 				countdownTimer.start(new FloatViewCleanup(this), 2);
-			} else if (AppConfig.currentViewName.equals("GameAccountMessageView")) {
+			} else if (AppConfig.currentView.equals("GameAccountMessageView")) {
 				GameBottomView.getInstance(activity).showAccountView();
-			} else if (AppConfig.currentViewName.equals("GameGiftDetails")) {
+			} else if (AppConfig.currentView.equals("GameGiftDetails")) {
 				GiftDetailView.getInstance(activity).hide();
-				AppConfig.currentViewName = "GameGiftView";
+				AppConfig.currentView = "GameGiftView";
 				GiftPage.getInstance(activity).show();
 			} else {
 				if (System.currentTimeMillis() - lastBackPressTime > 1500) {
@@ -349,7 +349,7 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 	 */
 	public void uploadPortrait(Bitmap bitmap, String path) {
 		Map<String, String> textParts = new HashMap<String, String>();
-		textParts.put("access_token", AppConfig.accessToken);
+		textParts.put("access_token", AppConfig.token);
 		textParts.put("file_type", "100");
 		Map<String, byte[]> fileParts = new HashMap<String, byte[]>();
 		try {

@@ -8,6 +8,14 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 import java.util.concurrent.Executor;
 
 public class AccountHelper
@@ -366,51 +374,51 @@ public class AccountHelper
         return manager;
     }
 
-    public static ImageDisplayOptions userAvatarOptions;
-    public static ImageDisplayOptions adOptions;
-    public static ImageDisplayOptions gameIconOptions;
+    public static DisplayImageOptions userAvatarOptions;
+    public static DisplayImageOptions adOptions;
+    public static DisplayImageOptions gameIconOptions;
 
-    public static ImageDisplayOptions gameIconOptionsAlt;
+    public static DisplayImageOptions gameIconOptionsAlt;
 
     /**
      * 初始化图片配置
      */
     public static void initImageOptions(Context context)
     {
-        Executor executor = ImageLoaderFactory.createExecutor(10, 10, TaskQueueType.FIFO);
+        Executor executor = DefaultConfigurationFactory.createExecutor(10, 10, QueueProcessingType.FIFO);
 
         @SuppressWarnings("deprecation")
-        DiskCache cache = ImageLoaderFactory.createDiskCache(context, new Md5Encoder(), 0, 0);
-        PageIndicator memoryCache = ImageLoaderFactory.createMemoryCache(5 * 1024 * 1024);
+        DiskCache cache = DefaultConfigurationFactory.createDiskCache(context, new Md5Encoder(), 0, 0);
+        MemoryCache memoryCache = DefaultConfigurationFactory.createMemoryCache(5 * 1024 * 1024);
 
         int widthTotal = 1980;
         int widthHeight = 1080;
 
-        ImageLoaderConfig imageConfig = new ImageLoaderConfigBuilder(context).memoryCache(memoryCache).memoryCacheExtraOptions(widthTotal, widthHeight)
+        ImageLoaderConfiguration imageConfig = new ImageLoaderConfiguration.Builder(context).memoryCache(memoryCache).memoryCacheExtraOptions(widthTotal, widthHeight)
                 .taskExecutor(executor).taskExecutorForCachedImages(executor).denyCacheImageMultipleSizesInMemory().diskCache(cache).writeDebugLogs().build();
 
         ImageLoader.getInstance().init(imageConfig);
 
         // 用户用头像配置
-        userAvatarOptions = new ImageDisplayOptionsBuilder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+        userAvatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
                 .showImageForEmptyUri(context.getResources().getDrawable(ResourceHelper.getDrawableId("egame_avatar_user_default", context)))
                 .showImageOnFail(context.getResources().getDrawable(ResourceHelper.getDrawableId("egame_avatar_user_default", context)))
                 .showImageOnLoading(context.getResources().getDrawable(ResourceHelper.getDrawableId("egame_avatar_user_default", context))).cacheOnDisk(true)
-                .maskImage(ResourceHelper.getDrawableId("egame_user_sdk_mask", context)).build();
+                .displayer(new MaskDisplayer(context, ResourceHelper.getDrawableId("egame_user_sdk_mask", context))).build();
 
         // 广告图片位配置
-        adOptions = new ImageDisplayOptionsBuilder().bitmapConfig(Bitmap.Config.RGB_565)
+        adOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
                 .showImageForEmptyUri(context.getResources().getDrawable(ResourceHelper.getDrawableId("egame_advertising_default2", context)))
                 .showImageOnFail(context.getResources().getDrawable(ResourceHelper.getDrawableId("egame_advertising_default2", context)))
                 .showImageOnLoading(context.getResources().getDrawable(ResourceHelper.getDrawableId("egame_advertising_default2", context))).cacheInMemory(true)
                 .cacheOnDisk(true).cacheInMemory(true).build();
 
         // 游戏图标图片位配置
-        gameIconOptions = new ImageDisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
+        gameIconOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnLoading(ResourceHelper.getDrawableId("egame_ico_game_icon_default", context))
                 .showImageForEmptyUri(ResourceHelper.getDrawableId("egame_ico_game_icon_default", context))
                 .showImageOnFail(ResourceHelper.getDrawableId("egame_ico_game_icon_default", context)).build();
-        gameIconOptionsAlt = new ImageDisplayOptionsBuilder().showImageOnLoading(ResourceHelper.getDrawableId("egame_ico_game_icon_default", context))
+        gameIconOptionsAlt = new DisplayImageOptions.Builder().showImageOnLoading(ResourceHelper.getDrawableId("egame_ico_game_icon_default", context))
                 .showImageForEmptyUri(ResourceHelper.getDrawableId("egame_ico_game_icon_default", context))
                 .showImageOnFail(ResourceHelper.getDrawableId("egame_ico_game_icon_default", context))
 

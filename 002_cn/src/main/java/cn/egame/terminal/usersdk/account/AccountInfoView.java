@@ -77,7 +77,7 @@ public class AccountInfoView extends BaseLoginView implements OnClickListener {
 	}
 
 	public void showAccountInfo(UserInfo profile) {
-		AppConfig.pageName = "GameAccountInfoView";
+		AppConfig.currentView = "GameAccountInfoView";
 		accountInfo = profile;
 		if (TextUtils.isEmpty(accountInfo.name)) {
 			usernameRow.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	}
 	
 	public void show() {
-		AppConfig.currentPage = "GameAccountMessageView";
+		AppConfig.currentView = "GameAccountMessageView";
 		onShown();
 		setListeners();
 	}
@@ -232,7 +232,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	}
 	
 	final void loadMessages() {
-		new CountdownTimer().schedule(new MessageLoader(this), 2);
+		new CountdownTimer().start(new MessageLoader(this), 2);
 	}
 	
 	@Override

@@ -74,7 +74,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 	}
 	
 	public void show() {
-		AppConfig.currentPage = "GameAccountView";
+		AppConfig.currentView = "GameAccountView";
 		super.loadCoins();
 		super.loadCoupons();
 		super.loadItems();
@@ -118,7 +118,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		
 		nicknameView.setText(item.nickname + " ");
 		
-		if (AppConfig.currentPage.equals("GameAccountView")) {
+		if (AppConfig.currentView.equals("GameAccountView")) {
 			LoadingPage.getInstance(activity).hide();
 			
 			super.show2();
@@ -173,7 +173,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		StrategyPage.getInstance(activity).hide();
 		GiftPage.getInstance((FragmentActivity) activity).hide();
 		BrowserView.getInstance(activity).hide();
-		AppConfig.currentPage = "GameAccountBrowser";
+		AppConfig.currentView = "GameAccountBrowser";
 		AccountInfoView.getInstance(activity).hide();
 		HelpPage.getInstance(activity).hide();
 
@@ -190,7 +190,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		StrategyPage.getInstance(activity).hide();
 		GiftPage.getInstance((FragmentActivity) activity).hide();
 		BrowserView.getInstance(activity).hide();
-		AppConfig.currentPage = "GameAccountBrowser";
+		AppConfig.currentView = "GameAccountBrowser";
 		AccountInfoView.getInstance(activity).hide();
 		HelpPage.getInstance(activity).hide();
 
@@ -207,7 +207,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		StrategyPage.getInstance(activity).hide();
 		GiftPage.getInstance((FragmentActivity) activity).hide();
 		BrowserView.getInstance(activity).hide();
-		AppConfig.currentPage = "GameAccountInfoView";
+		AppConfig.currentView = "GameAccountInfoView";
 		AccountInfoView.getInstance(activity).showAccountInfo(item);
 		AccountInfoView.getInstance(activity).show2();
 		
@@ -222,7 +222,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		GiftPage.getInstance((FragmentActivity) activity).hide();
 		BrowserView.getInstance(activity).hide();
 		GameBottomView.getInstance(activity).hide();
-		AppConfig.currentPage = "GameAccountDetialsView";
+		AppConfig.currentView = "GameAccountDetialsView";
 		Logger.logDebug("点击", "174");
 		ProfilePage.getInstance(activity).onShow();
 		ProfilePage.getInstance(activity).show2();
@@ -231,7 +231,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 	}
 	
 	public void openMessages() {
-		AppConfig.currentPage = "GameAccountMessageView";
+		AppConfig.currentView = "GameAccountMessageView";
 		
 		LoadingPage.getInstance(activity).show2();
 		LoadingPage.getInstance(activity).showLoading();

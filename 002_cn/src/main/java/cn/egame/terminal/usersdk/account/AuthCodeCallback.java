@@ -18,7 +18,7 @@ class AuthCodeCallback implements JsonResponseHandler<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parseJson(String data) {
+	public JSONObject parseJson(String data) throws JSONException {
 		return new JSONObject(data);
 	}
 
@@ -26,12 +26,12 @@ class AuthCodeCallback implements JsonResponseHandler<JSONObject> {
 	public void handleResponse(JSONObject json) {
 		ErrorParser parser = ErrorParser.parse(json);
 		if (parser != null) {
-			if (parser.isLocked()) {
+			if (parser.needsCaptcha()) {
 				listener.onError(-275, json.toString());
 				return;
 			}
 
-			if (parser.isExpired()) {
+			if (parser.isLimited()) {
 				listener.onError(-276, json.toString());
 				return;
 			}
@@ -57,7 +57,7 @@ class AuthCodeCallback implements JsonResponseHandler<JSONObject> {
 		}
 
 		new AuthCodeRequest(owner.context, token)
-				.request(new TokenSyncListener(this));
+				.requestUserInfo(new TokenSyncListener(this));
 		listener.onSuccess(authCode);
 	}
 

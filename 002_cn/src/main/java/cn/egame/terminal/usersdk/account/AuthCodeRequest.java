@@ -64,7 +64,7 @@ public class AuthCodeRequest extends ApiHost {
       result.phone = json.optString("phone", "");
       result.headUrl = json.optString("head_url", "");
     } catch (JSONException e) {
-        Log2.error(e.getLocalizedMessage());
+        Logger.logError("AuthCodeRequest", e.getLocalizedMessage());
     }
     return result;
   }

@@ -21,10 +21,10 @@ class BackClickListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(ProfilePage.context.getString(ResourceHelper.getStringId("egame_menu_back", ProfilePage.context)).equals(titleView.getText().toString())) {
+		if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity)).equals(titleView.getText().toString())) {
 			cityGrid.setVisibility(View.VISIBLE);
 			schoolGrid.setVisibility(View.GONE);
-			titleView.setText(ResourceHelper.getStringId("egame_cancel", ProfilePage.context));
+			titleView.setText(ResourceHelper.getStringId("egame_cancel", ProfilePage.activity));
 		} else {
 			dialog.dismiss();
 		}

@@ -1,5 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class BindCallback implements JsonResponseHandler<JSONObject> {
@@ -11,7 +12,7 @@ final class BindCallback implements JsonResponseHandler<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parseJson(String data) {
+	public JSONObject parseJson(String data) throws JSONException {
 		return new JSONObject(data);
 	}
 

@@ -1,6 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
-class BindSuccessCallback implements BindResultListener {
+class BindSuccessCallback implements LoginListener3 {
 	final BindPhoneNoCardView owner;
 
 	BindSuccessCallback(BindPhoneNoCardView owner) {
@@ -8,7 +8,7 @@ class BindSuccessCallback implements BindResultListener {
 	}
 
 	@Override
-	public void onBindSuccess(final TokenInfo authResponse) {
+	public void onSuccess(final TokenInfo authResponse) {
 		// 绑定成功了
 		EventReporter.reportOauthLogin(owner.activity);
 
@@ -21,18 +21,18 @@ class BindSuccessCallback implements BindResultListener {
 						"绑定成功，自动登录中...");
 		AccountHelper.setChangeAccountToken(owner.activity, "");
 		final String temporaryToken = authResponse.getAccessToken();
-		AppConfig.accessToken = temporaryToken;
-		AppConfig.userId = authResponse.getUserId();
+		AppConfig.token = temporaryToken;
+		AppConfig.uid = authResponse.getUserId();
 
 		// 绑定成功后自动登录
 		LoginClient client = new LoginClient(owner.activity,
-				String.valueOf(AppConfig.appId), AppConfig.appKey,
+				String.valueOf(AppConfig.clientId), AppConfig.clientKey,
 				"10070101", temporaryToken);
 		client.login(new AutoLoginCallback(this));
 	}
 
 	@Override
-	public void onBindError(AuthException e, int code) {
+	public void onError(AuthException e, int code) {
 		ViewManager.getInstance().dismissProgressDialog();
 		ViewManager.getInstance().showMainDialog(owner.activity);
 		ViewManager.getInstance().showAccountPanel();

@@ -14,10 +14,10 @@ class BindWithCardCallback implements RegisterListener {
         ViewManager.getInstance().dismissAppDialog();
         ViewManager.getInstance().showProgress(owner.activity, 10000, SessionStore
                 .readSessionName(owner.activity), "绑定成功，自动登录中...");
-        AppConfig.accessToken = SessionStore.firstSessionFile(owner.activity);
-        AppConfig.userId = SessionStore.getUid(owner.activity);
+        AppConfig.token = SessionStore.firstSessionFile(owner.activity);
+        AppConfig.uid = SessionStore.getUid(owner.activity);
         // login with uid
-        new LoginClient(owner.activity, String.valueOf(AppConfig.appId), AppConfig.appKey, "10070101", AppConfig.accessToken).login(new LoginAfterBindCallback(this));
+        new LoginClient(owner.activity, String.valueOf(AppConfig.clientId), AppConfig.clientKey, "10070101", AppConfig.token).login(new LoginAfterBindCallback(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ class BirthdayDateSetListener implements OnDateSetListener {
 		selectedDate.set(Calendar.MONTH, monthOfYear);
 		selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		if(System.currentTimeMillis() < selectedDate.getTimeInMillis()) {
-			ToastUtil.showShortResource(ResourceHelper.getStringId("egame_real_name_please", ProfilePage.context));
+			ToastUtil.showShortResource(ResourceHelper.getStringId("egame_real_name_please", ProfilePage.activity));
 		} else if(!owner.pendingChange){
 			owner.birthdayView.setText(year + "-" + (monthOfYear+1) + "-" + dayOfMonth);
 		}

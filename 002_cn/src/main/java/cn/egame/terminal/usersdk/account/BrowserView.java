@@ -75,7 +75,7 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		this.webView.addJavascriptInterface(localObject, "jsCall");
 		webView.setWebViewClient(new BrowserWebViewClient3(this));
 		
-		webView.setDownloadListener(new BrowserDownloadListener(this));
+		webView.setDownloadListener(new DownloadListenerImpl(activity));
 		webView.setWebChromeClient(new BrowserChromeClient2(this));
 		
 		show2();
@@ -136,7 +136,7 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 	@Override
 	 public void show2()
 	  {
-	    if (AppConfig.enabled)
+	    if (AppConfig.showBbs)
 	      super.show2();
 	  }
 

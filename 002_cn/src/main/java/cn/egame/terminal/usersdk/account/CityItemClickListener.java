@@ -23,7 +23,7 @@ class CityItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View view,
 			int position, long id) {
-		parent.owner.sexText = ProfilePage.context.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.context));
+		parent.owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity));
 		parent.provinceView.setText(parent.captainText);
 		String schoolName = ((SchoolInfo) adapter.getItems().get(position)).getName();
 		parent.schoolGrid.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ class CityItemClickListener implements OnItemClickListener {
 		parent.provinceList.setVisibility(View.VISIBLE);
 
 		List<CityInfo> items2 = new ArrayList<CityInfo>();
-		parent.owner.adapter = new CityListAdapter(parent.owner, ProfilePage.context,
+		parent.owner.adapter = new CityListAdapter(parent.owner, ProfilePage.activity,
 				items2);
 		parent.provinceList.setAdapter(parent.owner.adapter);
 		parent.owner.loadSchools(parent.owner.adapter, false, city.code,

@@ -33,7 +33,7 @@ public class EgameWebViewClient extends WebViewClient {
 						ResourceHelper
 								.getDrawableId(
 										"egame_ico_bottombar_refresh_normal",
-										activity.context));
+										activity.activity));
 		EgameBrowserActivity.getRefreshView(activity).setTag(
 				"refresh");
 
@@ -46,7 +46,7 @@ public class EgameWebViewClient extends WebViewClient {
 							ResourceHelper
 									.getDrawableId(
 											"egame_browser_bottom_goback_selector",
-											activity.context));
+											activity.activity));
 		} else {
 			EgameBrowserActivity.getGoBackView(activity)
 					.setOnClickListener(null);
@@ -56,7 +56,7 @@ public class EgameWebViewClient extends WebViewClient {
 							ResourceHelper
 									.getDrawableId(
 											"egame_ico_bottombar_back_unpress",
-											activity.context));
+											activity.activity));
 		}
 		if (EgameBrowserActivity.getWebView(activity).canGoForward()) {
 			EgameBrowserActivity.getGoForwardView(activity)
@@ -67,7 +67,7 @@ public class EgameWebViewClient extends WebViewClient {
 							ResourceHelper
 									.getDrawableId(
 											"egame_browser_bottom_goforward_selector",
-											activity.context));
+											activity.activity));
 		} else {
 			EgameBrowserActivity.getGoForwardView(activity).setOnClickListener(
 					null);
@@ -78,7 +78,7 @@ public class EgameWebViewClient extends WebViewClient {
 							ResourceHelper
 									.getDrawableId(
 											"egame_ico_bottombar_next_unpress",
-											activity.context));
+											activity.activity));
 		}
 
 		EgameBrowserActivity.getWebView(activity).requestFocus();

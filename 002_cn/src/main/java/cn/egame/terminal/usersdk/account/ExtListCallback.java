@@ -2,6 +2,8 @@ package cn.egame.terminal.usersdk.account;
 
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -52,14 +54,14 @@ class ExtListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(Object paramObject) {
+	public void onSuccess(Object paramObject) {
 		JSONObject obj = (JSONObject) paramObject;
 		handleExtResponse(obj);
 
 	}
 
 	@Override
-	public Object parse(Object paramObject) {
+	public Object parse(JSONObject paramObject) {
 		return identityJson((JSONObject) paramObject);
 	}
 }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
 
 public class FastLoginView2 extends LinearLayout implements OnClickListener {
@@ -80,25 +82,25 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 			usernameView.setTextColor(activity.getResources().getColor(
 					ResourceHelper.getColorId("egame_fast_login_yellow_text",
 							activity)));
-			nicknameView.setText("游客" + ViewManager.getInstance().userInfo.account);
+			nicknameView.setText("游客" + ViewManager.getInstance().userInfo.phone);
 
 		} else if (level == 2) {
 			EventReporter.reportShowView(activity,
 					PageNames.pageRegisterFastlogin);
 			topTipView.setText(ResourceHelper.getStringId(
 					"egame_fast_login_welcome_tip", activity));
-			if (!TextUtils.isEmpty(ViewManager.getInstance().userInfo.userName)) {
-				usernameView.setText(ViewManager.getInstance().userInfo.userName);
-			} else if (!TextUtils.isEmpty(ViewManager.getInstance().userInfo.account)) {
-				usernameView.setText(ViewManager.getInstance().userInfo.account);
+			if (!TextUtils.isEmpty(ViewManager.getInstance().userInfo.name)) {
+				usernameView.setText(ViewManager.getInstance().userInfo.name);
+			} else if (!TextUtils.isEmpty(ViewManager.getInstance().userInfo.phone)) {
+				usernameView.setText(ViewManager.getInstance().userInfo.phone);
 			} else {
 				usernameView.setVisibility(View.GONE);
 			}
-			nicknameView.setText(ViewManager.getInstance().userInfo.nickName);
+			nicknameView.setText(ViewManager.getInstance().userInfo.nickname);
 			MemberInfoLoader.fetchMemberInfo(activity, new VipLevelCallback(
 					this));
 		}
-		ImageLoader.getInstance().displayImage(ViewManager.getInstance().userInfo.avatarUrl, headImage,
+		ImageLoader.getInstance().displayImage(ViewManager.getInstance().userInfo.headUrl, headImage,
 				AccountHelper.userAvatarOptions);
 		requestLoginMessage(AppConfig.clientId, AccountHelper.getLastTimeStamp(activity), new LoginMessageCallback(
 				this), activity);
@@ -113,7 +115,7 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 				ViewManager.getInstance().showTextPanel(AppConfig.token);
 			} else if (level == 2) {
 				ViewManager.getInstance().showProgress(activity, 10000,
-						ViewManager.getInstance().userInfo.userName, "登录中...");
+						ViewManager.getInstance().userInfo.name, "登录中...");
 				LoginClient client = new LoginClient(activity,
 						String.valueOf(AppConfig.clientId), AppConfig.clientKey, "10070101",
 						AppConfig.token);

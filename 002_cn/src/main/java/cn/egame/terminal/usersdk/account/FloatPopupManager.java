@@ -40,7 +40,7 @@ public class FloatPopupManager implements View.OnClickListener {
 	 */
 	PopupWindow popupWindow;
 	private static FloatPopupManager instance;
-	private FloatHelper floatHelper;
+	private DragHintView floatHelper;
 	private FloatView floatView;
 	/**
 	 * 悬浮界面主窗口的属性
@@ -114,7 +114,7 @@ public class FloatPopupManager implements View.OnClickListener {
 	public void init(Activity activity, boolean canShow) {
 		this.activity = activity;
 		floatView = new FloatView(this.activity);
-		floatHelper = new FloatHelper(this.activity);
+		floatHelper = new DragHintView(this.activity);
 		setupPopup(floatView);
 		if (canShow) {
 			requestStatus();
@@ -247,7 +247,7 @@ public class FloatPopupManager implements View.OnClickListener {
 		popupWindow.setOnDismissListener(new PopupDismissListener(this, anchorView));
 		//触摸悬浮图标，弹出悬浮窗口
 		anchorView.setLayoutParams(layoutParams);
-		anchorView.setReadyCallback(new ReadyListener(this, anchorView));
+		anchorView.setShowListener(new ReadyListener(this, anchorView));
 	}
 
 	/*
@@ -273,18 +273,18 @@ public class FloatPopupManager implements View.OnClickListener {
 		if (AccountHelper.isGuest(activity)) {
 			if (SessionStore.hasSession(activity)) {
 				int uid = 0;
-				if (AppConfig.currentAccount != null) {
+				if (AppConfig.accountResult != null) {
 					if (!TextUtils.isEmpty(PhoneVerifier.getSubscriberId2(activity))) {
-						uid = AppConfig.currentAccount.uidMajor;
+						uid = AppConfig.accountResult.uidMajor;
 					} else {
-						uid = AppConfig.currentAccount.uidMinor;
+						uid = AppConfig.accountResult.uidMinor;
 					}
 				}
 				String sId = String.valueOf(uid);
 				String fId = SessionStore.readSession(activity).getUserId();
 				if (sId.equals(fId)) {
 					AccountHelper.setGuest(activity, false);
-					AppConfig.accessToken = SessionStore.readSession(activity).getAccessToken();
+					AppConfig.token = SessionStore.readSession(activity).getAccessToken();
 					drawable = activity.getResources().getDrawable(ResourceHelper.getDrawableId("egame_floatview_user", activity));
 				} else {
 					drawable = activity.getResources().getDrawable(ResourceHelper.getDrawableId("egame_floatview_user_guest", activity));
@@ -385,7 +385,7 @@ public class FloatPopupManager implements View.OnClickListener {
 	/**
 	 * 获取悬浮帮助类
 	 */
-	public FloatHelper getFloatHelper() {
+	public DragHintView getFloatHelper() {
 		return floatHelper;
 	}
 

@@ -13,13 +13,13 @@ public class FloatViewCleanup implements CountdownListener {
 	@Override
 	public void onFinish() {
 		GiftDetailView.getInstance(
-				FloatViewActivity.getContextActivity(activity)).hide();
+				FloatViewActivity.getActivity(activity)).hide();
 
 		GameBottomView.getInstance(
-				FloatViewActivity.getContextActivity(activity)).show();
+				FloatViewActivity.getActivity(activity)).show();
 		
-		GiftPage.getInstance(FloatViewActivity.getContextActivity(activity)).show2();
-		GiftPage.getInstance(FloatViewActivity.getContextActivity(activity)).refreshTabs();
+		GiftPage.getInstance(FloatViewActivity.getActivity(activity)).show2();
+		GiftPage.getInstance(FloatViewActivity.getActivity(activity)).refreshTabs();
 		}
 
 	@Override

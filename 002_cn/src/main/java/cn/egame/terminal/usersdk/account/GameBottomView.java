@@ -44,20 +44,20 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
     helpRadio = (RadioButton) findViewByName("egame_activity_rbcustomer");
     tabGroup = (RadioGroup) findViewByName("main_radio");
 
-    if (!AppConfig.bbsEnabled) {
+    if (!AppConfig.showBbs) {
       bbsRadio.setVisibility(View.GONE);
     }
 
-    if (!AppConfig.giftEnabled) {
+    if (!AppConfig.showGift) {
       giftRadio.setVisibility(View.GONE);
     }
-    if (!AppConfig.guideEnabled) {
+    if (!AppConfig.showGuide) {
       guideRadio.setVisibility(View.GONE);
     }
-    if (!AppConfig.helpEnabled) {
+    if (!AppConfig.showHelp) {
       helpRadio.setVisibility(View.GONE);
     }
-    if (!AppConfig.guideEnabled && !AppConfig.giftEnabled && !AppConfig.bbsEnabled) {
+    if (!AppConfig.showGuide && !AppConfig.showGift && !AppConfig.showBbs) {
     }
 
     giftRadio.setOnClickListener(this);
@@ -72,21 +72,21 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
 
   public void selectTab(String tag) {
     if ("gift".equals(tag)) {
-      if (AppConfig.giftEnabled) {
+      if (AppConfig.showGift) {
         giftRadio.setChecked(true);
         showGiftView();
       } else {
         openExternalBbs();
       }
     } else if ("guide".equals(tag)) {
-      if (AppConfig.guideEnabled) {
+      if (AppConfig.showGuide) {
         guideRadio.setChecked(true);
         showGuideView();
       } else {
         openExternalBbs();
       }
     } else if ("bbs".equals(tag)) {
-      if (AppConfig.bbsEnabled) {
+      if (AppConfig.showBbs) {
         bbsRadio.setChecked(true);
         showBbsView();
       } else {
@@ -96,7 +96,7 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
       accountRadio.setChecked(true);
       showAccountView();
     } else if ("help".equals(tag)) {
-      if (AppConfig.helpEnabled) {
+      if (AppConfig.showHelp) {
         helpRadio.setChecked(true);
         showHelpView();
       } else {
@@ -209,19 +209,19 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
         return;
       }
       int level;
-      if (AppConfig.levelConfig != null) {
+      if (AppConfig.accountResult != null) {
         if (!TextUtils.isEmpty(PhoneVerifier.getSubscriberId2(activity))) {
-          level = AppConfig.levelConfig.simLevel;
+          level = AppConfig.accountResult.uidMajor;
         } else {
-          level = AppConfig.levelConfig.defaultLevel;
+          level = AppConfig.accountResult.uidMinor;
         }
       } else {
         level = 0;
       }
       if (SessionStore.hasSession(activity)) {
-        UserSession session = SessionStore.readSession(activity);
-        if (session.getLevel().equals(String.valueOf(level))) {
-          AppConfig.currentUser = SessionStore.readSession(activity).getUser();
+        TokenInfo session = SessionStore.readSession(activity);
+        if (session.getUserId().equals(String.valueOf(level))) {
+          AppConfig.token = SessionStore.readSession(activity).getAccessToken();
           AccountHelper.setGuest(activity, false);
         }
       }

@@ -14,18 +14,18 @@ import org.json.JSONObject;
         }
 
         @Override
-        public JSONObject passThrough(JSONObject data)
+        public JSONObject parse(JSONObject data)
         {
             return data;
         }
 
         @Override
-        public void onFailure(RequestError error) {
+        public void onError(RequestError error) {
             LoadingPage.getInstance(GiftDetailView.activity).showMain();
         }
 
         @Override
-        public void onGiftLoaded(JSONObject data) {
+        public void onSuccess(JSONObject data) {
             if (data.optInt("code") == 0) {
                 JSONObject gift = data.optJSONObject("ext").optJSONObject(
                         "gift_detail");

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.Map;
 
 public class GiftDetailView extends BaseLoginView implements OnClickListener {
@@ -88,7 +90,7 @@ public class GiftDetailView extends BaseLoginView implements OnClickListener {
     Map<String, String> headers = GiftDialogs.getHeaderParams(activity);
     HttpRequest request =
         new RequestBuilder().setHeaders(headers).setMethod(0)
-            .setTimeout(10000).setRetry(2).build();
+            .setTimeout(10000).setRetryCount(2).build();
     NetworkClient.getInstance().request(giftId, request, new GiftDetailCallback(this));
   }
 
@@ -208,7 +210,7 @@ public class GiftDetailView extends BaseLoginView implements OnClickListener {
     } else if (v == logoView) {
       activity.finish();
     } else if (id == titleView.getId()) {
-      countdown.start(new ExchangeDoneCallback(this), 2);
+      stateHolder.start(new ExchangeDoneCallback(this), 2);
     }
   }
 

@@ -21,13 +21,13 @@ import java.util.Map;
 public class GiftDialogs {
 
 	public static Map getHeaderParams(Activity activity) {
-		String imsi = DeviceInfo.getSubscriberId2(activity);
+		String imsi = PhoneVerifier.getSubscriberId2(activity);
 		Map headers = null;
 		try {
 			headers = new HashMap();
 
 			ParamBuilder param = new ParamBuilder();
-			param.put("access_token", AppConfig.accessToken);
+			param.put("access_token", AppConfig.token);
 			param.put("client_id", AppConfig.clientId);
 			param.put("vc", 243);
 			param.put("imsi", imsi);
@@ -56,7 +56,7 @@ public class GiftDialogs {
 
 		HttpRequest request = new RequestBuilder().setMethod(0)
 				.setParams(getHeaderParams(activity)).setTimeout(10000)
-				.setRetry(0).build();
+				.setRetryCount(0).build();
 
 		NetworkClient.getInstance().request(
 				buildGiftUrl(giftId, type, activity), request,
@@ -129,7 +129,7 @@ public class GiftDialogs {
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
 			ViewManager.getInstance().showAppPanel(activity, 5,
-					new SessionRefreshActionAlt(activity1));
+					new SessionRefreshAction(activity1));
 			break;
 
 		default:

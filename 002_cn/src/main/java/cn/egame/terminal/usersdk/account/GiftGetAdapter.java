@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +117,7 @@ public class GiftGetAdapter extends BaseAdapter {
 	}
 
 	private void bindItem(GiftItem gift, GiftGetViewHolder viewHolder) {
-		imageLoader.display(gift.iconUrl, viewHolder.icon,
+		imageLoader.displayImage(gift.iconUrl, viewHolder.icon,
 				AccountHelper.gameIconOptions);
 		viewHolder.title.setText(gift.title);
 		viewHolder.content.setText(gift.content);

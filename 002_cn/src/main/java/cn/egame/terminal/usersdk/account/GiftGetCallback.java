@@ -15,7 +15,7 @@ class GiftGetCallback implements ResultListener {
 
 	@Override
 	public void onResultInfo(GiftResult result) {
-		adapter.onGetResult(gift, holder, result.resultType);
+		adapter.onGetResult(gift, holder, result.code);
 	}
 
 	@Override

@@ -83,14 +83,14 @@ public class GiftPage extends BaseLoginView implements OnClickListener {
 
 	@Override
 	public void show2() {
-		if (AppConfig.giftEnabled) {
+		if (AppConfig.showGift) {
 			super.show2();
 		}
 	}
 
 	@Override
 	public void onShown() {
-		if ((!AppConfig.giftEnabled) || (listFragment == null) || (recordFragment == null) || (ruleFragment == null)) {
+		if ((!AppConfig.showGift) || (listFragment == null) || (recordFragment == null) || (ruleFragment == null)) {
 			return;
 		}
 		listFragment.clearData();

@@ -65,7 +65,7 @@ public class HelpPage extends BaseLoginView implements OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(intent);
 		} else if (id == forumLayout.getId()) {// 官方论坛
-			if (AppConfig.bbsEnabled) {
+			if (AppConfig.showBbs) {
 				Logger.logDebug("PageManager", "显示论坛");
 				LoadingPage.getInstance(activity).show2();
 				LoadingPage.getInstance(activity).showLoading();

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class HostUrlHandler implements ResponseCallback<JSONObject, JSONObject>
+final class HostUrlHandler implements ResponseCallback<JSONObject>
 {
 
     public JSONObject identity(JSONObject jo)

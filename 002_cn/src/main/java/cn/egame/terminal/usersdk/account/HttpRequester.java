@@ -6,11 +6,11 @@ public class HttpRequester {
 	
 	private static HttpClient client = null;
 	private static HashMap headers = new HashMap();
-	private static HttpRequest defaultOptions = new RequestBuilder().setType(0)
-			.setRetry(0)
+	private static HttpRequest defaultOptions = new RequestBuilder().setMethod(0)
+			.setRetryCount(0)
 			.build();
-	private static HttpRequest alternateOptions = new RequestBuilder().setType(1)
-			.setRetry(0)
+	private static HttpRequest alternateOptions = new RequestBuilder().setMethod(1)
+			.setRetryCount(0)
 			.build();
 	public static HttpClient getClient() {
 		if (client == null) {

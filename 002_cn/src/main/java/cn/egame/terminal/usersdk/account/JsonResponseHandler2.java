@@ -16,7 +16,7 @@ class JsonResponseHandler2 implements ResponseCallback<JSONObject> {
 	}
 
 	@Override
-	public void handleResponse(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 		List<JSONObject> loginMessages=new ArrayList<JSONObject>();
 		try {
 			String status=response.getString("text");
@@ -43,12 +43,12 @@ class JsonResponseHandler2 implements ResponseCallback<JSONObject> {
 	}
 
 	@Override
-	public void onRequestFailed(RequestError requestError) {
+	public void onError(RequestError requestError) {
 		callback.onHide();
 	}
 
 	@Override
-	public JSONObject toJsonResult(JSONObject jsonObject) {
+	public JSONObject parse(JSONObject jsonObject) {
 		return jsonObject;
 	}
 }

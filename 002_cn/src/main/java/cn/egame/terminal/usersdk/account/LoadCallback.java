@@ -18,7 +18,7 @@ class LoadCallback implements ResponseCallback<JSONObject>{
 		this.adapter=adapter;
 	}
 	 @Override
-	 public JSONObject convert(JSONObject object){
+	 public JSONObject parse(JSONObject object){
 		 return object;
 	 }
 		@Override

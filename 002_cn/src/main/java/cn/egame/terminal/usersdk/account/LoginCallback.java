@@ -16,7 +16,7 @@ class LoginCallback implements LoginListener {
     @Override
     public void onSuccess(String token) {
         EventReporter.reportManualLoginSuccess(LoginPanel.activity);
-        AppConfig.loggedIn = true;
+        AppConfig.isLoggedIn = true;
         loginView.verifyRequired = false;
         AccountHelper.setGuest(LoginPanel.activity, false);
 

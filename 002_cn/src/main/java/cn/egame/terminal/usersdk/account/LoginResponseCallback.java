@@ -1,5 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class LoginResponseCallback implements JsonResponseHandler<JSONObject> {
@@ -13,7 +14,7 @@ class LoginResponseCallback implements JsonResponseHandler<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parseJson(String data) {
+	public JSONObject parseJson(String data) throws JSONException {
 		return new JSONObject(data);
 	}
 
@@ -28,7 +29,7 @@ class LoginResponseCallback implements JsonResponseHandler<JSONObject> {
 			return;
 		}
 
-		TokenInfo session = TokenInfo.fromJson(json);
+		TokenInfo session = TokenInfo.fromJsonObject(json);
 		if (session == null) {
 			listener.onError(-10014, json.toString());
 			return;

@@ -14,7 +14,7 @@ class LoginResultCallback implements LoginListener {
 		EventReporter.reportFastLogin(view.activity,
 				FastLoginTypes.registerFastlogin);
 		EventReporter.reportSsoLogin(view.activity);
-		AppConfig.loggedIn = true;
+		AppConfig.isLoggedIn = true;
 		AccountHelper.setGuest(view.activity, false);
 
 		new Handler().postDelayed(new MessageDelayTask(this, code),

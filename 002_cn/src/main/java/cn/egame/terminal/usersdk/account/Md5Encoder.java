@@ -1,13 +1,15 @@
 package cn.egame.terminal.usersdk.account;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Md5Encoder implements StringMapper {
+public class Md5Encoder implements FileNameGenerator {
 
     @Override
-    public String map(String s) {
+    public String generate(String s) {
         byte[] bytes = md5(s.getBytes());
         return new BigInteger(bytes).abs().toString(36);
     }
@@ -22,7 +24,7 @@ public class Md5Encoder implements StringMapper {
             md5.update(data);
             key = md5.digest();
         } catch (NoSuchAlgorithmException e) {
-            SdkLogger.getInstance().log(e.getMessage());
+            Logger.logError("Md5Encoder", e.getMessage());
         }
         return key;
     }

@@ -11,7 +11,7 @@ final class MemberInfoCallback implements ResponseCallback<JSONObject> {
     }
 
     @Override
-    public JSONObject preProcess(JSONObject serverRetJson) {
+    public JSONObject parse(JSONObject serverRetJson) {
         Logger.logDebug("devuser", "getConsumerInfo===" + serverRetJson.toString());
         return serverRetJson;
     }

@@ -23,12 +23,12 @@ final class MessageFetchCallback implements ResponseCallback<JSONObject> {
     }
 
     @Override
-    public JSONObject passThrough(JSONObject jsonobject) {
+    public JSONObject parse(JSONObject jsonobject) {
         return jsonobject;
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
+    public void onSuccess(JSONObject jsonobject) {
         List list = new ArrayList();
         try {
             if (jsonobject.getString("text").equalsIgnoreCase("success")) {

@@ -66,7 +66,7 @@ class MessageLoader implements CountdownListener {
 			
 			messageView.adapter.notifyDataSetChanged();
 			
-			if (AppConfig.currentPage.equals("GameAccountMessageView")) {
+			if (AppConfig.currentView.equals("GameAccountMessageView")) {
 				messageView.show2();
 				
 				messageView.messageList.setVisibility(View.VISIBLE);

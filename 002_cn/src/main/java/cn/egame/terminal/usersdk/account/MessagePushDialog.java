@@ -184,7 +184,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
 
     public static void fetchMessages(int msgType, String vcode,
                                      MessageListListener listener, Context context, boolean bNotice) {
-        HttpRequest httpRequest = new RequestBuilder().setCacheTime(0).setTimeout(10000).setRetryCount(0)
+        HttpRequest httpRequest = new RequestBuilder().setCacheMode(0).setTimeout(10000).setRetryCount(0)
                 .build();
 
         String url = bNotice ? ApiUrls.getBulletinUrl(vcode) : ApiUrls.getMessageUrl(vcode, AppConfig.uid + "");

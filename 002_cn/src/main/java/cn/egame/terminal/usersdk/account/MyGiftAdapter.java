@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +95,7 @@ public class MyGiftAdapter extends BaseAdapter {
 
 	private void bindItem(MyGiftViewHolder viewHolder, GiftItem gift) {
 		viewHolder.title.setText(gift.title);
-		imageLoader.display(gift.iconUrl, viewHolder.icon, AccountHelper.gameIconOptions);
+		imageLoader.displayImage(gift.iconUrl, viewHolder.icon, AccountHelper.gameIconOptions);
 		viewHolder.activeCode.setText(gift.activeCode);
 		bindType(viewHolder, gift);
 		viewHolder.copyButton.setOnClickListener(new CopyClickListener(this, gift));

@@ -14,7 +14,7 @@ class MyGiftDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppConfig.currentPage = "GameGiftDetails";
+		AppConfig.currentView = "GameGiftDetails";
 		GiftPage.getInstance(adapter.activity).hide();
 		LoadingPage.getInstance(adapter.activity).reset();
 		LoadingPage.getInstance(adapter.activity).showLoading();

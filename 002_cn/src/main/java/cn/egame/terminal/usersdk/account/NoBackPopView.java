@@ -74,7 +74,7 @@ public class NoBackPopView extends LinearLayout implements OnClickListener
 		case 6:
 			tipView.setText(ResourceHelper.getStringId("egame_no_card_bind_tip", activity)); // 绑定说明1
 			titleView.setText(ResourceHelper.getStringId("egame_bind_phone", activity)); // 绑定手机号
-			container.addView(new BindPhoneCardlessView(activity));
+			container.addView(new BindPhoneNoCardView(activity));
 			break;
 
 		default:

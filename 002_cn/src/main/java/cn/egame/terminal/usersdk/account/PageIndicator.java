@@ -1,6 +1,8 @@
 package cn.egame.terminal.usersdk.account;
 
-public interface PageIndicator extends DataMapper {
+import android.support.v4.view.ViewPager;
+
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 	public void setCurrentItem(int item);
 
 	public int getCurrentItem();

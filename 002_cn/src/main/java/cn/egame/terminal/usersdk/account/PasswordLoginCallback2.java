@@ -81,17 +81,17 @@ class PasswordLoginCallback2 implements JsonResponseHandler {
   }
 
   @Override
-  public void onError(RequestError error) {
+  public void onFailure(RequestError error) {
     listener.onError(new AuthException(error.getLocalizedMessage()), code);
   }
 
   @Override
-  public void onComplete(Object result) {
+  public void handleResponse(Object result) {
     handleToken((TokenInfo) result);
   }
 
   @Override
-  public Object transform(Object response) throws Exception {
+  public Object parseJson(String response) throws Exception {
     return parseResponse((String) response);
   }
 }

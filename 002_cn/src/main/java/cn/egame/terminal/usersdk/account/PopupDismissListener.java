@@ -14,10 +14,10 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	//悬浮界面关闭响应
 	public void onDismiss() {
-		floatView.setDragging(false);
-		if (!floatView.isDragging()) {
+		floatView.setShowRequested(false);
+		if (!floatView.showRequested.get()) {
 			//悬浮管理类悬浮图标不动作了
-			floatView.setAnchored(true);
+			floatView.setIdle(true);
 		}
 		manager.handler.sendEmptyMessage(1);
 	}

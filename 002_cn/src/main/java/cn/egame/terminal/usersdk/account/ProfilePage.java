@@ -263,7 +263,7 @@ public class ProfilePage extends BaseLoginView implements
 			return;
 		}
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
-		pairs.add(new BasicNameValuePair("access_token", AppConfig.accessToken));
+		pairs.add(new BasicNameValuePair("access_token", AppConfig.token));
 		pairs.add(new BasicNameValuePair("nickname",nicknameInput.getText()
 						.toString().trim()));
 		
@@ -291,12 +291,12 @@ public class ProfilePage extends BaseLoginView implements
 		NetworkClient.getInstance().send(getUpdateUrl(),request,new SaveCallback(this));
 	}
 	private String getUpdateUrl(){
-		return "http://"+ApiUrls.host+"/api/v1/user/update_info.json";
+		return "http://"+ApiUrls.apiHost+"/api/v1/user/update_info.json";
 	}
-	boolean pending_change;
+	boolean pendingChange;
 
 	public void showBirthdayPicker(String year, String month, String day) {
-		pending_change = false;
+		pendingChange = false;
 		int y = 1985, m = 1, d = 1;
 		try {
 			y = Integer.parseInt(year);
@@ -305,7 +305,7 @@ public class ProfilePage extends BaseLoginView implements
 		} catch (Exception e) {
 
 		}
-		DateTitleDialog dialog = new DateTitleDialog(this, activity, new BirthdaySetListener(this), y, m, d);
+		DateTitleDialog dialog = new DateTitleDialog(this, activity, new BirthdayDateSetListener(this), y, m, d);
 		dialog.setOnKeyListener(new BackKeyListener2(this, dialog));
 		dialog.show();
 	}
@@ -328,12 +328,12 @@ public class ProfilePage extends BaseLoginView implements
 		NetworkClient.getInstance().send(ApiUrls.getProvinceUrl(),request,new ProvinceCallback(this,pd,isShowSchoolDialog));
 	}
 
-	List provinces;
+	List<ProvinceInfo> provinces;
 	String selectedProvince;
 	String selectedCity;
 	String selectedSchool;
-	String sex;
-	CityListAdapter currentAdapter;
+	String sexText;
+	CityListAdapter adapter;
 
 	final void showSchoolDialog() {	
 		String str_path =activity.getResources().getString(ResourceHelper.getStringId("egame_myinfo_select_school_province", activity));
@@ -347,7 +347,7 @@ public class ProfilePage extends BaseLoginView implements
 		ListView schoolGrid = (ListView) layout.findViewById(ResourceHelper.getIdId("m_school_listview", activity));
 		TextView m_back=(TextView) layout.findViewById(ResourceHelper.getIdId("cancel", activity));
 		DialogFactory factory = new DialogFactory(activity);
-		factory.setClickListener("sd", new SchoolDialogBackListener(this, provinceGrid, captainGrid, m_back, m_title, str_path, schoolGrid, str_captain));
+		factory.setClickListener("sd", new RegionSwitchListener(this, provinceGrid, captainGrid, m_back, m_title, str_path, schoolGrid, str_captain));
 		Dialog d = factory.createDialog(10000, 0, layout);
 		DialogUtil.adjustDialog(d, activity);
 		d.show();	
@@ -356,7 +356,7 @@ public class ProfilePage extends BaseLoginView implements
 		 m_right_text.setVisibility(View.VISIBLE);
 		  //得到省份城市数据
 		 provinceGrid.setAdapter(new CityListAdapter(this,activity, provinces));
-		 provinceGrid.setOnItemClickListener(new SchoolProvinceItemListener(this, m_back, m_title, str_captain, m_right_text, captainGrid, provinceGrid, str_school, schoolGrid, d));
+		 provinceGrid.setOnItemClickListener(new ProvinceItemClickListener(this, m_back, m_title, str_captain, m_right_text, captainGrid, provinceGrid, str_school, schoolGrid, d));
 	}
 	public void loadSchools(final CityListAdapter listAdapter, final boolean isLastLevel, final String... args) {
 		String url = "";
@@ -380,7 +380,7 @@ public class ProfilePage extends BaseLoginView implements
 		TextView m_right_text=(TextView) layout.findViewById(ResourceHelper.getIdId("m_show", activity));
 		TextView m_back=(TextView) layout.findViewById(ResourceHelper.getIdId("cancel", activity));
 		DialogFactory factory = new DialogFactory(activity);
-		factory.setClickListener("sd", new CityDialogBackListener(this, m_back, provinceGrid, cityGrid));
+		factory.setClickListener("sd", new BackClickListener(this, m_back, provinceGrid, cityGrid));
 		Dialog d = factory.createDialog(10000, 0, layout);
 		DialogUtil.adjustDialog(d, activity);
 		d.show();
@@ -392,7 +392,7 @@ public class ProfilePage extends BaseLoginView implements
 
 	public void showPhotoDialog() {
 		View view = activity.getLayoutInflater().inflate(ResourceHelper.getLayoutId("egame_choice_photo_resource_diloag", activity), null);
-		CustomDialog dialog = new PopupDialogBuilder(activity).setView(view).buildCommonDialog();
+		CustomDialog dialog = new PopupDialogBuilder(activity).setCustomView(view).buildCommonDialog();
 		TextView cameraView = (TextView) view.findViewById(ResourceHelper.getIdId("camera", activity));
 		TextView photoView = (TextView) view.findViewById(ResourceHelper.getIdId("photo", activity));
 		cameraView.setOnClickListener(new CameraClickListener(this, dialog));

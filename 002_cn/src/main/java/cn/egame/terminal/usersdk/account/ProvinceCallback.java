@@ -19,14 +19,14 @@ class ProvinceCallback implements ResponseCallback<JSONObject> {
 		this.cityMode = cityMode;
 	}
 	@Override
-	public JSONObject parseResponse(JSONObject response) {
+	public JSONObject parse(JSONObject response) {
 		return response;
 	}
 
 	@Override
-	public void onFailure(RequestError e) {
+	public void onError(RequestError e) {
 		progressDialog.dismiss();
-		ToastUtil.showShortResource(ResourceHelper.getStringId("egame_name_network_error", ProfilePage.context));
+		ToastUtil.showShortResource(ResourceHelper.getStringId("egame_name_network_error", ProfilePage.activity));
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class ProvinceCallback implements ResponseCallback<JSONObject> {
 		try {
 			progressDialog.dismiss();
 			if(content.optInt("code") != 0) {
-				ToastUtil.showShortText(ProfilePage.context.getString(ResourceHelper.getStringId("egame_get_province_failed", ProfilePage.context)));
+				ToastUtil.showShortText(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_get_province_failed", ProfilePage.activity)));
 			} else {
 				JSONArray array = content.optJSONArray("ext");
 				owner.provinces = new ArrayList<ProvinceInfo>();

@@ -40,15 +40,15 @@ class ProvinceItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		titleView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.context));
-		owner.sexText = ProfilePage.context.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.context));
+		titleView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
+		owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
 		provinceView.setText(provinceName);
 		final ProvinceInfo info = owner.provinces.get(position);
 		valueView.setVisibility(View.VISIBLE);
 		cityGrid.setVisibility(View.VISIBLE);
 		schoolGrid.setVisibility(View.GONE);
 		List<CityInfo> items1 = new ArrayList<CityInfo>();
-		final CityListAdapter cityAdapter = new CityListAdapter(owner, ProfilePage.context, items1);
+		final CityListAdapter cityAdapter = new CityListAdapter(owner, ProfilePage.activity, items1);
 		cityGrid.setAdapter(cityAdapter);
 		owner.loadSchools(cityAdapter, true, info.code);
 		valueView.setText(info.name);

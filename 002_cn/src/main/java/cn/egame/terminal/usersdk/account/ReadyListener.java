@@ -1,6 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
-class ReadyListener implements ReadyCallback {
+class ReadyListener implements ShowListener {
 
 	final FloatPopupManager manager;
 	final FloatView floatView;
@@ -11,7 +11,7 @@ class ReadyListener implements ReadyCallback {
 	}
 	
 	@Override
-	public void onReady() {
+	public void onShow() {
 		//打开悬浮菜单
 		manager.show(floatView);
 		manager.handler.sendEmptyMessage(0);

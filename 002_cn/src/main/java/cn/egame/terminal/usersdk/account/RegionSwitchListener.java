@@ -31,18 +31,18 @@ class RegionSwitchListener implements OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(ProfilePage.context.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.context)).equals(owner.sexText)) {
+		if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity)).equals(owner.sexText)) {
 			captainGrid.setVisibility(View.VISIBLE);
 			schoolGrid.setVisibility(View.GONE);
-			titleView.setText(ResourceHelper.getStringId("egame_cancel", ProfilePage.context));
-			owner.sexText = ProfilePage.context.getString(ResourceHelper.getStringId("egame_myinfo_province", ProfilePage.context));
+			titleView.setText(ResourceHelper.getStringId("egame_cancel", ProfilePage.activity));
+			owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_province", ProfilePage.activity));
 			valueView.setText(captainText);
-		} else if(ProfilePage.context.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.context)).equals(owner.sexText)) {
+		} else if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity)).equals(owner.sexText)) {
 			schoolList.setVisibility(View.GONE);
 			schoolGrid.setVisibility(View.VISIBLE);
-			titleView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.context));
+			titleView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
 			valueView.setText(schoolText);
-			owner.sexText = ProfilePage.context.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.context));
+			owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
 		} else {
 			dialog.dismiss();
 		}

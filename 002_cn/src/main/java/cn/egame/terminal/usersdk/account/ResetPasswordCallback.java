@@ -1,5 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class ResetPasswordCallback implements JsonResponseHandler<TokenInfo> {
@@ -15,11 +16,11 @@ class ResetPasswordCallback implements JsonResponseHandler<TokenInfo> {
 	}
 
 	@Override
-	public TokenInfo parseJson(String data) {
+	public TokenInfo parseJson(String data) throws JSONException {
 		JSONObject json = new JSONObject(data);
 		responseCode = json.optInt("code", -10001);
 		if (responseCode == 0) {
-			return TokenInfo.fromJson(json.getJSONObject("ext"));
+			return TokenInfo.fromJsonObject(json.getJSONObject("ext"));
 		} else {
 			return null;
 		}

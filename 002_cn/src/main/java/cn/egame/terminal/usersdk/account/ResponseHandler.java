@@ -127,7 +127,7 @@ class ResponseHandler implements ResponseCallback {
 	}
 
 	@Override
-	public Object preprocess(Object result) {
+	public Object parse(JSONObject result) {
 		return passThrough((JSONObject) result);
 	}
 }

@@ -8,7 +8,7 @@ class SaveCallback implements ResponseCallback<JSONObject>{
 		this.owner=owner;
 	}
 	 @Override
-	 public JSONObject convert(JSONObject object){
+	 public JSONObject parse(JSONObject object){
 		 return object;
 	 }
 		@Override

@@ -33,8 +33,8 @@ public class SessionStore {
 			return;
 		}
 		PrefsStore.setToken(context, session.getAccessToken());
-		PrefsStore.setTokenTime(context, session.getTokenTime());
-		setUid(context, session.getUid());
+		PrefsStore.setTokenTime(context, session.getExpiresAt());
+		setUid(context, session.getUserId());
 		PrefsStore.setLoginType(context, session.getLoginType());
 		SessionStore.session = session;
 	}
@@ -89,8 +89,8 @@ public class SessionStore {
 				FileOutputStream fileOut = new FileOutputStream(sessionFile);
 				DataOutputStream out = new DataOutputStream(fileOut);
 				out.writeUTF(accountName);
-				out.writeUTF(session.getUid());
-				out.writeLong(session.getTokenTime());
+				out.writeUTF(session.getUserId());
+				out.writeLong(session.getExpiresAt());
 				out.writeUTF(cid);
 				out.flush();
 				out.close();
@@ -99,7 +99,7 @@ public class SessionStore {
 
 			return true;
 		} catch (IOException exp) {
-			EasyLog.log("usersdk.log", exp.getLocalizedMessage());
+			Logger.logError("usersdk.log", exp.getLocalizedMessage());
 			return false;
 		}
 	}
@@ -134,7 +134,7 @@ public class SessionStore {
 			TokenInfo info = new TokenInfo(files[0], tokenTime, uid);
 			return info;
 		} catch (IOException exp) {
-			EasyLog.log("usersdk.log", exp.getLocalizedMessage());
+			Logger.logError("usersdk.log", exp.getLocalizedMessage());
 			return null;
 		}
 	}
@@ -158,7 +158,7 @@ public class SessionStore {
 			}
 			return accountName;
 		} catch (IOException exp) {
-			EasyLog.log("usersdk.log", exp.getLocalizedMessage());
+			Logger.logError("usersdk.log", exp.getLocalizedMessage());
 			return null;
 		}
 	}

@@ -79,7 +79,7 @@ class StrategyDataCallback
   }
 
   @Override
-  public Object parseResult(Object oriResult) {
+  public Object parse(JSONObject oriResult) {
 	  return parseResult((JSONObject)oriResult);
   }
 }

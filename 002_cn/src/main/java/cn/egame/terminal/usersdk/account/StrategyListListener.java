@@ -11,7 +11,7 @@ class StrategyListListener
   }
 
   @Override
-  public void onPullRefresh()
+  public void onRefresh()
   {
   }
 
@@ -20,7 +20,7 @@ class StrategyListListener
   {
     if (this.page.allLoaded)
     {
-      this.page.stateHolder.startCountdown(new LoadMoreCallback(this), 2);
+      this.page.stateHolder.start(new LoadMoreCallback(this), 2);
       return;
     }
     StrategyPage localStrategyPage1 = this.page;

@@ -119,7 +119,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 
 	@Override
 	public void onShown() {
-		if (AppConfig.guideEnabled && adapter != null) {
+		if (AppConfig.showGuide && adapter != null) {
 			items.clear();
 			this.pageNum = 0;
 			this.allLoaded = false;
@@ -174,7 +174,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 
 	final void requestStrategies() {
 		this.requestUrl = buildUrl(AppConfig.searchKeyword, AppConfig.gameId, this.pageNum);
-		HttpRequest params = new RequestBuilder().setCacheTime(0).setTimeout(10000).setRetryCount(2).build();
+		HttpRequest params = new RequestBuilder().setCacheMode(0).setTimeout(10000).setRetryCount(2).build();
 		NetworkClient client = NetworkClient.getInstance();
 		client.request(this.requestUrl, params, new StrategyDataCallback(this));
 	}
@@ -247,7 +247,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 
 	@Override
 	public void show2() {
-		if (AppConfig.guideEnabled)
+		if (AppConfig.showGuide)
 			super.show2();
 	}
 }

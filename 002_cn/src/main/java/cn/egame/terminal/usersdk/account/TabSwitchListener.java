@@ -1,7 +1,7 @@
 package cn.egame.terminal.usersdk.account;
 
 class TabSwitchListener
-  implements PageChangedListener
+  implements OnPageChangeListener
 {
   final GiftPage page;
 
@@ -11,7 +11,7 @@ class TabSwitchListener
   }
 
   @Override
-  public void onPageChanged(int paramInt)
+  public void onPageSelected(int paramInt)
   {
     switch (paramInt)
     {

@@ -21,7 +21,7 @@ final class TokenCheckCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(Object paramObject) {
+	public void onSuccess(Object paramObject) {
 		JSONObject obj = (JSONObject) paramObject;
 		handleTokenResponse(obj);
 
@@ -44,7 +44,7 @@ final class TokenCheckCallback implements ResponseCallback {
 	}
 
 	@Override
-	public Object parse(Object paramObject) {
+	public Object parse(JSONObject paramObject) {
 		return identityJson((JSONObject) paramObject);
 	}
 

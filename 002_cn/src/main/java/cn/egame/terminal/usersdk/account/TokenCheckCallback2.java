@@ -22,7 +22,7 @@ class TokenCheckCallback2 implements JsonResponseHandler {
     try {
       jsonObj = new JSONObject(response);
     } catch (JSONException e) {
-      onError(new RequestError(e.getLocalizedMessage(), 2));
+      onFailure(new RequestError(e.getLocalizedMessage(), 2));
       return;
     }
 
@@ -30,12 +30,12 @@ class TokenCheckCallback2 implements JsonResponseHandler {
       callback.onResult(response);
     } else {
       callback.onStart();
-      onError(new RequestError("The token is invalid.", 2));
+      onFailure(new RequestError("The token is invalid.", 2));
     }
   }
 
   @Override
-  public void onError(RequestError error) {
+  public void onFailure(RequestError error) {
 
     switch(error.getType()) {
 
@@ -50,12 +50,12 @@ class TokenCheckCallback2 implements JsonResponseHandler {
   }
 
   @Override
-  public void onComplete(Object result) {
+  public void handleResponse(Object result) {
     verifyToken((String) result);
   }
 
   @Override
-  public Object transform(Object response) {
+  public Object parseJson(String response) {
     return echo((String) response);
   }
 }

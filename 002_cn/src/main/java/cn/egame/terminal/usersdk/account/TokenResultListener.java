@@ -1,6 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
-class TokenResultListener implements TokenListener {
+class TokenResultListener implements LoginListener3 {
     final LoginPanel loginView;
 
     TokenResultListener(LoginPanel loginPanel) {
@@ -8,18 +8,18 @@ class TokenResultListener implements TokenListener {
     }
 
     @Override
-    public void onTokenGranted(TokenInfo tokenInfo) {
+    public void onSuccess(TokenInfo tokenInfo) {
         Logger.logInfo("LoginView", "步骤4成功，返回本次爱游戏服务器给的访问令牌"
                 + SessionStore.firstSessionFile(LoginPanel.activity));
         AccountHelper.setChangeAccountToken(LoginPanel.activity, "");
-        AppConfig.token = tokenInfo.getToken();
-        AppConfig.uid = tokenInfo.getUid();
+        AppConfig.token = tokenInfo.getAccessToken();
+        AppConfig.uid = tokenInfo.getUserId();
         EventReporter.reportOauthLogin(LoginPanel.activity);
         loginView.ssoLogin();
     }
 
     @Override
-    public void onTokenError(AuthException authException, int errCode) {
+    public void onError(AuthException authException, int errCode) {
         ViewManager.getInstance().dismissProgressDialog();
         if (errCode == -275) {
             loginView.verifyRequired = true;

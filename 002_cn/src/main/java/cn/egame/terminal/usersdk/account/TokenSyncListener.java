@@ -22,9 +22,9 @@ class TokenSyncListener implements SyncCallback {
 
 	@Override
 	public void onResult(String raw) {
-		AuthCodeResult result = AuthCodeRequest.parseResult(raw);
+		AuthCodeResult result = AuthCodeRequest.parseUserInfo(raw);
 		SessionStore
-				.setUid(owner.owner.context, String.valueOf(result.code));
+				.setUid(owner.owner.context, String.valueOf(result.id));
 	}
 
 }

@@ -24,14 +24,14 @@ public class UpdateResponseHandler implements JsonResponseHandler {
 		if (TextUtils.isEmpty(json)) {
 			ToastUtil
 					.showShortText(FloatViewActivity
-							.getContextActivity(activity)
+							.getActivity(activity)
 							.getResources()
 							.getString(
 									ResourceHelper
 											.getStringId(
 													"egame_icon_update_fail",
 													FloatViewActivity
-															.getContextActivity(activity))));
+															.getActivity(activity))));
 		} else {
 
 			try {
@@ -42,14 +42,14 @@ public class UpdateResponseHandler implements JsonResponseHandler {
 
 					ToastUtil
 							.showShortText(FloatViewActivity
-									.getContextActivity(activity)
+									.getActivity(activity)
 									.getResources()
 									.getString(
 											ResourceHelper
 													.getStringId(
 															"egame_icon_update_fail",
 															FloatViewActivity
-																	.getContextActivity(activity))));
+																	.getActivity(activity))));
 
 				} else {
 
@@ -57,7 +57,7 @@ public class UpdateResponseHandler implements JsonResponseHandler {
 							.getJSONArray("ext");
 					final String urlString = extArray.optString(0);
 					ProfilePage.getInstance(
-							FloatViewActivity.getContextActivity(activity))
+							FloatViewActivity.getActivity(activity))
 							.uploadAvatar(urlString);
 				}
 			} catch (Exception e) {
@@ -68,13 +68,13 @@ public class UpdateResponseHandler implements JsonResponseHandler {
 	}
 
 	@Override
-	public Object parseResponse(Object json) {
+	public Object parseJson(String json) {
 		return identity((String) json);
 
 	}
 
 	@Override
-	public void onSuccess(Object resultObject) {
+	public void handleResponse(Object resultObject) {
 		onUpdateResponse((String) resultObject);
 
 	}

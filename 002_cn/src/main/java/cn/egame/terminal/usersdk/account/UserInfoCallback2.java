@@ -2,7 +2,7 @@ package cn.egame.terminal.usersdk.account;
 
 import org.json.JSONObject;
 
-final class UserInfoCallback2 implements JsonResponseHandler<String, JSONObject>
+final class UserInfoCallback2 implements JsonResponseHandler<JSONObject>
 {
     final ResultCallback callback;
 
@@ -52,14 +52,14 @@ final class UserInfoCallback2 implements JsonResponseHandler<String, JSONObject>
     }
 
     @Override
-    public void onResponse(JSONObject json)
+    public void handleResponse(JSONObject json)
     {
         onParsed(json);
 
     }
 
     @Override
-    public JSONObject parseResponse(String json)
+    public JSONObject parseJson(String json)
     {
         return parseExt(json);
     }

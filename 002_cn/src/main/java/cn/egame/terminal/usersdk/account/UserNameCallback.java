@@ -3,7 +3,7 @@ package cn.egame.terminal.usersdk.account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserNameCallback implements JsonResponseHandler<String, String>
+final class UserNameCallback implements JsonResponseHandler<String>
 {
     final SyncCallback callback;
 
@@ -14,7 +14,7 @@ final class UserNameCallback implements JsonResponseHandler<String, String>
 
     public String parseUserName(String username) throws JSONException
     {
-        Log2.debug("AccountHelper", "water=" + username);
+        Logger.logDebug("AccountHelper", "water=" + username);
         JSONObject jo = new JSONObject(username);
 
         return jo.optJSONObject("ext").optString("egame_name");
@@ -32,13 +32,13 @@ final class UserNameCallback implements JsonResponseHandler<String, String>
     }
 
     @Override
-    public void onResponse(String json)
+    public void handleResponse(String json)
     {
         onUserName(json);
     }
 
     @Override
-    public String parseResponse(String json) throws JSONException
+    public String parseJson(String json) throws JSONException
     {
         return parseUserName(json);
     }

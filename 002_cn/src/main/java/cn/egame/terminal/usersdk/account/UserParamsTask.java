@@ -30,7 +30,7 @@ public class UserParamsTask extends AsyncTask<String, Void, String> {
 			} else {
 				user_params.put("high_level", 1);
 			}
-			user_params.put("access_token", AppConfig.accessToken);
+			user_params.put("access_token", AppConfig.token);
 			JSONObject jo = new JSONObject();
 			jo.put("user_params", user_params);
 			userParams = jo.toString();

@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import egame.terminal.usersdk.CallBackListener;
 
 import java.util.HashMap;
@@ -207,7 +209,7 @@ public class ViewManager implements View.OnClickListener {
 			floatView = FloatPopupManager.getInstance().getFloatView();
 			try {
 				FloatPopupManager.getInstance().setFloatView(floatView);
-				floatView.setActivity(activity);
+				floatView.restorePosition(activity);
 				activity.getWindowManager().addView(floatView,
 						FloatPopupManager.getInstance().getLayoutParams());
 				// 记录该activity的悬浮窗
@@ -215,7 +217,7 @@ public class ViewManager implements View.OnClickListener {
 
 				EventReporter.reportShowView(ViewManager.activity, PageNames.pageFloatview);
 				Logger.logVerbose(logTag,"主体" + activity.toString()+ "浮标已添加" + floatView.toString());
-				FloatPopupManager.getInstance().getFloatView().updateLayout();
+				FloatPopupManager.getInstance().getFloatView().updateLayoutParams();
 			} catch (Exception e) {
 				Logger.logVerbose(logTag, "主体" + activity.toString()+ "浮标显示失败" + floatView.toString() + "错误信息："
 						+ e);
@@ -538,7 +540,7 @@ public class ViewManager implements View.OnClickListener {
 			}
 
 			try {
-				floatView.setShowing(false);
+				floatView.setShowRequested(false);
 				activity.getWindowManager().removeView(
 						(View) floatView);
 				Logger.logVerbose(logTag, "移除主体" + activity.toString()
@@ -604,7 +606,7 @@ public class ViewManager implements View.OnClickListener {
 	}
 
 	public static void startLogin(Activity activity, CallBackListener callBackListener2) {
-		HttpRequest httpStartLogin = new RequestBuilder().setType(1).setTimeout(10000)
+		HttpRequest httpStartLogin = new RequestBuilder().setMethod(1).setTimeout(10000)
 				.addParam(AppConfig.getCommonParams(activity))
 				
 				.setMode(2).build();
@@ -632,8 +634,8 @@ public class ViewManager implements View.OnClickListener {
 			}
 		}
 		AccountHelper.setUserInfo(activity, "");
-		HttpRequest loginInfo = new RequestBuilder().setType(0).setTimeout(10000)
-				.addParam("8888018").addParam(AppConfig.getCommonParams(activity)).setMode(0).build();
+		HttpRequest loginInfo = new RequestBuilder().setMethod(0).setTimeout(10000)
+				.setServiceCode("8888018").addParam(AppConfig.getCommonParams(activity)).setMode(0).build();
 		NetworkClient.getInstance().request(ApiUrls.getUserInfoUrl(), loginInfo, new ExtListCallback(this, callbackLevel));
 
 	}

@@ -80,8 +80,8 @@ public class WebBrowserView extends BaseLoginView implements OnClickListener {
 			getInstance(activity).hide();
 			WebPage.getInstance(activity).hide();
 			AccountView.getInstance(activity).show();
-			AccountView.getInstance(activity).showView();
-			GameBottomView.getInstance(activity).showView();
+			AccountView.getInstance(activity).show2();
+			GameBottomView.getInstance(activity).show2();
 			webContainer.removeView(webView);
 			webView.destroy();
 			webView = null;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import cn.egame.terminal.usersdk.account.PageChangedListener;
+import cn.egame.terminal.usersdk.account.OnPageChangeListener;
 import cn.egame.terminal.usersdk.account.UnderlineShowRunnableEx;
 
 public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
-	private PageChangedListener changedInterface;
+	private OnPageChangeListener changedInterface;
 	public UnderlinePageIndicatorEx(Context context) {
 		this(context, null);
 	}
@@ -34,11 +34,11 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 		invalidate();
 		post(new UnderlineShowRunnableEx(this));
 	}
-	public PageChangedListener getChangedInterface() {
+	public OnPageChangeListener getChangedInterface() {
 		return changedInterface;
 	}
 
-	public void setChangedInterface(PageChangedListener changedInterface) {
+	public void setChangedInterface(OnPageChangeListener changedInterface) {
 		this.changedInterface = changedInterface;
 	}
 	

@@ -1,0 +1,7 @@
+package cn.egame.terminal.usersdk;
+
+/**
+ * 混淆时保留的标记接口
+ */
+public interface EgameKeep {
+}

@@ -1,0 +1,6 @@
+package cn.egame.terminal.usersdk.account;
+
+public interface AccountCallback {
+
+	void dismiss();
+}

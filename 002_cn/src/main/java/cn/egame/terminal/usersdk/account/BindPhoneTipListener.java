@@ -1,0 +1,6 @@
+package cn.egame.terminal.usersdk.account;
+
+public interface BindPhoneTipListener {
+
+	void onBindPhoneTip();
+}

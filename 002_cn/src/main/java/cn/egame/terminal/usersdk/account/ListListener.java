@@ -1,0 +1,8 @@
+package cn.egame.terminal.usersdk.account;
+
+public interface ListListener {
+
+	void onRefresh();
+
+	void onLoadMore();
+}

@@ -1,0 +1,19 @@
+package cn.egame.terminal.usersdk.account;
+
+/**
+ * 绑定帐号请求参数
+ */
+public class RegisterRequest {
+	public int type;
+	public String account;
+	public String password;
+	public String clientId;
+	public String source;
+	public String verifyCode;
+	/** 访问令牌 */
+	public String uid;
+	/** IMSI */
+	public String token;
+	/** IMEI */
+	public String checkCode;
+}

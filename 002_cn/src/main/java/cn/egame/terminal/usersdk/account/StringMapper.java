@@ -1,5 +1,0 @@
-package cn.egame.terminal.usersdk.account;
-
-public interface StringMapper {
-	public String map(String s);
-}
