@@ -1,6 +1,7 @@
 package cn.egame.terminal.usersdk.account;
 
 import android.os.Handler;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +24,7 @@ class LoginCallback implements LoginListener {
         // The current account goes first, followed by at most two other saved accounts
         String callback_name;
         String callback_name2 = AccountHelper.getUserNames(LoginPanel.activity);
-        if(callback_name2 == null){
+        if(TextUtils.isEmpty(callback_name2)){
             callback_name = (loginView.currentAccount+":"+AppConfig.token+"@"+ AppConfig.uid);
         }else{
             callback_name = (loginView.currentAccount+":"+AppConfig.token+"@"+ AppConfig.uid);
