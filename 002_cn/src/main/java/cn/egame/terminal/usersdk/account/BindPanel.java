@@ -3,9 +3,10 @@ package cn.egame.terminal.usersdk.account;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
- * 注册后绑定面板
+ * 注册后绑定面板: 显示新帐号, 用设置的密码自动登录
  */
 public class BindPanel extends BaseLoginView {
 	private static BindPanel instance;
@@ -18,7 +19,7 @@ public class BindPanel extends BaseLoginView {
 	}
 
 	public static BindPanel getInstance(Activity activity) {
-		if (instance == null || BindPanel.activity != activity) {
+		if (instance == null || instance.rootView.getContext() != activity) {
 			instance = new BindPanel(activity);
 		}
 		return instance;
@@ -30,5 +31,7 @@ public class BindPanel extends BaseLoginView {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		dialog.setContentView(rootView);
+		((TextView) findViewByName("egame_bind_account")).setText(phone);
+		LoginPanel.getInstance(activity).login(false, phone, password);
 	}
 }

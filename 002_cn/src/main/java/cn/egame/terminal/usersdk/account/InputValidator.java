@@ -20,20 +20,35 @@ public class InputValidator implements View.OnFocusChangeListener {
 		this.type = type;
 	}
 
+	/** 不合法时提示原因 */
 	public boolean validate() {
 		String text = input.getText().toString();
+		boolean valid;
+		String message = "egame_input_empty";
 		switch (type) {
 		case 0:
-			return text.matches("\\d{4,6}");
+			valid = text.matches("\\d{4,6}");
+			message = "egame_input_code_error";
+			break;
 		case 2:
-			return text.length() >= 6 && text.length() <= 16 && !text.contains(" ");
+			valid = text.length() >= 6 && text.length() <= 16 && !text.contains(" ");
+			message = "egame_input_password_error";
+			break;
 		case 3:
-			return text.matches("1\\d{10}");
+			valid = text.matches("1\\d{10}");
+			message = "egame_input_phone_error";
+			break;
 		case 4:
-			return text.matches("[a-zA-Z][a-zA-Z0-9_]{3,15}");
+			valid = text.matches("[a-zA-Z][a-zA-Z0-9_]{3,15}");
+			message = "egame_input_username_error";
+			break;
 		default:
-			return text.length() > 0;
+			valid = text.length() > 0;
 		}
+		if (!valid) {
+			ToastUtil.showShortResource(ResourceHelper.getStringId(text.length() == 0 ? "egame_input_empty" : message, context));
+		}
+		return valid;
 	}
 
 	@Override

@@ -35,6 +35,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 	private View captchaLayout;
 	private ImageView captchaImage;
 	private Button loginButton;
+	private Button registerButton, findPasswordButton;
 	private final CaptchaManager captchaManager = new CaptchaManager();
 
 	/** 需要输入图形验证码 */
@@ -76,6 +77,8 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 		accountsButton = (Button) findViewByName("egame_login_accounts");
 		showPasswordBox = (CheckBox) findViewByName("egame_login_show_password");
 		loginButton = (Button) findViewByName("egame_login_btn");
+		registerButton = (Button) findViewByName("egame_login_register");
+		findPasswordButton = (Button) findViewByName("egame_login_find_password");
 
 		nameInput.addTextChangedListener(nameWatcher);
 		passwordInput.addTextChangedListener(passwordWatcher);
@@ -83,6 +86,8 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 		accountsButton.setOnClickListener(this);
 		captchaImage.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
+		findPasswordButton.setOnClickListener(this);
 	}
 
 	public void show(CustomDialog dialog) {
@@ -111,6 +116,10 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 			new DropdownOpenListener(this).onTriggered();
 		} else if (v == captchaImage) {
 			requestCaptcha();
+		} else if (v == registerButton) {
+			ViewManager.getInstance().showLoginPanel();
+		} else if (v == findPasswordButton) {
+			ViewManager.getInstance().showSwitchPanel();
 		}
 	}
 

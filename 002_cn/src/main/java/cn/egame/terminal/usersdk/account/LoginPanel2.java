@@ -2,13 +2,18 @@ package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 /**
- * 登录面板2
+ * 手机号注册面板: 输入手机号, 获取短信验证码
  */
-public class LoginPanel2 extends BaseLoginView {
+public class LoginPanel2 extends BaseLoginView implements View.OnClickListener {
 	private static LoginPanel2 instance;
+
+	private EditText phoneInput;
+	private CustomDialog dialog;
 
 	private LoginPanel2(Activity activity) {
 		super(activity);
@@ -18,17 +23,59 @@ public class LoginPanel2 extends BaseLoginView {
 	}
 
 	public static LoginPanel2 getInstance(Activity activity) {
-		if (instance == null || LoginPanel2.activity != activity) {
+		if (instance == null || instance.rootView.getContext() != activity) {
 			instance = new LoginPanel2(activity);
 		}
 		return instance;
 	}
 
+	@Override
+	public void onViewAttached(View view) {
+		rootView = view;
+		phoneInput = (EditText) findViewByName("egame_register_phone");
+		findViewByName("egame_register_get_code").setOnClickListener(this);
+	}
+
 	public void show(CustomDialog dialog) {
+		this.dialog = dialog;
 		ViewManager.getInstance().handleStackEvent(this);
 		if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		dialog.setContentView(rootView);
+		EventReporter.reportShowView(activity, PageNames.pageSmsDownRegist);
+	}
+
+	@Override
+	public void onClick(View v) {
+		EventReporter.reportEvent(activity, ClickEvents.clickDownRegistGetVerify);
+		if (!new InputValidator(activity, phoneInput, phoneInput, 3).validate()) {
+			phoneInput.setBackgroundResource(ResourceHelper.getDrawableId("egame_input_box_wrong", activity));
+			return;
+		}
+		if (!PhoneVerifier.checkNetworkAvailable(activity)) {
+			return;
+		}
+		final String phone = phoneInput.getText().toString();
+		ViewManager.getInstance().showProgress(activity, 10001, "",
+				activity.getString(ResourceHelper.getStringId("egame_get_validate_code", activity)));
+		final PhoneRegister request = new PhoneRegister(activity, "YOUR_CLIENT_ID", phone, null, 309, "10070101");
+		request.sendSmsCode(new RegisterListener() {
+			@Override
+			public void onCode(int code) {
+				ViewManager.getInstance().dismissProgressDialog();
+				VerifyCodeView.getInstance(activity).show(dialog, request, phone);
+			}
+
+			@Override
+			public void onStatus(int status) {
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				ViewManager.getInstance().dismissProgressDialog();
+				ViewManager.handleError(code == -10006 ? -10009 : -10010);
+			}
+		});
 	}
 }

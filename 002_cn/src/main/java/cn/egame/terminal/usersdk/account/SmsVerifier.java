@@ -1,6 +1,11 @@
 package cn.egame.terminal.usersdk.account;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
 import org.json.JSONObject;
@@ -15,6 +20,7 @@ public class SmsVerifier {
 	private final String imsi;
 	private final String fromer;
 	private boolean cancelled;
+	private static final String SMS_SENT = "cn.egame.terminal.usersdk.BIND_SMS_SENT";
 
 	public SmsVerifier(Context context, String clientId, String password, String imsi, String fromer) {
 		this.context = context;
@@ -49,9 +55,24 @@ public class SmsVerifier {
 							listener.onError(json.optInt("code", -10004), json.toString());
 							return;
 						}
+						// 上行短信发出后再凭卡号绑定
+						context.registerReceiver(new BroadcastReceiver() {
+							@Override
+							public void onReceive(Context c, Intent intent) {
+								context.unregisterReceiver(this);
+								if (cancelled) {
+									return;
+								}
+								if (getResultCode() == Activity.RESULT_OK) {
+									bind(params, listener);
+								} else {
+									listener.onError(-10004, "send sms failed");
+								}
+							}
+						}, new IntentFilter(SMS_SENT));
+						Intent sent = new Intent(SMS_SENT).setPackage(context.getPackageName());
 						SmsManager.getDefault().sendTextMessage(ext.optString("center"), null,
-								ext.optString("content"), null, null);
-						bind(params, listener);
+								ext.optString("content"), PendingIntent.getBroadcast(context, 0, sent, PendingIntent.FLAG_UPDATE_CURRENT), null);
 					}
 
 					@Override

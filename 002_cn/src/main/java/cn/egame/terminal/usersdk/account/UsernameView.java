@@ -50,6 +50,29 @@ public class UsernameView extends LinearLayout implements OnClickListener {
 			if (!valid) {
 				usernameLayout.setBackgroundResource(ResourceHelper.getDrawableId("egame_input_box_wrong",
 						context));
+			} else {
+				RegisterRequest request = new RegisterRequest();
+				request.type = 101;
+				request.account = usernameInput.getText().toString();
+				request.clientId = String.valueOf(AppConfig.clientId);
+				request.source = "10070101";
+				request.uid = AppConfig.token;
+				AccountBinder.bindAccount(context, request, new RegisterListener() {
+					@Override
+					public void onCode(int code) {
+						ToastUtil.showShortText("用户名设置成功");
+						ViewManager.getInstance().dismissAppDialog();
+					}
+
+					@Override
+					public void onStatus(int status) {
+					}
+
+					@Override
+					public void onError(int code, String message) {
+						ToastUtil.showShortText(code == -264 || code == -201 ? "用户名已存在" : "用户名设置失败");
+					}
+				});
 			}
 		}
 	}

@@ -1,10 +1,13 @@
 package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +34,22 @@ public class VerifyCodeView extends BaseLoginView implements
 		super(activity);
 		fullscreen = true;
 		viewName = "VarifyCodeView";
+		onViewAttached(LayoutInflater.from(activity).inflate(
+				ResourceHelper.getLayoutId("egame_verify_code_layout", activity), null));
+	}
+
+	/**
+	 * 验证码已发往phone: 输入验证码并设置密码
+	 */
+	public void show(CustomDialog dialog, PhoneRegister request, String phone) {
+		this.request = request;
+		this.phone = phone;
+		ViewManager.getInstance().handleStackEvent(this);
+		if (rootView.getParent() != null) {
+			((ViewGroup) rootView.getParent()).removeView(rootView);
+		}
+		dialog.setContentView(rootView);
+		startCountdown();
 	}
 
 	public static VerifyCodeView getInstance(Activity activity) {
@@ -44,6 +63,7 @@ public class VerifyCodeView extends BaseLoginView implements
 	}
 
 	private void resend() {
+		EventReporter.reportEvent(activity, ClickEvents.clickDownRegistGetVerifyAgain);
 		startCountdown();
 		request.sendSmsCodeByUsername(new EmptyRequestCallback(this));
 	}
@@ -55,13 +75,24 @@ public class VerifyCodeView extends BaseLoginView implements
 				"",
 				activity.getResources().getString(
 						ResourceHelper.getStringId("egame_registering", activity)));
-		phone = phoneInput.getText().toString();
+		code = phoneInput.getText().toString();
 		String vcode = codeInput.getText().toString();
 		request.verifySmsCode(vcode, new VerifyCodeCallback(this));
 	}
 
 	@Override
 	public void onViewAttached(View parent) {
+		rootView = parent;
+		phoneInput = (EditText) findViewByName("egame_register_password");
+		codeInput = (EditText) findViewByName("egame_register_code");
+		resendButton = (Button) findViewByName("eagme_btn_resent");
+		tipView = (TextView) findViewByName("egame_register_tip");
+		((CheckBox) findViewByName("egame_register_show_password")).setOnCheckedChangeListener(checkedListener);
+		phoneInput.setOnTouchListener(touchListener);
+		codeInput.setOnTouchListener(touchListener);
+		resendButton.setOnClickListener(this);
+		findViewByName("egame_register_delete_input_pwd").setOnClickListener(this);
+		findViewByName("egame_varify_btn_complete").setOnClickListener(this);
 	}
 
 	@Override
