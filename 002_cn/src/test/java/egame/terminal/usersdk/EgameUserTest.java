@@ -32,10 +32,12 @@ import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.account.ApiUrls;
 import cn.egame.terminal.usersdk.account.SessionStore;
+import cn.egame.terminal.usersdk.account.TokenInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class EgameUserTest {
 	private EgameServer server;
+	private UserApi.Account player;
 	private Activity activity;
 	private final String[] result = new String[1];
 	private final CallBackListener listener = new CallBackListener() {
@@ -60,7 +62,7 @@ public class EgameUserTest {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId("460031234567890");
 		shadowOf(tm).setDeviceId("A0000012345678");
-		UserApi.addAccount("player1", "secret88");
+		player = UserApi.addAccount("player1", "secret88");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// the shared session directory outlives a test: start each without one
 		SessionStore.isStorageReady(activity);
@@ -81,6 +83,51 @@ public class EgameUserTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	private void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private void awaitResult() throws Exception {
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return result[0] != null;
+			}
+		});
+	}
+
+	/** A view of a dialog on screen. */
+	private static android.view.View shown(int id) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(id) != null) {
+				return dialog.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	private android.view.View awaitView(final int id) throws Exception {
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return shown(id) != null;
+			}
+		});
+		return shown(id);
+	}
+
+	/** What another egame game leaves after a login: the shared session file. */
+	private String leaveSession(UserApi.Account account, String token) {
+		SessionStore.writeSessionFile(activity, new TokenInfo(token, 0, String.valueOf(account.uid)), "YOUR_CLIENT_ID",
+				account.name);
+		return token;
+	}
+
+	private void assertCodeFor(UserApi.Account account) {
+		assertEquals(1, UserApi.codes.size());
+		String code = UserApi.codes.keySet().iterator().next();
+		assertEquals("success:" + code, result[0]);
+		assertEquals("123:" + account.uid, UserApi.codes.get(code));
 	}
 
 	private Dialog typeAndLogin(String account, String password) throws Exception {
@@ -145,5 +192,61 @@ public class EgameUserTest {
 			} catch (IllegalArgumentException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void aSessionLeftByAnotherGameLogsInFromTheFastLoginPanel() throws Exception {
+		player.memberLevel = 3;
+		leaveSession(player, UserApi.grant(player));
+		EgameUser.start(activity, 123, listener);
+		final android.widget.ImageView level = (android.widget.ImageView) awaitView(R.id.iv_level);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.icon_vip_3;
+			}
+		});
+		assertEquals("player1", ((android.widget.TextView) awaitView(R.id.tv_username)).getText().toString());
+		awaitView(R.id.egame_bt_go_into_game).performClick();
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return !UserApi.codes.isEmpty();
+			}
+		});
+		idle(2);
+		awaitResult();
+		assertCodeFor(player);
+	}
+
+	@Test
+	public void anInvalidSessionIsClearedAndThePasswordPanelOpens() throws Exception {
+		leaveSession(player, "expired0token");
+		EgameUser.start(activity, 123, listener);
+		awaitView(R.id.egame_login_account);
+		assertNull(SessionStore.firstSessionFile(activity));
+		assertNull(result[0]);
+	}
+
+	@Test
+	public void guestLoginEndsInSuccessAsAGuest() throws Exception {
+		EgameUser.start(activity, 123, listener);
+		awaitView(R.id.egame_login_guest).performClick();
+		awaitView(R.id.egame_guest_enter).performClick();
+		awaitResult();
+		assertCodeFor(UserApi.accounts.get("guest:A0000012345678"));
+		assertTrue(activity.getSharedPreferences("cn_egame_openapi_opt", 0).getBoolean("ISGUEST", false));
+	}
+
+	@Test
+	public void backOnTheLoginDialogCancels() throws Exception {
+		EgameUser.start(activity, 123, listener);
+		Dialog dialog = (Dialog) null;
+		awaitView(R.id.egame_login_account);
+		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(EgameUser.getLoginWindowState());
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		idle(0);
+		assertEquals("cancel", result[0]);
+		assertTrue(!dialog.isShowing());
+		assertTrue(!EgameUser.getLoginWindowState());
 	}
 }

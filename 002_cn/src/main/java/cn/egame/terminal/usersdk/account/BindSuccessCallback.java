@@ -26,7 +26,7 @@ class BindSuccessCallback implements LoginListener3 {
 
 		// 绑定成功后自动登录
 		LoginClient client = new LoginClient(owner.activity,
-				String.valueOf(AppConfig.clientId), AppConfig.clientKey,
+				String.valueOf(AppConfig.clientId), "",
 				"10070101", temporaryToken);
 		client.login(new AutoLoginCallback(this));
 	}

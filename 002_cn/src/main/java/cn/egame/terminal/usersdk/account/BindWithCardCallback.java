@@ -17,7 +17,7 @@ class BindWithCardCallback implements RegisterListener {
         AppConfig.token = SessionStore.firstSessionFile(owner.activity);
         AppConfig.uid = SessionStore.getUid(owner.activity);
         // login with uid
-        new LoginClient(owner.activity, String.valueOf(AppConfig.clientId), AppConfig.clientKey, "10070101", AppConfig.token).login(new LoginAfterBindCallback(this));
+        new LoginClient(owner.activity, String.valueOf(AppConfig.clientId), "", "10070101", AppConfig.token).login(new LoginAfterBindCallback(this));
     }
 
     @Override

@@ -117,7 +117,7 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 				ViewManager.getInstance().showProgress(activity, 10000,
 						ViewManager.getInstance().userInfo.name, "登录中...");
 				LoginClient client = new LoginClient(activity,
-						String.valueOf(AppConfig.clientId), AppConfig.clientKey, "10070101",
+						String.valueOf(AppConfig.clientId), "", "10070101",
 						AppConfig.token);
 				client.login(new LoginResultCallback(this));
 			}

@@ -35,6 +35,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 	private View captchaLayout;
 	private ImageView captchaImage;
 	private Button loginButton;
+	private View guestButton;
 	private final CaptchaManager captchaManager = new CaptchaManager();
 
 	/** 需要输入图形验证码 */
@@ -76,6 +77,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 		accountsButton = (Button) findViewByName("egame_login_accounts");
 		showPasswordBox = (CheckBox) findViewByName("egame_login_show_password");
 		loginButton = (Button) findViewByName("egame_login_btn");
+		guestButton = findViewByName("egame_login_guest");
 
 		nameInput.addTextChangedListener(nameWatcher);
 		passwordInput.addTextChangedListener(passwordWatcher);
@@ -83,6 +85,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 		accountsButton.setOnClickListener(this);
 		captchaImage.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
+		guestButton.setOnClickListener(this);
 	}
 
 	public void show(CustomDialog dialog) {
@@ -111,6 +114,8 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 			new DropdownOpenListener(this).onTriggered();
 		} else if (v == captchaImage) {
 			requestCaptcha();
+		} else if (v == guestButton) {
+			guestLogin();
 		}
 	}
 
@@ -134,6 +139,29 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 			client.setCaptcha(captchaManager, captchaInput.getText().toString());
 		}
 		client.loginWithoutClear(new TokenResultListener(this));
+	}
+
+	/**
+	 * 游客登录: 以本机卡号/设备号取得游客令牌, 再经游客提示面板进入游戏
+	 */
+	void guestLogin() {
+		ViewManager.getInstance().showProgress(activity, 10001, "", "登录中...");
+		new PasswordLoginClient(activity, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "10070101", 1)
+				.loginWithoutClear(new LoginListener3() {
+					@Override
+					public void onSuccess(TokenInfo token) {
+						ViewManager.getInstance().dismissProgressDialog();
+						AppConfig.token = token.getAccessToken();
+						AppConfig.uid = token.getUserId();
+						ViewManager.getInstance().showTextPanel(AppConfig.token);
+					}
+
+					@Override
+					public void onError(AuthException e, int code) {
+						ViewManager.getInstance().dismissProgressDialog();
+						ViewManager.handleError(-10004);
+					}
+				});
 	}
 
 	/**

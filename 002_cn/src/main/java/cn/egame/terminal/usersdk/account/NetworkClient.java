@@ -176,7 +176,7 @@ public class NetworkClient {
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			query.put(param.getKey(), param.getValue());
 		}
-		boolean post = request.method == 1;
+		boolean post = request.method == 1 || request.body != null || request.entity != null;
 		if (!post && query.toString().length() > 0) {
 			url += (url.contains("?") ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?") + query;
 		}
