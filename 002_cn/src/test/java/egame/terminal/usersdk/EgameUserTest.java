@@ -77,10 +77,13 @@ public class EgameUserTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (the network answers on worker threads). */
+	/**
+	 * Runs the main looper, its clock 50 ms on each turn, until the condition holds (the network
+	 * answers on worker threads).
+	 */
 	private void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
 	}
@@ -150,17 +153,10 @@ public class EgameUserTest {
 				return prefs.getString("USERNAMES", "").length() > 0;
 			}
 		});
+		// the game hears of it 2 s later
 		assertNull(result[0]);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != null;
-			}
-		});
-		assertEquals(1, UserApi.codes.size());
-		String code = UserApi.codes.keySet().iterator().next();
-		assertEquals("success:" + code, result[0]);
-		assertEquals("123:10001", UserApi.codes.get(code));
+		awaitResult();
+		assertCodeFor(player);
 		String token = UserApi.tokens.keySet().iterator().next();
 		assertEquals("player1:" + token + "@10001", prefs.getString("USERNAMES", ""));
 		assertEquals(token, SessionStore.firstSessionFile(activity));
@@ -170,12 +166,7 @@ public class EgameUserTest {
 	@Test
 	public void wrongPasswordShowsTheErrorAndGrantsNothing() throws Exception {
 		typeAndLogin("player1", "wrong");
-		await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		awaitResult();
 		assertEquals("密码有误！", ShadowToast.getTextOfLatestToast());
 		assertTrue(UserApi.tokens.isEmpty());
 		assertTrue(UserApi.codes.isEmpty());
@@ -207,12 +198,6 @@ public class EgameUserTest {
 		});
 		assertEquals("player1", ((android.widget.TextView) awaitView(R.id.tv_username)).getText().toString());
 		awaitView(R.id.egame_bt_go_into_game).performClick();
-		await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return !UserApi.codes.isEmpty();
-			}
-		});
-		idle(2);
 		awaitResult();
 		assertCodeFor(player);
 	}
