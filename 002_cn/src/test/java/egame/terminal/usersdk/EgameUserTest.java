@@ -30,9 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import cn.egame.terminal.stub.EgameServer;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.account.AccountHelper;
 import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.DatabaseManager;
+import cn.egame.terminal.usersdk.account.SelectBuilder;
 import cn.egame.terminal.usersdk.account.SessionStore;
 import cn.egame.terminal.usersdk.account.TokenInfo;
+import cn.egame.terminal.usersdk.data.model.Message;
 
 @RunWith(RobolectricTestRunner.class)
 public class EgameUserTest {
@@ -233,5 +237,84 @@ public class EgameUserTest {
 		assertEquals("cancel", result[0]);
 		assertTrue(!dialog.isShowing());
 		assertTrue(!EgameUser.getLoginWindowState());
+	}
+
+	@Test
+	public void aPictureCodeIsAskedForWhenTheServerWantsOne() throws Exception {
+		player.captchaRequired = true;
+		typeAndLogin("player1", "secret88");
+		final android.view.View row = awaitView(R.id.egame_login_captcha_layout);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return row.getVisibility() == android.view.View.VISIBLE && UserApi.captchas.size() == 1;
+			}
+		});
+		assertNull(result[0]);
+		((EditText) shown(R.id.egame_login_captcha)).setText(UserApi.captchas.values().iterator().next());
+		shown(R.id.egame_login_btn).performClick();
+		awaitResult();
+		assertCodeFor(player);
+	}
+
+	@Test
+	public void aLockedAccountIsToldSoAndNothingIsCalledBack() throws Exception {
+		player.locked = true;
+		typeAndLogin("player1", "secret88");
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		idle(3);
+		assertEquals("您的账号存在风险暂时被锁定，请稍后登录", ShadowToast.getTextOfLatestToast());
+		assertNull(result[0]);
+		assertTrue(UserApi.tokens.isEmpty());
+	}
+
+	@Test
+	public void messagesAfterLoginAreStoredShownAndCanBeSilenced() throws Exception {
+		UserApi.messages.add("{'message_id':7,'message_title':'维护公告','message_content':'<p>今晚维护</p>',"
+				.replace('\'', '"') + "\"message_from\":\"爱游戏\",\"start_time\":\"2026-12-10\"}");
+		typeAndLogin("player1", "secret88");
+		awaitResult();
+		android.widget.CheckBox silence = (android.widget.CheckBox) awaitView(R.id.egame_mesgpush_cb);
+		assertEquals("维护公告", ((android.widget.TextView) shown(R.id.egame_mesgpush_titletv)).getText().toString());
+		java.util.List<Message> stored = DatabaseManager.getInstance(AccountHelper.messageStore).query(Message.class,
+				SelectBuilder.forTable(Message.class).selectAll());
+		assertEquals(1, stored.size());
+		assertEquals("<p>今晚维护</p>", stored.get(0).message_content);
+		silence.performClick();
+		assertEquals("7", activity.getSharedPreferences("cn_egame_openapi_opt", 0).getString("维护公告", ""));
+	}
+
+	@Test
+	public void couponCodeComesFromTheSignedInAccount() throws Exception {
+		player.couponCode = "CP2026";
+		leaveSession(player, UserApi.grant(player));
+		EgameUser.start(activity, 123, listener);
+		EgameUser.getCouponCode(activity, 123, listener);
+		awaitResult();
+		assertEquals("success:{\"user_id\":10001,\"game_id\":123,\"coupon_code\":\"CP2026\"}", result[0]);
+	}
+
+	public static class Game extends EgameUserActivity {
+		int logins;
+
+		@Override
+		public void initLogin() {
+			logins++;
+		}
+	}
+
+	@Test
+	public void anInvalidTokenResultMakesTheGameLogInAgain() {
+		Game game = Robolectric.buildActivity(Game.class).setup().get();
+		android.content.Intent intent = new android.content.Intent(game, Activity.class);
+		game.startActivityForResult(intent, 1);
+		shadowOf(game).receiveResult(intent, Activity.RESULT_OK, null);
+		assertEquals(0, game.logins);
+		game.startActivityForResult(intent, 1);
+		shadowOf(game).receiveResult(intent, ErrorCode.TOEKN_INVALID, null);
+		assertEquals(1, game.logins);
 	}
 }
