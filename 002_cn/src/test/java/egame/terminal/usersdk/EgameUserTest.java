@@ -240,6 +240,17 @@ public class EgameUserTest {
 	}
 
 	@Test
+	public void aSavedAccountLogsInWithItsTokenOnceTheServerAcceptsIt() throws Exception {
+		activity.getSharedPreferences("cn_egame_openapi_opt", 0).edit()
+				.putString("USERNAMES", "player1:" + UserApi.grant(player) + "@10001").commit();
+		EgameUser.start(activity, 123, listener);
+		assertEquals("player1", ((EditText) awaitView(R.id.egame_login_account)).getText().toString());
+		shown(R.id.egame_login_btn).performClick();
+		awaitResult();
+		assertCodeFor(player);
+	}
+
+	@Test
 	public void aPictureCodeIsAskedForWhenTheServerWantsOne() throws Exception {
 		player.captchaRequired = true;
 		typeAndLogin("player1", "secret88");
