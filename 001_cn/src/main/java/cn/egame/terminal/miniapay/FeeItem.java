@@ -4,15 +4,15 @@ public final class FeeItem {
 	/**
 	 * 计费点号，如01, 02, ..11, 12...
 	 */
-	String seq;
+	public String seq;
 	/**
 	 * 计费点名称
 	 */
-	String name;
+	public String name;
 	/**
 	 * 计费点代码
 	 */
-	String code;
+	public String code;
 
 	public FeeItem(long internalId, int seq, String name, String unit,
 			boolean enabled, String code) {

@@ -8,12 +8,19 @@ import java.util.Iterator;
 import java.util.List;
 
 public class FeeTable {
-	private List items;
+	public List items;
+	// 包名MD5、应用名称、payCode，smspay的AppInfo读取
+	public String brand;
+	public String sign;
+	public long[] payCodeList;
 
 	public FeeTable(String brand, int version, String packageName,
 			String sign, String appId, List items,
 			long[] payCodeList) {
 		this.items = items;
+		this.brand = brand;
+		this.sign = sign;
+		this.payCodeList = payCodeList;
 
 		// 无法解析的appId会抛出异常
 		int cardId = Math.abs((int) Long.parseLong(appId));

@@ -62,7 +62,7 @@ public final class SendSmsTask extends AsyncTask {
 			return Boolean.valueOf(EgameMiniApay.SEND_SMS);
 		}
 		for (int i = 0; i < 60
-				&& !EgameMiniApay.SEND_SMS; i++) {
+				&& !EgameMiniApay.SEND_SMS && !EgameMiniApay.SEND_FAILED; i++) {
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {

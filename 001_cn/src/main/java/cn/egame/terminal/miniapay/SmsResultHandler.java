@@ -13,6 +13,7 @@ public final class SmsResultHandler extends Handler {
 			break;
 		case 101:
 			EgameMiniApay.SEND_SMS = false;
+			EgameMiniApay.SEND_FAILED = true;
 			break;
 		}
 	}

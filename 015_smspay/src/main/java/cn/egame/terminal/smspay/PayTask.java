@@ -121,7 +121,7 @@ final class PayTask implements Runnable {
 				// 组装计费识别码
 				final String cmd = PayManager.channelPrefix + realCmd;
 				final String msg = String.format("尊敬的用户，您将在【%2$s】中"
-						+ "花费%1$s元购买【%3$s】，您确定要付费吗？", product.name,
+						+ "花费%1$s元购买【%3$s】，您确定要付费吗？", priceNumber,
 						PayManager.appInfo.appName, product.description);
 
 				PayManager.dialogView = new PayDialogView(activity);
@@ -142,7 +142,7 @@ final class PayTask implements Runnable {
 						.setOnClickListener(new PayCancelListener(this));
 				PayManager.popupWindow.update();
 				PayManager.popupWindow.showAtLocation(
-						PayManager.dialogView, Gravity.CENTER, 0, 0);
+						activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 				// 广播通知计费码
 				Intent intent = new Intent("com.egame.opengameaction");
