@@ -39,6 +39,7 @@ public class EgameFee {
 	private static FeeInfo feeInfo;
 
 	private static void init(Activity activity) {
+		initialized = false;
 		// Activity为空
 		if (activity == null) {
 			errorCode = -100;
@@ -137,7 +138,7 @@ public class EgameFee {
 
 			boolean isSmsPay = (Carrier.carrierOf(subscriberId) == Carrier.CHINA_TELECOM);
 			if (feeItem != null && isSmsPay) {
-				EgamePay.pay(activity, feeItem.channelId, orderId, new EgameFeeSmsListener(
+				EgamePay.pay(activity, feeItem.channelId, null, new EgameFeeSmsListener(
 						requestListener, orderId, price));
 			} else if (isShowList) {
 				pay(activity, price, orderId, requestListener);

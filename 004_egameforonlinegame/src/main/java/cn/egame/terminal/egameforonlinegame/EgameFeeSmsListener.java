@@ -16,7 +16,7 @@ final class EgameFeeSmsListener implements EgamePayListener {
 
 	@Override
 	public final void paySuccess(String orderId) {
-		listener.egameFeeSucceed(this.orderId, this.price, PayType.SMS.toString());
+		listener.egameFeeSucceed(this.orderId, this.price, PayType.SMS.getDescription());
 	}
 
 	@Override
@@ -27,6 +27,10 @@ final class EgameFeeSmsListener implements EgamePayListener {
 	@Override
 	public final void payCancel(String orderId) {
 		listener.egameFeeCancel();
+	}
+
+	@Override
+	public final void payWindowClose() {
 	}
 
 }

@@ -19,7 +19,7 @@ final class SmsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		EgamePay.pay(dialog.activity, dialog.channelCode, dialog.orderId,
+		EgamePay.pay(dialog.activity, dialog.channelCode, null,
 				new SmsDialogPayListener(this));
 	}
 

@@ -26,4 +26,8 @@ final class SmsDialogPayListener implements EgamePayListener {
 		holder.dialog.listener.egameFeeCancel();
 	}
 
+	@Override
+	public final void payWindowClose() {
+	}
+
 }
