@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FeeTable {
 	public List items;
-	// 包名MD5、应用名称、payCode，smspay的AppInfo读取
+	// smspay的AppInfo读取：brand 包名MD5，sign 应用名称，payCodeList 允许的feeId
 	public String brand;
 	public String sign;
 	public long[] payCodeList;

@@ -137,6 +137,7 @@ public class EgameFeeTest {
 		dialog.findViewById(R.id.alipay).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[order-2 5 支付宝]", results.toString());
+		assertEquals("1001,order-2,5,901001", AlipayTask.orders.get(AlipayTask.orders.size() - 1));
 		assertFalse(dialog.isShowing());
 	}
 
