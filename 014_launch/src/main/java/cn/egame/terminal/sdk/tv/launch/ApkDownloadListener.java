@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import cn.egame.terminal.sdk.tv.launch.download.DownloadListener;
-import cn.egame.terminal.sdk.tv.launch.download.DownloadResult;
+import cn.egame.terminal.sdk.tv.launch.download.DownloadInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,7 +136,7 @@ public class ApkDownloadListener implements DownloadListener {
      * 下载开始处理
      */
     @Override
-    public void onStart(File localFile) {
+    public void onFileReady(File localFile) {
         EgameLog.logMessage(" \u4e0b\u8f7d\u5f00\u59cb ");
         activity.apkFile = localFile;
         activity.canLaunch = false;
@@ -155,7 +155,7 @@ public class ApkDownloadListener implements DownloadListener {
      * 下载完成处理
      */
     @Override
-    public void onFinish(DownloadResult result) {
+    public void onInfoChanged(DownloadInfo result) {
         activity.progressDialog.dismiss();
         activity.canLaunch = true;
         if (result.status == 0) {

@@ -35,7 +35,7 @@ final class ConfigFetchTask implements Runnable {
     public final void run() {
         try {
             int localVersion = LaunchUtils.getClientVersionCode(activity.context);
-            String url = LaunchUtils.buildConfigUrl("http://api.example", localVersion, 0);
+            String url = LaunchUtils.buildConfigUrl(LaunchUtils.configHost, localVersion, 0);
 
             HttpClient httpClient = new DefaultHttpClient();
             // 设置连接超时

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.egame.terminal.sdk.log.EgameAgent;
-import cn.egame.terminal.sdk.tv.launch.download.DownloadRequest;
+import cn.egame.terminal.sdk.tv.launch.download.DownloadTask;
 import cn.egame.terminal.sdk.tv.launch.download.DownloadThread;
 
 import java.io.File;
@@ -81,8 +81,9 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
                 launchControl  = appInfo.metaData.getInt("EGAME_LAUNCH_CONTROL", 2);
                 launchActivity  = appInfo.metaData.getString("EGAME_LAUNCH_ACTIVITY");
                 gameId = appInfo.metaData.getInt("EGAME_LAUNCH_GAMEID", 0);
-                channelId = String.valueOf(appInfo.metaData.get("egame_channel_id"));
-                if (channelId.startsWith("cid_")) {
+                Object channel = appInfo.metaData.get("egame_channel_id");
+                channelId = channel == null ? null : String.valueOf(channel);
+                if (channelId != null && channelId.startsWith("cid_")) {
                     EgameLog.logMessage("replace");
                     channelId = channelId.replace("cid_", "");
                 }
@@ -178,7 +179,7 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
     /**
      * 启动倒计时
      */
-    private void startCountdown(){
+    void onTimerElapsed(){
         controlTypeView.setVisibility(View.GONE);
         countdownTimer = new Timer();
         countdownTimer.schedule(countdownTask, 1000, 1000);
@@ -237,32 +238,7 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
             LaunchUtils.reportEvent(context, "g_launch_about", info, "\u542f\u52a8\u754c\u9762");
         } else if (v.getId() == moreButton.getId()) {
             EgameLog.logMessage("\u66f4\u591a\u6e38\u620f");
-            EgameLog.logMessage("\u5728\u5ba2\u6237\u7aef\u5185\uff0c\u76f4\u63a5\u8c03\u7528\u542f\u52a8\u5ba2\u6237\u7aef");
-            try {
-                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                List<RunningTaskInfo> tasks = am.getRunningTasks(5);
-                if (tasks != null) {
-                    for (int i = 0; i < tasks.size(); i++) {
-                        EgameLog.logMessage(" Task.No" + i + " = " + tasks.get(i).topActivity.toString());
-                    }
-                    if (tasks.size() >= 2) {
-                        ComponentName com = tasks.get(1).topActivity;
-                        if (com.getPackageName().equals(CLIENT_PACKAGE)) {
-                            EgameLog.logMessage("\u5806\u6808\u5185\u4e3a\u5ba2\u6237\u7aef\uff0c\u76f4\u63a5\u5173\u95ed\u5f53\u524d\u6e38\u620f");
-                            ((Activity) context).finish();
-                            return;
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                EgameLog.logMessage("\u53d1\u751f\u5f02\u5e38\uff0c\u76f4\u63a5\u542f\u52a8\u5ba2\u6237\u7aef");
-            }
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(
-                    CLIENT_PACKAGE);
-            context.startActivity(intent);
-            HashMap<String, String> info = LaunchUtils.collectInfo(context);
-            LaunchUtils.reportEvent(context, "g_launch_more", info, "\u542f\u52a8\u754c\u9762");
-            ((Activity) context).finish();
+            startUpdateCheck();
         }
         
      
@@ -329,10 +305,10 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
     /**
      * 开始下载客户端
      */
-    private void startDownload(String url) {
+    void downloadClient(String url) {
         ApkDownloadListener listener = new ApkDownloadListener(this);
         downloadTask = new DownloadThread(
-                new DownloadRequest(url, null, listener));
+                new DownloadTask(url, null, listener));
         downloadTask.start();
     }
     

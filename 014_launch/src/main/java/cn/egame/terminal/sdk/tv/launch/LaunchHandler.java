@@ -3,7 +3,7 @@ package cn.egame.terminal.sdk.tv.launch;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.egame.terminal.sdk.tv.launch.download.DownloadHelper;
+import cn.egame.terminal.sdk.tv.launch.download.DownloadEnv;
 
 final class LaunchHandler extends Handler {
 	private EgameTvLaunchActivity activity;
@@ -20,7 +20,7 @@ final class LaunchHandler extends Handler {
 		// 没有客户端
 		LaunchUtils.reportEvent(activity.context, "g_launch_download", LaunchUtils.collectInfo(activity.context), "启动界面");
 
-		DownloadHelper.prepare(this.activity.context);
+		DownloadEnv.setContext(this.activity.context);
 
 		if (!this.activity.canLaunch && this.activity.progressDialog != null) {
 			this.activity.progressDialog.show();

@@ -37,6 +37,8 @@ public class LaunchUtils
 
 	private static String eventSource = "启动界面";
 
+	public static String configHost = "http://api.example";// 客户端配置服务器
+
 	LaunchUtils utils;
 
 	public LaunchUtils()
