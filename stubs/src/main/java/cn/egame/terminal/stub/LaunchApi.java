@@ -7,7 +7,7 @@ package cn.egame.terminal.stub;
  */
 public class LaunchApi {
 	public static final String APK_PATH = "/tv/client/EgameForTV.apk";
-	/** The published client: its versionCode and its APK. */
+	/** The published client: its versionCode and its APK (null: not found). */
 	public static int newVersion = 13;
 	public static byte[] apk = new byte[64 * 1024];
 
@@ -21,7 +21,8 @@ public class LaunchApi {
 		server.route(APK_PATH, new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) {
 				request.contentType = "application/vnd.android.package-archive";
-				return apk;
+				request.status = apk == null ? 404 : 200;
+				return apk == null ? new byte[0] : apk;
 			}
 		});
 	}
