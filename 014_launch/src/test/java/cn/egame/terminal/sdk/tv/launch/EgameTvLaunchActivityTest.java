@@ -205,7 +205,8 @@ public class EgameTvLaunchActivityTest {
 		LaunchApi.apk[99999] = 7;
 		final EgameTvLaunchActivity activity = start();
 		view(activity, "btn_more").performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		waitFor(() -> activity.downloadTask != null);
+		activity.downloadTask.join();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -226,10 +227,10 @@ public class EgameTvLaunchActivityTest {
 		LaunchApi.apk = null;
 		final EgameTvLaunchActivity activity = start();
 		view(activity, "btn_more").performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals(activity.progressDialog, ShadowDialog.getLatestDialog());
-		waitFor(() -> activity.apkFile != null && activity.canLaunch);
+		waitFor(() -> activity.downloadTask != null);
+		activity.downloadTask.join();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.progressDialog, ShadowDialog.getLatestDialog());
 		assertFalse(activity.progressDialog.isShowing());
 		assertFalse(activity.apkFile.exists());
 		assertNull(shadowOf(activity).getNextStartedActivity());
