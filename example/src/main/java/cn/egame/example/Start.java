@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.egame.terminal.sdk.log.EgameAgent;
+import cn.egame.terminal.sdk.tv.launch.LaunchUtils;
+import cn.egame.terminal.stub.EgameServer;
+import cn.egame.terminal.stub.LogApi;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -41,6 +46,10 @@ public class Start {
 		@Test
 		public void run() throws Exception {
 			String launch = System.getProperty("launch");
+			// the egame servers: the stand-in on this machine
+			EgameServer server = EgameServer.start();
+			EgameAgent.setHostUrl(server.url.substring("http://".length()));
+			LaunchUtils.configHost = server.url;
 			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClassName("cn.egame.example", launch);
 			@SuppressWarnings("unchecked")
@@ -50,6 +59,8 @@ public class Start {
 			print(activity.findViewById(android.R.id.content), "  ");
 			int seconds = 0;
 			while (seconds < 10 && !activity.isFinishing()) {
+				// the TV countdown runs on a real Timer
+				Thread.sleep(1000);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				seconds++;
 			}
@@ -60,7 +71,11 @@ public class Start {
 			for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
 				System.out.println("started activity: " + next.getComponent().getClassName());
 			}
+			for (String line : LogApi.logs) {
+				System.out.println("log sent: " + line);
+			}
 			System.out.println(activity.isFinishing() ? "launch activity finished" : "launch activity still shown");
+			server.stop();
 		}
 
 		private static void print(View view, String indent) {
