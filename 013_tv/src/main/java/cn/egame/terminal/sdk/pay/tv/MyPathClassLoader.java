@@ -2,7 +2,7 @@ package cn.egame.terminal.sdk.pay.tv;
 
 import android.content.Context;
 
-import cn.egame.terminal.sdk.pay.tv.entrance.GifFrame;
+import cn.egame.terminal.sdk.pay.tv.entrance.FileFinder;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
 import dalvik.system.DexClassLoader;
@@ -28,7 +28,7 @@ public class MyPathClassLoader extends PathClassLoader {
 		File jarFile = null;
 		File targetPath = new File(path);
 		if (targetPath.exists()) {
-			String coreFile = GifFrame.findFile(path, "EGAMETV", "jar");
+			String coreFile = FileFinder.findFile(path, "EGAMETV", "jar");
 			if (coreFile != null) {
 				Logger.lazy("find core jar = " + coreFile);
 				jarFile = new File(path, coreFile);

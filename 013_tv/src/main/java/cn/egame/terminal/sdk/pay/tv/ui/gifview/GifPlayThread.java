@@ -2,8 +2,6 @@ package cn.egame.terminal.sdk.pay.tv.ui.gifview;
 
 import android.os.SystemClock;
 
-import cn.egame.terminal.sdk.pay.tv.entrance.GifFrame;
-
 /**
  * 该线程播放GIF动画
  */
@@ -11,7 +9,7 @@ final class GifPlayThread extends Thread {
 
 	private GifView view;
 
-	private GifPlayThread(GifView view) {
+	GifPlayThread(GifView view) {
 		this.view = view;
 	}
 
