@@ -61,7 +61,7 @@ public class EgameTvPayTest {
 	}
 
 	/** An asset manager holding feeInfo.dat with these bytes. */
-	static AssetManager assets(byte[] feeInfo) throws Exception {
+	public static AssetManager assets(byte[] feeInfo) throws Exception {
 		File apk = File.createTempFile("fee", ".zip");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
 		zip.putNextEntry(new ZipEntry("assets/feeInfo.dat"));

@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.preference.PreferenceManager;
 
+import cn.egame.terminal.sdk.pay.tv.EgameTvPayTest;
 import cn.egame.terminal.sdk.pay.tv.entrance.PaySession;
 import cn.egame.terminal.stub.EgameServer;
 import cn.egame.terminal.stub.TvApi;
@@ -20,24 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class EntranceUtilTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** The game's context with feeInfo.dat holding these bytes. */
 	private ContextWrapper game(byte[] feeInfo) throws Exception {
-		File apk = File.createTempFile("fee", ".zip");
-		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
-		zip.putNextEntry(new ZipEntry("assets/feeInfo.dat"));
-		zip.write(feeInfo);
-		zip.close();
-		final AssetManager assets = AssetManager.class.newInstance();
-		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+		final AssetManager assets = EgameTvPayTest.assets(feeInfo);
 		return new ContextWrapper(app) {
 			@Override
 			public AssetManager getAssets() {
