@@ -88,11 +88,11 @@ public class RegisterBindTest {
 		server.stop();
 	}
 
-	/** Runs the main looper, its clock 100 ms a round, until the condition holds. */
+	/** Runs the main looper, its clock 50 ms a round, until the condition holds (20 s at most). */
 	private void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
+		for (int i = 0; i < 1000 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
 		}
 		assertTrue(condition.call());
 	}
@@ -148,6 +148,17 @@ public class RegisterBindTest {
 		Button resend = (Button) dialog.findViewById(R.id.eagme_btn_resent);
 		assertEquals("60s后重新发送", resend.getText().toString());
 		assertFalse(resend.isEnabled());
+		// after the countdown a new code can be sent
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertTrue(resend.isEnabled());
+		final String first = UserBindApi.smsCodes.get(PHONE);
+		resend.performClick();
+		assertEquals("60s后重新发送", resend.getText().toString());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !first.equals(UserBindApi.smsCodes.get(PHONE));
+			}
+		});
 		type(dialog, R.id.egame_register_code, UserBindApi.smsCodes.get(PHONE));
 		type(dialog, R.id.egame_register_password, "pass1234");
 		dialog.findViewById(R.id.egame_varify_btn_complete).performClick();
