@@ -305,6 +305,38 @@ public class RegisterBindTest {
 		assertEquals("newpass1", UserApi.accounts.get(PHONE).password);
 	}
 
+	/** Waits for the toast the click leads to once the stand-in has answered. */
+	private void expectAnswer(Dialog dialog, int button, final String toast) throws Exception {
+		ShadowToast.reset();
+		dialog.findViewById(button).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void serverRefusalsShowTheirMessage() throws Exception {
+		UserApi.addAccount("13800000001", "pass1234").phone = "13800000001";
+		UserApi.addAccount("player_two", "pass1234");
+		Dialog bind = bindDialog(UserApi.addAccount("guest1", "guest123"), 3);
+		type(bind, R.id.egame_et_register_phone, "13800000001");
+		expectAnswer(bind, R.id.bt_get_varify_code, "该手机号已经被绑定，请更换绑定的手机号");
+		ViewManager.getInstance().showAppPanel(activity, 1, null);
+		type(bind, R.id.egame_et_username, "player_two");
+		expectAnswer(bind, R.id.egame_set_username, "用户名已存在");
+		assertTrue(bind.isShowing());
+
+		Dialog main = loginDialog();
+		ViewManager.getInstance().showSwitchPanel();
+		type(main, R.id.egame_find_phone, "13900000009");
+		expectAnswer(main, R.id.egame_find_get_code, "账户不存在！");
+		assertEquals("failed:-10016", result[0]);
+		assertTrue(UserBindApi.smsCodes.isEmpty());
+		assertEquals(3, UserApi.accounts.size());
+	}
+
 	private void expectToast(Dialog dialog, int button, String toast) {
 		ShadowToast.reset();
 		dialog.findViewById(button).performClick();
