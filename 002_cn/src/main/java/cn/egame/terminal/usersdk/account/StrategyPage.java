@@ -36,6 +36,8 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 	}
 
 	public String url = "";
+	/** 攻略列表所在主机 */
+	public static String cmsHost = "portal.example";
 
 	/**
 	 * 攻略列表
@@ -193,7 +195,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 			encKeyWord = URLEncoder.encode(keyword);
 		} catch (Exception e) {
 		}
-		String base = "http://portal.example/data/strategy.json?";
+		String base = "http://" + cmsHost + "/data/strategy.json?";
 		ParamBuilder params = new ParamBuilder();
 		params.put("keyword", encKeyWord);
 		params.put("game_ids", gameCmsId);
@@ -202,8 +204,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 		params.put("channel_option", 1);
 		base = base + params.toString();
 
-		// the built URL is not used; a fixed request URL is returned
-		return "http://www.portal.example/data/strategy.json?keyword=%E6%9C%BA%E6%88%98%E7%8E%8B&game_ids=5055701&pageNum=0&pageSize=12&channel_option=1";
+		return base;
 	}
 
 	public void onClick(View view) {

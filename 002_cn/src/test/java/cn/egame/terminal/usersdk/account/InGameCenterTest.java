@@ -1,0 +1,172 @@
+package cn.egame.terminal.usersdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.egame.terminal.stub.EgameServer;
+import cn.egame.terminal.stub.UserApi;
+import cn.egame.terminal.stub.UserGiftApi;
+import egame.terminal.usersdk.CallBackListener;
+import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.ui.view.extras.TabPageIndicator;
+import egame.terminal.usersdk.EgameUser;
+import egame.terminal.usersdk.customview.FloatViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class InGameCenterTest {
+	private EgameServer server;
+	private Activity game;
+	private final String[] result = new String[1];
+
+	@Before
+	public void logIn() throws Exception {
+		server = EgameServer.start();
+		ApiUrls.setApiHost(server.url.substring("http://".length()));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460031234567890");
+		shadowOf(tm).setDeviceId("A0000012345678");
+		UserApi.addAccount("player1", "secret88");
+		UserApi.extInfo.add("{\"id\":832,\"url\":\"" + server.url + "/api/v2/mobile/gift/list_gift.json?current_page=0&rows_of_page=20\"}");
+		UserApi.extInfo.add("{\"id\":833,\"url\":null}");
+		UserApi.extInfo.add("{\"id\":834,\"url\":\"" + server.url + "/bbs\"}");
+		UserApi.extInfo.add("{\"id\":835,\"url\":\"" + server.url + "/help\",\"customer_service_info\":\"客服QQ 10000\"}");
+		UserApi.extInfo.add("{\"id\":837,\"url\":\"" + server.url + "/gold\"}");
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		SessionStore.isStorageReady(game);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = game.getComponentName();
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		EgameUser.start(game, 123, new CallBackListener() {
+			public void onSuccess(String msg) {
+				result[0] = msg;
+			}
+
+			public void onFailed(int code) {
+			}
+
+			public void onCancel() {
+			}
+		});
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.egame_login_account)).setText("player1");
+		((EditText) dialog.findViewById(R.id.egame_login_password)).setText("secret88");
+		dialog.findViewById(R.id.egame_login_btn).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return result[0] != null;
+			}
+		});
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (the network answers on worker threads). */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
+	}
+
+	/** Taps a float-menu button and starts the activity it asks for. */
+	private Activity open(View menuButton) {
+		menuButton.performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		return Robolectric.buildActivity(FloatViewActivity.class, intent).setup().get();
+	}
+
+	/** The list of the tab at a position (the pager wraps each fragment's view). */
+	private static ListView tab(ViewPager pager, int position) {
+		return (ListView) ((ViewGroup) pager.getChildAt(position)).getChildAt(0);
+	}
+
+	private static ListView issuedList(final Activity center) throws Exception {
+		final ViewPager pager = (ViewPager) center.findViewById(R.id.container);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getChildCount() == 3 && tab(pager, 0).getAdapter().getCount() > 0;
+			}
+		});
+		return tab(pager, 0);
+	}
+
+	@Test
+	public void giftTabsListGetCopyAndDetail() throws Exception {
+		UserGiftApi.addGift(7, "新手礼包", "CODE-A", "CODE-B");
+		Activity center = open(FloatPopupManager.getInstance().leftFunctionButton);
+		TabPageIndicator tabs = (TabPageIndicator) center.findViewById(R.id.titles);
+		ViewGroup tabLayout = (ViewGroup) tabs.getChildAt(0);
+		assertEquals(3, tabLayout.getChildCount());
+		assertEquals("发号", ((TextView) tabLayout.getChildAt(0)).getText().toString());
+		assertEquals("已领", ((TextView) tabLayout.getChildAt(1)).getText().toString());
+		assertEquals("已淘", ((TextView) tabLayout.getChildAt(2)).getText().toString());
+
+		ListView list = issuedList(center);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("新手礼包", ((TextView) row.findViewById(R.id.egame_gift_item_title_textView)).getText().toString());
+		row.findViewById(R.id.egame_gift_item_get_textView).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_dialog_active_code_textView) != null;
+			}
+		});
+		Dialog got = ShadowDialog.getLatestDialog();
+		assertEquals("CODE-A", ((TextView) got.findViewById(R.id.gift_get_dialog_active_code_textView)).getText().toString());
+		assertEquals("CODE-A", UserGiftApi.gifts.get(7).got.get(10001));
+		got.findViewById(R.id.egame_dialog_common_right_btn).performClick();
+		android.text.ClipboardManager clipboard = (android.text.ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("CODE-A", clipboard.getText().toString());
+
+		row.performClick();
+		final View detail = center.findViewById(R.id.egame_user_giftdetail);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("新手礼包", ((TextView) detail.findViewById(R.id.game_gift_name)).getText().toString());
+		assertEquals("CODE-A", ((TextView) detail.findViewById(R.id.tv_activate_code)).getText().toString());
+	}
+}
