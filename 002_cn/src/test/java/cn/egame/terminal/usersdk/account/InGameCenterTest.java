@@ -169,4 +169,54 @@ public class InGameCenterTest {
 		assertEquals("新手礼包", ((TextView) detail.findViewById(R.id.game_gift_name)).getText().toString());
 		assertEquals("CODE-A", ((TextView) detail.findViewById(R.id.tv_activate_code)).getText().toString());
 	}
+
+	/** The row of the gift list showing a title. */
+	private static View row(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (title.equals(((TextView) row.findViewById(R.id.egame_gift_item_title_textView)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	private static void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void giftResultCodesShowTheirMessages() throws Exception {
+		UserGiftApi.addGift(8, "过期礼包", "OLD-1").expired = true;
+		UserGiftApi.addGift(9, "热门礼包").got.put(99999, "HOT-1");
+		Activity center = open(FloatPopupManager.getInstance().rightFunctionButton);
+		ListView list = issuedList(center);
+		// -13: the gift has expired
+		row(list, "过期礼包").findViewById(R.id.egame_gift_item_get_textView).performClick();
+		awaitToast("礼包已过期");
+		// none left: the row offers a search; a second search at once is -12
+		View hot = row(list, "热门礼包");
+		assertEquals("淘号", ((TextView) hot.findViewById(R.id.egame_gift_item_get_textView)).getText().toString());
+		hot.findViewById(R.id.egame_gift_item_get_textView).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_dialog_active_code_textView) != null;
+			}
+		});
+		assertEquals("HOT-1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_dialog_active_code_textView)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		hot.findViewById(R.id.egame_gift_item_get_textView).performClick();
+		awaitToast("淘号太频繁，请稍后再试");
+		// -17: the server no longer knows the token: the session is dropped and the bound-account login offered
+		UserApi.tokens.clear();
+		row(list, "过期礼包").findViewById(R.id.egame_gift_item_get_textView).performClick();
+		awaitToast("登录已失效，请重新登录");
+		assertTrue(android.text.TextUtils.isEmpty(SessionStore.firstSessionFile(game)));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_container));
+	}
 }
