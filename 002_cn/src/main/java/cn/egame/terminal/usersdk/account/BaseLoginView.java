@@ -56,9 +56,9 @@ public abstract class BaseLoginView {
 		if (rootView != null) {
 			rootView.setVisibility(View.VISIBLE);
 		}
-		onShown();
 	}
 
+	/** 离开页面时清空页面数据 */
 	public void onShown() {
 	}
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -42,6 +43,7 @@ import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.ui.view.extras.TabPageIndicator;
 import egame.terminal.usersdk.EgameUser;
 import egame.terminal.usersdk.customview.FloatViewActivity;
+import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InGameCenterTest {
@@ -218,5 +220,49 @@ public class InGameCenterTest {
 		assertTrue(android.text.TextUtils.isEmpty(SessionStore.firstSessionFile(game)));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_container));
+	}
+
+	@Test
+	public void guideListLoadsMorePagesAndOpensAnItemInTheBrowser() throws Exception {
+		for (int i = 1; i <= 15; i++) {
+			UserGiftApi.guides.add("{\"id\":\"" + i + "\",\"title\":\"攻略" + i + "\",\"date\":\"2026-12-0" + (i % 9 + 1)
+					+ "\",\"description\":\"\",\"url\":\"" + server.url + "/guide/" + i + "\",\"typeImg\":\"\"}");
+		}
+		StrategyPage.cmsHost = server.url.substring("http://".length());
+		final Activity center = open(FloatPopupManager.getInstance().leftNewsButton);
+		final ListView list = (ListView) center.findViewById(R.id.egame_guide_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 12 + 1;
+			}
+		});
+		// the footer loads the next page
+		list.getAdapter().getView(12, null, list).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 15 + 1;
+			}
+		});
+		assertEquals(Arrays.asList("|0|0", "|0|1"), UserGiftApi.guideRequests);
+		list.performItemClick(list.getAdapter().getView(13, null, list), 13, 13);
+		Intent browser = shadowOf(center).getNextStartedActivity();
+		assertEquals(EgameBrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals(server.url + "/guide/14", browser.getStringExtra("url"));
+	}
+
+	@Test
+	public void guideWithAPageFromTheServerShowsItInTheWebView() throws Exception {
+		UserApi.extInfo.set(1, "{\"id\":833,\"url\":\"guide.portal.example/game/123\"}");
+		FloatPopupManager.getInstance().requestStatus();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return StrategyPage.getInstance(game).url.length() > 0;
+			}
+		});
+		Activity center = open(FloatPopupManager.getInstance().rightNewsButton);
+		WebView web = (WebView) center.findViewById(R.id.egame_guide_browser);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(View.GONE, center.findViewById(R.id.egame_guide_list).getVisibility());
+		assertEquals("http://guide.portal.example/game/123", shadowOf(web).getLastLoadedUrl());
 	}
 }
