@@ -77,7 +77,7 @@ public class HelpPage extends BaseLoginView implements OnClickListener {
 				HelpPage.getInstance(activity).hide();
 				BrowserView.getInstance(activity).show2();
 				GameBottomView.getInstance(activity).selectBbsRadio();
-				show2();
+				GameBottomView.getInstance(activity).show2();
 				BbsPageEvents.reportBbsPage(activity);
 			} else {
 				Uri uri = Uri.parse(forumUrl);

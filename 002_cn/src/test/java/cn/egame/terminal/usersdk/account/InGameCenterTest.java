@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -21,13 +22,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.egame.terminal.sdk.log.EgameAgent;
 import cn.egame.terminal.stub.EgameServer;
+import cn.egame.terminal.stub.LogApi;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.stub.UserGiftApi;
 import egame.terminal.usersdk.CallBackListener;
 import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.logic.JsCallAndroid;
 import cn.egame.terminal.usersdk.ui.view.extras.TabPageIndicator;
 import egame.terminal.usersdk.EgameUser;
 import egame.terminal.usersdk.customview.FloatViewActivity;
@@ -65,6 +74,15 @@ public class InGameCenterTest {
 		UserApi.extInfo.add("{\"id\":834,\"url\":\"" + server.url + "/bbs\"}");
 		UserApi.extInfo.add("{\"id\":835,\"url\":\"" + server.url + "/help\",\"customer_service_info\":\"客服QQ 10000\"}");
 		UserApi.extInfo.add("{\"id\":837,\"url\":\"" + server.url + "/gold\"}");
+		// the game's log meta-data; a fresh log agent sending to the stand-in
+		Bundle meta = new Bundle();
+		meta.putString("egame_app_key", "egame_5000123");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+		Field agent = EgameAgent.class.getDeclaredField("instance");
+		agent.setAccessible(true);
+		agent.set(null, null);
+		EgameAgent.setHostUrl(server.url.substring("http://".length()));
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		SessionStore.isStorageReady(game);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -264,5 +282,110 @@ public class InGameCenterTest {
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(View.GONE, center.findViewById(R.id.egame_guide_list).getVisibility());
 		assertEquals("http://guide.portal.example/game/123", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void forumShowsTheServersPageWithTheJsBridge() throws Exception {
+		Activity center = open(FloatPopupManager.getInstance().leftServiceButton);
+		assertEquals(View.VISIBLE, center.findViewById(R.id.egame_user_activity_bbs).getVisibility());
+		WebView web = (WebView) center.findViewById(R.id.am_webview1);
+		assertEquals(server.url + "/bbs", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getJavascriptInterface("jsCall") instanceof JsCallAndroid);
+	}
+
+	@Test
+	public void helpShowsTheServiceInfoAndItsLinks() throws Exception {
+		Activity center = open(FloatPopupManager.getInstance().leftHelpButton);
+		View help = center.findViewById(R.id.egame_user_activity_customer);
+		assertEquals(View.VISIBLE, help.getVisibility());
+		assertEquals("客服QQ 10000", ((TextView) help.findViewById(R.id.customer_detail_content_first)).getText().toString());
+		help.findViewById(R.id.customer_detail_pro_ll).performClick();
+		Intent view = shadowOf(center).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(server.url + "/help", view.getDataString());
+		// the forum link opens the in-app forum in place of the help page
+		help.findViewById(R.id.customer_detail_goforum_rl).performClick();
+		assertEquals(View.VISIBLE, center.findViewById(R.id.egame_user_activity_bbs).getVisibility());
+		assertEquals(View.GONE, help.getVisibility());
+	}
+
+	@Test
+	public void goldCenterOpensInTheBrowser() throws Exception {
+		FloatPopupManager.getInstance().leftMissionButton.performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		Activity browser = Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
+		assertEquals(server.url + "/gold", shadowOf((WebView) browser.findViewById(R.id.am_webview1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void browserNavigatesAnswersTheJsBridgeAndHandsDownloadsOn() throws Exception {
+		Intent intent = new Intent(game, EgameBrowserActivity.class).putExtra("url", server.url + "/a");
+		Activity browser = Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
+		final WebView web = (WebView) browser.findViewById(R.id.am_webview1);
+		assertEquals(server.url + "/a", shadowOf(web).getLastLoadedUrl());
+		// a link in the page loads in place; when it has loaded, back is offered
+		shadowOf(web).pushEntryToHistory(server.url + "/a");
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url + "/b");
+		shadowOf(web).pushEntryToHistory(server.url + "/b");
+		idle();
+		assertEquals(server.url + "/b", shadowOf(web).getLastLoadedUrl());
+		browser.findViewById(R.id.goback).performClick();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		View refresh = browser.findViewById(R.id.ivStopOrRefresh);
+		refresh.performClick();
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+		assertEquals("stop", refresh.getTag());
+		refresh.performClick();
+		assertEquals("refresh", refresh.getTag());
+
+		JsCallAndroid js = (JsCallAndroid) shadowOf(web).getJavascriptInterface("jsCall");
+		js.getDeviceParams();
+		JSONObject device = new JSONObject(pushed(web, "setDeviceParams")).getJSONObject("device_params");
+		assertEquals("460031234567890", device.getString("imsi"));
+		assertEquals("A0000012345678", device.getString("meid"));
+		js.getUserParams();
+		JSONObject user = new JSONObject(pushed(web, "setUserParams")).getJSONObject("user_params");
+		assertEquals("10001", user.getString("user_id"));
+		assertEquals(UserApi.tokens.keySet().iterator().next(), user.getString("access_token"));
+
+		shadowOf(web).getDownloadListener().onDownloadStart(server.url + "/game.apk", "", "", "application/vnd.android.package-archive", 1);
+		Intent download = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(server.url + "/game.apk", download.getDataString());
+	}
+
+	/** The JSON argument the page's function was called with. */
+	private static String pushed(final WebView web, final String function) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:" + function + "(");
+			}
+		});
+		String call = shadowOf(web).getLastLoadedUrl();
+		return new JSONObject("{\"a\":" + call.substring(call.indexOf('(') + 1, call.length() - 1) + "}").getString("a");
+	}
+
+	@Test
+	public void eventsReachTheLogServer() throws Exception {
+		open(FloatPopupManager.getInstance().leftFunctionButton);
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return events().contains("page_gift");
+			}
+		});
+		List<String> events = events();
+		assertTrue(events.toString(), events.containsAll(Arrays.asList("login", "gift_click", "page_gift")));
+		Map<String, String> line = LogApi.fields(LogApi.logs.get(events.indexOf("page_gift")));
+		assertEquals("user_sdk", line.get("from"));
+		assertEquals("243", line.get("app_key"));
+	}
+
+	private static List<String> events() throws Exception {
+		List<String> events = new ArrayList<String>();
+		for (String line : LogApi.logs) {
+			events.add(LogApi.fields(line).get("event_key"));
+		}
+		return events;
 	}
 }
