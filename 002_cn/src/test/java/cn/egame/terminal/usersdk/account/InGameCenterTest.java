@@ -50,6 +50,7 @@ import egame.terminal.usersdk.CallBackListener;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.logic.JsCallAndroid;
 import cn.egame.terminal.usersdk.ui.view.extras.TabPageIndicator;
+import cn.egame.terminal.usersdk.ui.view.extras.UnderlinePageIndicatorEx;
 import egame.terminal.usersdk.EgameUser;
 import egame.terminal.usersdk.customview.FloatViewActivity;
 import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
@@ -178,6 +179,19 @@ public class InGameCenterTest {
 		got.findViewById(R.id.egame_dialog_common_right_btn).performClick();
 		android.text.ClipboardManager clipboard = (android.text.ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("CODE-A", clipboard.getText().toString());
+		// the tab 已领 lists it; the underline follows the tab
+		tabLayout.getChildAt(1).performClick();
+		final ViewPager pager = (ViewPager) center.findViewById(R.id.container);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(1, GiftPage.currentTab);
+		assertEquals(1, ((UnderlinePageIndicatorEx) center.findViewById(R.id.underline_indicator)).getCurrentItem());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return tab(pager, 1).getAdapter().getCount() == 1;
+			}
+		});
+		View claimed = tab(pager, 1).getAdapter().getView(0, null, tab(pager, 1));
+		assertEquals("CODE-A", ((TextView) claimed.findViewById(R.id.my_gift_activecode_textView)).getText().toString());
 
 		row.performClick();
 		final View detail = center.findViewById(R.id.egame_user_giftdetail);
