@@ -346,6 +346,9 @@ public class InGameCenterTest {
 		assertEquals(server.url + "/b", shadowOf(web).getLastLoadedUrl());
 		browser.findViewById(R.id.goback).performClick();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		shadowOf(web).getWebViewClient().onPageFinished(web, server.url + "/a");
+		browser.findViewById(R.id.goforwrad).performClick();
+		assertEquals(1, shadowOf(web).getGoForwardInvocations());
 		View refresh = browser.findViewById(R.id.ivStopOrRefresh);
 		refresh.performClick();
 		assertEquals(1, shadowOf(web).getReloadInvocations());
