@@ -1,0 +1,408 @@
+package cn.egame.terminal.usersdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.egame.terminal.sdk.log.EgameAgent;
+import cn.egame.terminal.stub.EgameServer;
+import cn.egame.terminal.stub.LogApi;
+import cn.egame.terminal.stub.UserApi;
+import cn.egame.terminal.stub.UserGiftApi;
+import egame.terminal.usersdk.CallBackListener;
+import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.logic.JsCallAndroid;
+import cn.egame.terminal.usersdk.ui.view.extras.TabPageIndicator;
+import cn.egame.terminal.usersdk.ui.view.extras.UnderlinePageIndicatorEx;
+import egame.terminal.usersdk.EgameUser;
+import egame.terminal.usersdk.customview.FloatViewActivity;
+import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class InGameCenterTest {
+	private EgameServer server;
+	private Activity game;
+	private final String[] result = new String[1];
+
+	@Before
+	public void logIn() throws Exception {
+		server = EgameServer.start();
+		ApiUrls.setApiHost(server.url.substring("http://".length()));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460031234567890");
+		shadowOf(tm).setDeviceId("A0000012345678");
+		UserApi.addAccount("player1", "secret88");
+		UserApi.extInfo.add("{\"id\":832,\"url\":\"" + server.url + "/api/v2/mobile/gift/list_gift.json?current_page=0&rows_of_page=20\"}");
+		UserApi.extInfo.add("{\"id\":833,\"url\":null}");
+		UserApi.extInfo.add("{\"id\":834,\"url\":\"" + server.url + "/bbs\"}");
+		UserApi.extInfo.add("{\"id\":835,\"url\":\"" + server.url + "/help\",\"customer_service_info\":\"客服QQ 10000\"}");
+		UserApi.extInfo.add("{\"id\":837,\"url\":\"" + server.url + "/gold\"}");
+		// the game's log meta-data; a fresh log agent sending to the stand-in
+		Bundle meta = new Bundle();
+		meta.putString("egame_app_key", "egame_5000123");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = meta;
+		Field agent = EgameAgent.class.getDeclaredField("instance");
+		agent.setAccessible(true);
+		agent.set(null, null);
+		EgameAgent.setHostUrl(server.url.substring("http://".length()));
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		SessionStore.isStorageReady(game);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = game.getComponentName();
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		EgameUser.start(game, 123, new CallBackListener() {
+			public void onSuccess(String msg) {
+				result[0] = msg;
+			}
+
+			public void onFailed(int code) {
+			}
+
+			public void onCancel() {
+			}
+		});
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.egame_login_account)).setText("player1");
+		((EditText) dialog.findViewById(R.id.egame_login_password)).setText("secret88");
+		dialog.findViewById(R.id.egame_login_btn).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return result[0] != null;
+			}
+		});
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (the network answers on worker threads). */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
+	}
+
+	/** Taps a float-menu button and starts the activity it asks for. */
+	private Activity open(View menuButton) {
+		menuButton.performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		return Robolectric.buildActivity(FloatViewActivity.class, intent).setup().get();
+	}
+
+	/** The list of the tab at a position (the pager wraps each fragment's view). */
+	private static ListView tab(ViewPager pager, int position) {
+		return (ListView) ((ViewGroup) pager.getChildAt(position)).getChildAt(0);
+	}
+
+	private static ListView issuedList(final Activity center) throws Exception {
+		final ViewPager pager = (ViewPager) center.findViewById(R.id.container);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getChildCount() == 3 && tab(pager, 0).getAdapter().getCount() > 0;
+			}
+		});
+		return tab(pager, 0);
+	}
+
+	@Test
+	public void giftTabsListGetCopyAndDetail() throws Exception {
+		UserGiftApi.addGift(7, "新手礼包", "CODE-A", "CODE-B");
+		Activity center = open(FloatPopupManager.getInstance().leftFunctionButton);
+		TabPageIndicator tabs = (TabPageIndicator) center.findViewById(R.id.titles);
+		ViewGroup tabLayout = (ViewGroup) tabs.getChildAt(0);
+		assertEquals(3, tabLayout.getChildCount());
+		assertEquals("发号", ((TextView) tabLayout.getChildAt(0)).getText().toString());
+		assertEquals("已领", ((TextView) tabLayout.getChildAt(1)).getText().toString());
+		assertEquals("已淘", ((TextView) tabLayout.getChildAt(2)).getText().toString());
+
+		ListView list = issuedList(center);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("新手礼包", ((TextView) row.findViewById(R.id.egame_gift_item_title_textView)).getText().toString());
+		row.findViewById(R.id.egame_gift_item_get_textView).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_dialog_active_code_textView) != null;
+			}
+		});
+		Dialog got = ShadowDialog.getLatestDialog();
+		assertEquals("CODE-A", ((TextView) got.findViewById(R.id.gift_get_dialog_active_code_textView)).getText().toString());
+		assertEquals("CODE-A", UserGiftApi.gifts.get(7).got.get(10001));
+		got.findViewById(R.id.egame_dialog_common_right_btn).performClick();
+		android.text.ClipboardManager clipboard = (android.text.ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("CODE-A", clipboard.getText().toString());
+		// the tab 已领 lists it; the underline follows the tab
+		tabLayout.getChildAt(1).performClick();
+		final ViewPager pager = (ViewPager) center.findViewById(R.id.container);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(1, GiftPage.currentTab);
+		assertEquals(1, ((UnderlinePageIndicatorEx) center.findViewById(R.id.underline_indicator)).getCurrentItem());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return tab(pager, 1).getAdapter().getCount() == 1;
+			}
+		});
+		View claimed = tab(pager, 1).getAdapter().getView(0, null, tab(pager, 1));
+		assertEquals("CODE-A", ((TextView) claimed.findViewById(R.id.my_gift_activecode_textView)).getText().toString());
+
+		row.performClick();
+		final View detail = center.findViewById(R.id.egame_user_giftdetail);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("新手礼包", ((TextView) detail.findViewById(R.id.game_gift_name)).getText().toString());
+		assertEquals("CODE-A", ((TextView) detail.findViewById(R.id.tv_activate_code)).getText().toString());
+	}
+
+	/** The row of the gift list showing a title. */
+	private static View row(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (title.equals(((TextView) row.findViewById(R.id.egame_gift_item_title_textView)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	private static void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void giftResultCodesShowTheirMessages() throws Exception {
+		UserGiftApi.addGift(8, "过期礼包", "OLD-1").expired = true;
+		UserGiftApi.addGift(9, "热门礼包").got.put(99999, "HOT-1");
+		Activity center = open(FloatPopupManager.getInstance().rightFunctionButton);
+		ListView list = issuedList(center);
+		// -13: the gift has expired
+		row(list, "过期礼包").findViewById(R.id.egame_gift_item_get_textView).performClick();
+		awaitToast("礼包已过期");
+		// none left: the row offers a search; a second search at once is -12
+		View hot = row(list, "热门礼包");
+		assertEquals("淘号", ((TextView) hot.findViewById(R.id.egame_gift_item_get_textView)).getText().toString());
+		hot.findViewById(R.id.egame_gift_item_get_textView).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_dialog_active_code_textView) != null;
+			}
+		});
+		assertEquals("HOT-1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.gift_get_dialog_active_code_textView)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		hot.findViewById(R.id.egame_gift_item_get_textView).performClick();
+		awaitToast("淘号太频繁，请稍后再试");
+		// -17: the server no longer knows the token: the session is dropped and the bound-account login offered
+		UserApi.tokens.clear();
+		row(list, "过期礼包").findViewById(R.id.egame_gift_item_get_textView).performClick();
+		awaitToast("登录已失效，请重新登录");
+		assertTrue(android.text.TextUtils.isEmpty(SessionStore.firstSessionFile(game)));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_container));
+	}
+
+	@Test
+	public void guideListLoadsMorePagesAndOpensAnItemInTheBrowser() throws Exception {
+		for (int i = 1; i <= 15; i++) {
+			UserGiftApi.guides.add("{\"id\":\"" + i + "\",\"title\":\"攻略" + i + "\",\"date\":\"2026-12-0" + (i % 9 + 1)
+					+ "\",\"description\":\"\",\"url\":\"" + server.url + "/guide/" + i + "\",\"typeImg\":\"\"}");
+		}
+		StrategyPage.cmsHost = server.url.substring("http://".length());
+		final Activity center = open(FloatPopupManager.getInstance().leftNewsButton);
+		final ListView list = (ListView) center.findViewById(R.id.egame_guide_list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 12 + 1;
+			}
+		});
+		// the footer loads the next page
+		list.getAdapter().getView(12, null, list).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 15 + 1;
+			}
+		});
+		assertEquals(Arrays.asList("|0|0", "|0|1"), UserGiftApi.guideRequests);
+		list.performItemClick(list.getAdapter().getView(13, null, list), 13, 13);
+		Intent browser = shadowOf(center).getNextStartedActivity();
+		assertEquals(EgameBrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals(server.url + "/guide/14", browser.getStringExtra("url"));
+	}
+
+	@Test
+	public void guideWithAPageFromTheServerShowsItInTheWebView() throws Exception {
+		UserApi.extInfo.set(1, "{\"id\":833,\"url\":\"guide.portal.example/game/123\"}");
+		FloatPopupManager.getInstance().requestStatus();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return StrategyPage.getInstance(game).url.length() > 0;
+			}
+		});
+		Activity center = open(FloatPopupManager.getInstance().rightNewsButton);
+		WebView web = (WebView) center.findViewById(R.id.egame_guide_browser);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(View.GONE, center.findViewById(R.id.egame_guide_list).getVisibility());
+		assertEquals("http://guide.portal.example/game/123", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void forumShowsTheServersPageWithTheJsBridge() throws Exception {
+		Activity center = open(FloatPopupManager.getInstance().leftServiceButton);
+		assertEquals(View.VISIBLE, center.findViewById(R.id.egame_user_activity_bbs).getVisibility());
+		WebView web = (WebView) center.findViewById(R.id.am_webview1);
+		assertEquals(server.url + "/bbs", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getJavascriptInterface("jsCall") instanceof JsCallAndroid);
+	}
+
+	@Test
+	public void helpShowsTheServiceInfoAndItsLinks() throws Exception {
+		Activity center = open(FloatPopupManager.getInstance().leftHelpButton);
+		View help = center.findViewById(R.id.egame_user_activity_customer);
+		assertEquals(View.VISIBLE, help.getVisibility());
+		assertEquals("客服QQ 10000", ((TextView) help.findViewById(R.id.customer_detail_content_first)).getText().toString());
+		help.findViewById(R.id.customer_detail_pro_ll).performClick();
+		Intent view = shadowOf(center).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(server.url + "/help", view.getDataString());
+		// the forum link opens the in-app forum in place of the help page
+		help.findViewById(R.id.customer_detail_goforum_rl).performClick();
+		assertEquals(View.VISIBLE, center.findViewById(R.id.egame_user_activity_bbs).getVisibility());
+		assertEquals(View.GONE, help.getVisibility());
+	}
+
+	@Test
+	public void goldCenterOpensInTheBrowser() throws Exception {
+		FloatPopupManager.getInstance().leftMissionButton.performClick();
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		Activity browser = Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
+		assertEquals(server.url + "/gold", shadowOf((WebView) browser.findViewById(R.id.am_webview1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void browserNavigatesAnswersTheJsBridgeAndHandsDownloadsOn() throws Exception {
+		Intent intent = new Intent(game, EgameBrowserActivity.class).putExtra("url", server.url + "/a");
+		Activity browser = Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
+		final WebView web = (WebView) browser.findViewById(R.id.am_webview1);
+		assertEquals(server.url + "/a", shadowOf(web).getLastLoadedUrl());
+		// a link in the page loads in place; when it has loaded, back is offered
+		shadowOf(web).pushEntryToHistory(server.url + "/a");
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url + "/b");
+		shadowOf(web).pushEntryToHistory(server.url + "/b");
+		idle();
+		assertEquals(server.url + "/b", shadowOf(web).getLastLoadedUrl());
+		browser.findViewById(R.id.goback).performClick();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		shadowOf(web).getWebViewClient().onPageFinished(web, server.url + "/a");
+		browser.findViewById(R.id.goforwrad).performClick();
+		assertEquals(1, shadowOf(web).getGoForwardInvocations());
+		View refresh = browser.findViewById(R.id.ivStopOrRefresh);
+		refresh.performClick();
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+		assertEquals("stop", refresh.getTag());
+		refresh.performClick();
+		assertEquals("refresh", refresh.getTag());
+
+		JsCallAndroid js = (JsCallAndroid) shadowOf(web).getJavascriptInterface("jsCall");
+		js.getDeviceParams();
+		JSONObject device = new JSONObject(pushed(web, "setDeviceParams")).getJSONObject("device_params");
+		assertEquals("460031234567890", device.getString("imsi"));
+		assertEquals("A0000012345678", device.getString("meid"));
+		js.getUserParams();
+		JSONObject user = new JSONObject(pushed(web, "setUserParams")).getJSONObject("user_params");
+		assertEquals("10001", user.getString("user_id"));
+		assertEquals(UserApi.tokens.keySet().iterator().next(), user.getString("access_token"));
+
+		shadowOf(web).getDownloadListener().onDownloadStart(server.url + "/game.apk", "", "", "application/vnd.android.package-archive", 1);
+		Intent download = shadowOf(browser).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(server.url + "/game.apk", download.getDataString());
+	}
+
+	/** The JSON argument the page's function was called with. */
+	private static String pushed(final WebView web, final String function) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:" + function + "(");
+			}
+		});
+		String call = shadowOf(web).getLastLoadedUrl();
+		return new JSONObject("{\"a\":" + call.substring(call.indexOf('(') + 1, call.length() - 1) + "}").getString("a");
+	}
+
+	@Test
+	public void eventsReachTheLogServer() throws Exception {
+		open(FloatPopupManager.getInstance().leftFunctionButton);
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return events().contains("page_gift");
+			}
+		});
+		List<String> events = events();
+		assertTrue(events.toString(), events.containsAll(Arrays.asList("login", "gift_click", "page_gift")));
+		Map<String, String> line = LogApi.fields(LogApi.logs.get(events.indexOf("page_gift")));
+		assertEquals("user_sdk", line.get("from"));
+		assertEquals("243", line.get("app_key"));
+	}
+
+	private static List<String> events() throws Exception {
+		List<String> events = new ArrayList<String>();
+		for (String line : LogApi.logs) {
+			events.add(LogApi.fields(line).get("event_key"));
+		}
+		return events;
+	}
+}
