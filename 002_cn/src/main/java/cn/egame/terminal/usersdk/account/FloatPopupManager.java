@@ -246,7 +246,7 @@ public class FloatPopupManager implements View.OnClickListener {
 		//设置popupwindow关闭监听器PopupDismissListener
 		popupWindow.setOnDismissListener(new PopupDismissListener(this, anchorView));
 		//触摸悬浮图标，弹出悬浮窗口
-		anchorView.setLayoutParams(layoutParams);
+		anchorView.setWindowParams(layoutParams);
 		anchorView.setShowListener(new ReadyListener(this, anchorView));
 	}
 
@@ -257,7 +257,7 @@ public class FloatPopupManager implements View.OnClickListener {
 		View llLayout = popupView.findViewById(ResourceHelper.getIdId(sideName, activity));
 		int deviceWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int w = deviceWidth / 7 * 5;
-		new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.WRAP_CONTENT);
+		llLayout.setLayoutParams(new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**

@@ -1,0 +1,95 @@
+package egame.terminal.usersdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.egame.terminal.stub.EgameServer;
+import cn.egame.terminal.stub.UserApi;
+import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.SessionStore;
+
+/** A game activity whose player has logged in with a password through EgameUser.start. */
+public abstract class LoggedInTest {
+	protected EgameServer server;
+	protected Activity activity;
+	protected final String[] result = new String[1];
+
+	@Before
+	public void logIn() throws Exception {
+		server = EgameServer.start();
+		ApiUrls.setApiHost(server.url.substring("http://".length()));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460031234567890");
+		shadowOf(tm).setDeviceId("A0000012345678");
+		UserApi.addAccount("player1", "secret88");
+		beforeLogin();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SessionStore.isStorageReady(activity);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		EgameUser.start(activity, 123, new CallBackListener() {
+			public void onSuccess(String msg) {
+				result[0] = msg;
+			}
+
+			public void onFailed(int code) {
+			}
+
+			public void onCancel() {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.egame_login_account)).setText("player1");
+		((EditText) dialog.findViewById(R.id.egame_login_password)).setText("secret88");
+		dialog.findViewById(R.id.egame_login_btn).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return result[0] != null;
+			}
+		});
+		assertTrue(result[0] != null);
+		// the login tail: progress dialog, then the pushed messages or the float icon
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	/** Server state the test needs before the player logs in. */
+	protected void beforeLogin() throws Exception {
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (the network answers on worker threads). */
+	protected static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
