@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import java.time.Duration;
@@ -36,6 +38,8 @@ public class FloatIconTest extends LoggedInTest {
 	}
 
 	private FloatView showIcon() {
+		EgameUser.onPause(activity);
+		shadowOf(Looper.getMainLooper()).idle();
 		EgameUser.onResume(activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		FloatView icon = FloatPopupManager.getInstance().getFloatView();
@@ -81,6 +85,48 @@ public class FloatIconTest extends LoggedInTest {
 		icon = showIcon();
 		EgameUser.onPause(activity);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(icon.isAttachedToWindow());
+	}
+
+	/** Drags the icon from (10, 10) on it to the screen point (x, y) and lets go. */
+	private void drag(FloatView icon, float x, float y) {
+		touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(icon, MotionEvent.ACTION_MOVE, x / 2, y / 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(icon, MotionEvent.ACTION_MOVE, x, y);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(icon, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// the frames drawn while it slides to the side, and the one after
+		icon.computeScroll();
+		icon.computeScroll();
+	}
+
+	@Test
+	public void dragSnapsToTheNearerSideAndRemembersThePlace() {
+		FloatView icon = showIcon();
+		SharedPreferences prefs = activity.getSharedPreferences("cn_egame_openapi_opt", 0);
+		String key = String.valueOf(Integer.valueOf(8888018).hashCode());
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		int side = icon.getFloatWidth();
+		drag(icon, width / 2 + side, 110);
+		assertEquals(width - side, prefs.getFloat("LASTX" + key, -1), 0);
+		assertEquals(100, prefs.getFloat("LASTY" + key, -1), 0);
+		assertTrue(icon.isRightSide());
+		drag(icon, width / 2 - side, 160);
+		assertEquals(0, prefs.getFloat("LASTX" + key, -1), 0);
+		assertEquals(150, prefs.getFloat("LASTY" + key, -1), 0);
+		assertFalse(icon.isRightSide());
+		assertTrue(icon.isAttachedToWindow());
+		// the next show starts where the player left it
+		icon = showIcon();
+		assertEquals(150, ((WindowManager.LayoutParams) icon.getLayoutParams()).y);
+	}
+
+	@Test
+	public void dragOntoTheHintHidesTheIcon() {
+		FloatView icon = showIcon();
+		drag(icon, 100, activity.getWindowManager().getDefaultDisplay().getHeight() - 10);
 		assertFalse(icon.isAttachedToWindow());
 	}
 }

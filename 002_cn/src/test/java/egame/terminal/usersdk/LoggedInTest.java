@@ -26,7 +26,10 @@ import cn.egame.terminal.stub.EgameServer;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.FloatPopupManager;
+import cn.egame.terminal.usersdk.account.FloatView;
 import cn.egame.terminal.usersdk.account.SessionStore;
+import cn.egame.terminal.usersdk.account.ViewManager;
 
 /** A game activity whose player has logged in with a password through EgameUser.start. */
 public abstract class LoggedInTest {
@@ -44,6 +47,10 @@ public abstract class LoggedInTest {
 		shadowOf(tm).setDeviceId("A0000012345678");
 		UserApi.addAccount("player1", "secret88");
 		beforeLogin();
+		// ViewManager keeps the first window manager it meets; each test has a new activity (and window list)
+		java.lang.reflect.Field wm = ViewManager.class.getDeclaredField("windowManager");
+		wm.setAccessible(true);
+		wm.set(null, null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SessionStore.isStorageReady(activity);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -71,9 +78,15 @@ public abstract class LoggedInTest {
 				return result[0] != null;
 			}
 		});
-		assertTrue(result[0] != null);
-		// the login tail: progress dialog, then the pushed messages or the float icon
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		// the login tail: progress dialog, pushed messages (none here), then the float icon
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				FloatView icon = FloatPopupManager.getInstance().getFloatView();
+				return icon != null && icon.isAttachedToWindow();
+			}
+		});
+		assertTrue(FloatPopupManager.getInstance().getFloatView().isAttachedToWindow());
 	}
 
 	/** Server state the test needs before the player logs in. */
