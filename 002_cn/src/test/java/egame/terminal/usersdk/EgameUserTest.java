@@ -30,12 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 import cn.egame.terminal.stub.EgameServer;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.account.AccountHelper;
 import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.DatabaseManager;
+import cn.egame.terminal.usersdk.account.SelectBuilder;
 import cn.egame.terminal.usersdk.account.SessionStore;
+import cn.egame.terminal.usersdk.account.TokenInfo;
+import cn.egame.terminal.usersdk.data.model.Message;
 
 @RunWith(RobolectricTestRunner.class)
 public class EgameUserTest {
 	private EgameServer server;
+	private UserApi.Account player;
 	private Activity activity;
 	private final String[] result = new String[1];
 	private final CallBackListener listener = new CallBackListener() {
@@ -60,7 +66,7 @@ public class EgameUserTest {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId("460031234567890");
 		shadowOf(tm).setDeviceId("A0000012345678");
-		UserApi.addAccount("player1", "secret88");
+		player = UserApi.addAccount("player1", "secret88");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// the shared session directory outlives a test: start each without one
 		SessionStore.isStorageReady(activity);
@@ -75,12 +81,60 @@ public class EgameUserTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (the network answers on worker threads). */
+	/**
+	 * Runs the main looper, its clock 50 ms on each turn, until the condition holds (the network
+	 * answers on worker threads).
+	 */
 	private void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
+	}
+
+	private void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private void awaitResult() throws Exception {
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return result[0] != null;
+			}
+		});
+	}
+
+	/** A view of a dialog on screen. */
+	private static android.view.View shown(int id) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(id) != null) {
+				return dialog.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	private android.view.View awaitView(final int id) throws Exception {
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return shown(id) != null;
+			}
+		});
+		return shown(id);
+	}
+
+	/** What another egame game leaves after a login: the shared session file. */
+	private String leaveSession(UserApi.Account account, String token) {
+		SessionStore.writeSessionFile(activity, new TokenInfo(token, 0, String.valueOf(account.uid)), "YOUR_CLIENT_ID",
+				account.name);
+		return token;
+	}
+
+	private void assertCodeFor(UserApi.Account account) {
+		assertEquals(1, UserApi.codes.size());
+		String code = UserApi.codes.keySet().iterator().next();
+		assertEquals("success:" + code, result[0]);
+		assertEquals("123:" + account.uid, UserApi.codes.get(code));
 	}
 
 	private Dialog typeAndLogin(String account, String password) throws Exception {
@@ -103,17 +157,10 @@ public class EgameUserTest {
 				return prefs.getString("USERNAMES", "").length() > 0;
 			}
 		});
+		// the game hears of it 2 s later
 		assertNull(result[0]);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return result[0] != null;
-			}
-		});
-		assertEquals(1, UserApi.codes.size());
-		String code = UserApi.codes.keySet().iterator().next();
-		assertEquals("success:" + code, result[0]);
-		assertEquals("123:10001", UserApi.codes.get(code));
+		awaitResult();
+		assertCodeFor(player);
 		String token = UserApi.tokens.keySet().iterator().next();
 		assertEquals("player1:" + token + "@10001", prefs.getString("USERNAMES", ""));
 		assertEquals(token, SessionStore.firstSessionFile(activity));
@@ -123,12 +170,7 @@ public class EgameUserTest {
 	@Test
 	public void wrongPasswordShowsTheErrorAndGrantsNothing() throws Exception {
 		typeAndLogin("player1", "wrong");
-		await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		awaitResult();
 		assertEquals("密码有误！", ShadowToast.getTextOfLatestToast());
 		assertTrue(UserApi.tokens.isEmpty());
 		assertTrue(UserApi.codes.isEmpty());
@@ -145,5 +187,134 @@ public class EgameUserTest {
 			} catch (IllegalArgumentException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void aSessionLeftByAnotherGameLogsInFromTheFastLoginPanel() throws Exception {
+		player.memberLevel = 3;
+		leaveSession(player, UserApi.grant(player));
+		EgameUser.start(activity, 123, listener);
+		final android.widget.ImageView level = (android.widget.ImageView) awaitView(R.id.iv_level);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.icon_vip_3;
+			}
+		});
+		assertEquals("player1", ((android.widget.TextView) awaitView(R.id.tv_username)).getText().toString());
+		awaitView(R.id.egame_bt_go_into_game).performClick();
+		awaitResult();
+		assertCodeFor(player);
+	}
+
+	@Test
+	public void anInvalidSessionIsClearedAndThePasswordPanelOpens() throws Exception {
+		leaveSession(player, "expired0token");
+		EgameUser.start(activity, 123, listener);
+		awaitView(R.id.egame_login_account);
+		assertNull(SessionStore.firstSessionFile(activity));
+		assertNull(result[0]);
+	}
+
+	@Test
+	public void guestLoginEndsInSuccessAsAGuest() throws Exception {
+		EgameUser.start(activity, 123, listener);
+		awaitView(R.id.egame_login_guest).performClick();
+		awaitView(R.id.egame_guest_enter).performClick();
+		awaitResult();
+		assertCodeFor(UserApi.accounts.get("guest:A0000012345678"));
+		assertTrue(activity.getSharedPreferences("cn_egame_openapi_opt", 0).getBoolean("ISGUEST", false));
+	}
+
+	@Test
+	public void backOnTheLoginDialogCancels() throws Exception {
+		EgameUser.start(activity, 123, listener);
+		Dialog dialog = (Dialog) null;
+		awaitView(R.id.egame_login_account);
+		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(EgameUser.getLoginWindowState());
+		dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		idle(0);
+		assertEquals("cancel", result[0]);
+		assertTrue(!dialog.isShowing());
+		assertTrue(!EgameUser.getLoginWindowState());
+	}
+
+	@Test
+	public void aPictureCodeIsAskedForWhenTheServerWantsOne() throws Exception {
+		player.captchaRequired = true;
+		typeAndLogin("player1", "secret88");
+		final android.view.View row = awaitView(R.id.egame_login_captcha_layout);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return row.getVisibility() == android.view.View.VISIBLE && UserApi.captchas.size() == 1;
+			}
+		});
+		assertNull(result[0]);
+		((EditText) shown(R.id.egame_login_captcha)).setText(UserApi.captchas.values().iterator().next());
+		shown(R.id.egame_login_btn).performClick();
+		awaitResult();
+		assertCodeFor(player);
+	}
+
+	@Test
+	public void aLockedAccountIsToldSoAndNothingIsCalledBack() throws Exception {
+		player.locked = true;
+		typeAndLogin("player1", "secret88");
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		idle(3);
+		assertEquals("您的账号存在风险暂时被锁定，请稍后登录", ShadowToast.getTextOfLatestToast());
+		assertNull(result[0]);
+		assertTrue(UserApi.tokens.isEmpty());
+	}
+
+	@Test
+	public void messagesAfterLoginAreStoredShownAndCanBeSilenced() throws Exception {
+		UserApi.messages.add("{'message_id':7,'message_title':'维护公告','message_content':'<p>今晚维护</p>',"
+				.replace('\'', '"') + "\"message_from\":\"爱游戏\",\"start_time\":\"2026-12-10\"}");
+		typeAndLogin("player1", "secret88");
+		awaitResult();
+		android.widget.CheckBox silence = (android.widget.CheckBox) awaitView(R.id.egame_mesgpush_cb);
+		assertEquals("维护公告", ((android.widget.TextView) shown(R.id.egame_mesgpush_titletv)).getText().toString());
+		java.util.List<Message> stored = DatabaseManager.getInstance(AccountHelper.messageStore).query(Message.class,
+				SelectBuilder.forTable(Message.class).selectAll());
+		assertEquals(1, stored.size());
+		assertEquals("<p>今晚维护</p>", stored.get(0).message_content);
+		silence.performClick();
+		assertEquals("7", activity.getSharedPreferences("cn_egame_openapi_opt", 0).getString("维护公告", ""));
+	}
+
+	@Test
+	public void couponCodeComesFromTheSignedInAccount() throws Exception {
+		player.couponCode = "CP2026";
+		leaveSession(player, UserApi.grant(player));
+		EgameUser.start(activity, 123, listener);
+		EgameUser.getCouponCode(activity, 123, listener);
+		awaitResult();
+		assertEquals("success:{\"user_id\":10001,\"game_id\":123,\"coupon_code\":\"CP2026\"}", result[0]);
+	}
+
+	public static class Game extends EgameUserActivity {
+		int logins;
+
+		@Override
+		public void initLogin() {
+			logins++;
+		}
+	}
+
+	@Test
+	public void anInvalidTokenResultMakesTheGameLogInAgain() {
+		Game game = Robolectric.buildActivity(Game.class).setup().get();
+		android.content.Intent intent = new android.content.Intent(game, Activity.class);
+		game.startActivityForResult(intent, 1);
+		shadowOf(game).receiveResult(intent, Activity.RESULT_OK, null);
+		assertEquals(0, game.logins);
+		game.startActivityForResult(intent, 1);
+		shadowOf(game).receiveResult(intent, ErrorCode.TOEKN_INVALID, null);
+		assertEquals(1, game.logins);
 	}
 }
