@@ -140,7 +140,7 @@ public class UserApi {
 					return json("{'code':-10001,'text':'token invalid'}");
 				}
 				return json("{'code':0,'ext':[{'id':" + account.uid + ",'name':'" + account.name + "','nickname':'"
-						+ account.nickname + "','phone':'" + account.phone + "','head_url':'','sex':1,'status':2}]}");
+						+ account.nickname + "','phone':'" + account.phone + "'" + UserCenterApi.profile(account) + ",'status':2}]}");
 			}
 		});
 		server.route("/api/v2/egame/member/info.json", new EgameServer.Route() {

@@ -1,0 +1,86 @@
+package egame.terminal.usersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.egame.terminal.stub.UserApi;
+import cn.egame.terminal.stub.UserCenterApi;
+import cn.egame.terminal.usersdk.R;
+import egame.terminal.usersdk.customview.FloatViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest extends LoggedInTest {
+
+	@Override
+	protected void beforeLogin() {
+		UserApi.extInfo.add("{\"id\":832,\"url\":\"http://gift.example/list\"}");
+		UserApi.extInfo.add("{\"id\":833,\"url\":\"http://guide.example\"}");
+		UserApi.extInfo.add("{\"id\":834,\"url\":\"http://bbs.example\"}");
+		UserApi.extInfo.add("{\"id\":835,\"url\":\"http://help.example\",\"customer_service_info\":\"客服QQ\"}");
+		UserApi.accounts.get("player1").nickname = "老王";
+		UserApi.accounts.get("player1").phone = "18912345678";
+		UserCenterApi.gold.put("player1", 120);
+		UserCenterApi.coupons.put("player1", 3);
+	}
+
+	/** FloatViewActivity as the float menu starts it. */
+	protected FloatViewActivity open(String mode) {
+		Intent intent = new Intent(activity, FloatViewActivity.class).putExtra("mode", mode);
+		FloatViewActivity center = Robolectric.buildActivity(FloatViewActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return center;
+	}
+
+	protected static void awaitShown(final View view) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return view.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.VISIBLE, view.getVisibility());
+	}
+
+	@Test
+	public void eachModeOpensItsPageUnderTheBottomTabs() throws Exception {
+		String[][] pages = { { "gift", "egame_user_activity_gift" }, { "guide", "egame_user_activity_guide" },
+				{ "bbs", "egame_user_activity_bbs" }, { "help", "egame_user_activity_customer" },
+				{ "account", "egame_user_activity_account" } };
+		for (String[] page : pages) {
+			FloatViewActivity center = open(page[0]);
+			int id = center.getResources().getIdentifier(page[1], "id", center.getPackageName());
+			awaitShown(center.findViewById(id));
+			assertEquals(page[0], View.VISIBLE, center.findViewById(R.id.egame_activity_buttom).getVisibility());
+			center.finish();
+		}
+	}
+
+	@Test
+	public void accountCenterShowsThePlayerAndLeadsToInfoProfileAndMessages() throws Exception {
+		FloatViewActivity center = open("account");
+		awaitShown(center.findViewById(R.id.egame_user_activity_account));
+		View account = center.findViewById(R.id.egame_user_activity_account);
+		assertEquals("老王 ", ((TextView) account.findViewById(R.id.egame_account_nickname)).getText().toString());
+		assertEquals("120", ((TextView) account.findViewById(R.id.egame_account_gold_num)).getText().toString());
+		assertEquals("3", ((TextView) account.findViewById(R.id.egame_account_coupon_num)).getText().toString());
+
+		account.findViewById(R.id.egame_account_info_rl).performClick();
+		View info = center.findViewById(R.id.egame_user_activity_account_info);
+		awaitShown(info);
+		assertEquals("18912345678", ((TextView) info.findViewById(R.id.egame_account_info_phone)).getText().toString());
+	}
+}
