@@ -1,5 +1,6 @@
 package egame.terminal.usersdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -30,6 +33,7 @@ import cn.egame.terminal.usersdk.account.FloatPopupManager;
 import cn.egame.terminal.usersdk.account.FloatView;
 import cn.egame.terminal.usersdk.account.SessionStore;
 import cn.egame.terminal.usersdk.account.ViewManager;
+import egame.terminal.usersdk.customview.FloatViewActivity;
 
 /** A game activity whose player has logged in with a password through EgameUser.start. */
 public abstract class LoggedInTest {
@@ -96,6 +100,24 @@ public abstract class LoggedInTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** FloatViewActivity as the float menu starts it. */
+	protected FloatViewActivity open(String mode) {
+		Intent intent = new Intent(activity, FloatViewActivity.class).putExtra("mode", mode);
+		FloatViewActivity center = Robolectric.buildActivity(FloatViewActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return center;
+	}
+
+	protected static void awaitShown(final View view) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return view.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.VISIBLE, view.getVisibility());
 	}
 
 	/** Runs the main looper until the condition holds (the network answers on worker threads). */

@@ -1,20 +1,12 @@
 package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.egame.terminal.stub.UserApi;
@@ -35,24 +27,6 @@ public class UserCenterTest extends LoggedInTest {
 		UserApi.accounts.get("player1").phone = "18912345678";
 		UserCenterApi.gold.put("player1", 120);
 		UserCenterApi.coupons.put("player1", 3);
-	}
-
-	/** FloatViewActivity as the float menu starts it. */
-	protected FloatViewActivity open(String mode) {
-		Intent intent = new Intent(activity, FloatViewActivity.class).putExtra("mode", mode);
-		FloatViewActivity center = Robolectric.buildActivity(FloatViewActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return center;
-	}
-
-	protected static void awaitShown(final View view) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				return view.getVisibility() == View.VISIBLE;
-			}
-		});
-		assertEquals(View.VISIBLE, view.getVisibility());
 	}
 
 	@Test

@@ -1,0 +1,162 @@
+package egame.terminal.usersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.egame.terminal.stub.UserApi;
+import cn.egame.terminal.stub.UserCenterApi;
+import cn.egame.terminal.usersdk.R;
+import egame.terminal.usersdk.customview.FloatViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends LoggedInTest {
+	private FloatViewActivity center;
+	private View profile;
+
+	@Override
+	protected void beforeLogin() {
+		UserApi.accounts.get("player1").nickname = "老王";
+		UserApi.accounts.get("player1").phone = "18912345678";
+		UserCenterApi.provinces.add("{\"name\":\"广东\",\"code\":\"44\",\"cities\":[{\"name\":\"广州\"},{\"name\":\"深圳\"}]}");
+	}
+
+	/** The account center's "my info" entry. */
+	private void openProfile() throws Exception {
+		center = open("account");
+		View account = center.findViewById(R.id.egame_user_activity_account);
+		awaitShown(account);
+		account.findViewById(R.id.egame_account_userinfo_rl).performClick();
+		profile = center.findViewById(R.id.egame_user_activity_account_detials);
+		awaitShown(profile);
+	}
+
+	private TextView text(int id) {
+		return (TextView) profile.findViewById(id);
+	}
+
+	private void pickBirthday(int year, int month, int day) {
+		text(R.id.birthday).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void profileIsSavedThroughUpdateInfo() throws Exception {
+		openProfile();
+		assertEquals("老王", text(R.id.nickname).getText().toString());
+		((EditText) text(R.id.nickname)).setText("小王");
+		text(R.id.girl).performClick();
+		pickBirthday(1990, 4, 20);
+		text(R.id.area).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.m_city_listview) != null;
+			}
+		});
+		Dialog areas = ShadowDialog.getLatestDialog();
+		((GridView) areas.findViewById(R.id.m_province_listview)).performItemClick(null, 0, 0);
+		((GridView) areas.findViewById(R.id.m_city_listview)).performItemClick(null, 1, 1);
+		assertEquals("广东-深圳", text(R.id.area).getText().toString());
+		((EditText) text(R.id.company)).setText("电信");
+		text(R.id.save).performClick();
+		final View account = center.findViewById(R.id.egame_user_activity_account);
+		awaitShown(account);
+
+		Map<String, String> saved = UserCenterApi.profiles.get("player1");
+		assertEquals("小王", UserApi.accounts.get("player1").nickname);
+		assertEquals("2", saved.get("sex"));
+		assertEquals("1990-5-20", saved.get("birthday"));
+		assertEquals("广东", saved.get("province"));
+		assertEquals("深圳", saved.get("city"));
+		assertEquals("电信", saved.get("company"));
+		assertEquals(center.getString(R.string.egame_myinfo_save_success), ShadowToast.getTextOfLatestToast());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "小王 ".equals(((TextView) account.findViewById(R.id.egame_account_nickname)).getText().toString());
+			}
+		});
+		assertEquals("小王 ", ((TextView) account.findViewById(R.id.egame_account_nickname)).getText().toString());
+	}
+
+	@Test
+	public void avatarFromTheCameraIsUploadedAndKept() throws Exception {
+		openProfile();
+		profile.findViewById(R.id.bottom).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+		Intent camera = shadowOf(center).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera app writes its picture where the intent says
+		FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/camera.png");
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !UserCenterApi.avatars.isEmpty();
+			}
+		});
+		assertEquals(1, UserCenterApi.avatars.size());
+		final String url = server.url + UserCenterApi.avatars.keySet().iterator().next();
+		assertTrue(UserCenterApi.avatars.get(url.substring(server.url.length())).length > 0);
+		// the new avatar is remembered under the phone number and is the one user info gives
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return url.equals(center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", ""));
+			}
+		});
+		assertEquals(url, center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", ""));
+		assertEquals(url, UserCenterApi.profiles.get("player1").get("head_url"));
+	}
+
+	@Test
+	public void profileInputsAreChecked() throws Exception {
+		openProfile();
+		// nickname at most 16 characters, company at most 20
+		((EditText) text(R.id.nickname)).setText("一二三四五六七八九十一二三四五六七");
+		assertEquals(16, text(R.id.nickname).getText().length());
+		assertEquals(center.getString(R.string.egame_myinfo_nameTooLong), ShadowToast.getTextOfLatestToast());
+		((EditText) text(R.id.company)).setText("123456789012345678901");
+		assertEquals(20, text(R.id.company).getText().length());
+		assertEquals(center.getString(R.string.egame_myinfo_companyTooLong), ShadowToast.getTextOfLatestToast());
+		// no birthday in the future
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.YEAR, 1);
+		pickBirthday(next.get(Calendar.YEAR), 0, 1);
+		assertEquals("", text(R.id.birthday).getText().toString());
+		assertEquals(center.getString(R.string.egame_real_name_please), ShadowToast.getTextOfLatestToast());
+		// an empty nickname is not sent
+		((EditText) text(R.id.nickname)).setText(" ");
+		text(R.id.save).performClick();
+		assertEquals(center.getString(R.string.egame_title_userName_none), ShadowToast.getTextOfLatestToast());
+		assertEquals("老王", UserApi.accounts.get("player1").nickname);
+		assertEquals(View.VISIBLE, profile.getVisibility());
+	}
+}
