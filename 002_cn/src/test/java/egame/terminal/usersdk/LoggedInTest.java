@@ -29,6 +29,7 @@ import cn.egame.terminal.stub.EgameServer;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.DatabaseManager;
 import cn.egame.terminal.usersdk.account.FloatPopupManager;
 import cn.egame.terminal.usersdk.account.FloatView;
 import cn.egame.terminal.usersdk.account.SessionStore;
@@ -50,6 +51,7 @@ public abstract class LoggedInTest {
 		shadowOf(tm).setSubscriberId("460031234567890");
 		shadowOf(tm).setDeviceId("A0000012345678");
 		UserApi.addAccount("player1", "secret88");
+		resetStores();
 		beforeLogin();
 		// ViewManager keeps the first window manager it meets; each test has a new activity (and window list)
 		java.lang.reflect.Field wm = ViewManager.class.getDeclaredField("windowManager");
@@ -82,7 +84,17 @@ public abstract class LoggedInTest {
 				return result[0] != null;
 			}
 		});
-		// the login tail: progress dialog, pushed messages (none here), then the float icon
+		// the login tail: progress dialog, then pushed messages (a dialog), or else the float icon
+		if (!UserApi.messages.isEmpty()) {
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+					Dialog shown = ShadowDialog.getLatestDialog();
+					return shown.isShowing() && shown.findViewById(R.id.egame_mesgpush_cb) != null;
+				}
+			});
+			return;
+		}
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -98,8 +110,16 @@ public abstract class LoggedInTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		resetStores();
+	}
+
+	/** The message database stays open in DatabaseManager between tests: each test starts without it. */
+	private static void resetStores() throws Exception {
+		java.lang.reflect.Field managers = DatabaseManager.class.getDeclaredField("managers");
+		managers.setAccessible(true);
+		((java.util.Map<?, ?>) managers.get(null)).clear();
 	}
 
 	/** FloatViewActivity as the float menu starts it. */

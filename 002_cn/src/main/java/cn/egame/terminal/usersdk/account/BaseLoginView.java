@@ -56,7 +56,6 @@ public abstract class BaseLoginView {
 		if (rootView != null) {
 			rootView.setVisibility(View.VISIBLE);
 		}
-		onShown();
 	}
 
 	public void onShown() {
