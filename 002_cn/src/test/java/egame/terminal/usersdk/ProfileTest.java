@@ -14,8 +14,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -43,6 +45,9 @@ public class ProfileTest extends LoggedInTest {
 	protected void beforeLogin() {
 		UserApi.accounts.get("player1").nickname = "老王";
 		UserApi.accounts.get("player1").phone = "18912345678";
+		UserCenterApi.schools.add(new String[] { "44", "Z", "中山大学" });
+		UserCenterApi.schools.add(new String[] { "44", "Z", "中山医科大学" });
+		UserCenterApi.schools.add(new String[] { "44", "H", "华南理工大学" });
 		UserCenterApi.provinces.add("{\"name\":\"广东\",\"code\":\"44\",\"cities\":[{\"name\":\"广州\"},{\"name\":\"深圳\"}]}");
 	}
 
@@ -68,6 +73,25 @@ public class ProfileTest extends LoggedInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The picker dialog holding the view, once the server's list has come. */
+	private static Dialog awaitDialog(final int id) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(id) != null;
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void awaitItems(final AdapterView<?> list, final int count) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+		assertEquals(count, list.getAdapter().getCount());
+	}
+
 	@Test
 	public void profileIsSavedThroughUpdateInfo() throws Exception {
 		openProfile();
@@ -76,15 +100,22 @@ public class ProfileTest extends LoggedInTest {
 		text(R.id.girl).performClick();
 		pickBirthday(1990, 4, 20);
 		text(R.id.area).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog().findViewById(R.id.m_city_listview) != null;
-			}
-		});
-		Dialog areas = ShadowDialog.getLatestDialog();
+		Dialog areas = awaitDialog(R.id.m_city_listview);
 		((GridView) areas.findViewById(R.id.m_province_listview)).performItemClick(null, 0, 0);
 		((GridView) areas.findViewById(R.id.m_city_listview)).performItemClick(null, 1, 1);
 		assertEquals("广东-深圳", text(R.id.area).getText().toString());
+		// school: province, initial, then the school
+		text(R.id.school).performClick();
+		final Dialog schools = awaitDialog(R.id.m_school_listview);
+		((GridView) schools.findViewById(R.id.m_province_listview)).performItemClick(null, 0, 0);
+		final GridView initials = (GridView) schools.findViewById(R.id.m_captain_listview);
+		awaitItems(initials, 2);
+		assertEquals("Z", ((TextView) initials.getAdapter().getView(0, null, initials).findViewById(R.id.tv_city)).getText().toString());
+		initials.performItemClick(null, 0, 0);
+		ListView names = (ListView) schools.findViewById(R.id.m_school_listview);
+		awaitItems(names, 2);
+		names.performItemClick(null, 1, 1);
+		assertEquals("中山医科大学", text(R.id.school).getText().toString());
 		((EditText) text(R.id.company)).setText("电信");
 		text(R.id.save).performClick();
 		final View account = center.findViewById(R.id.egame_user_activity_account);
@@ -96,6 +127,7 @@ public class ProfileTest extends LoggedInTest {
 		assertEquals("1990-5-20", saved.get("birthday"));
 		assertEquals("广东", saved.get("province"));
 		assertEquals("深圳", saved.get("city"));
+		assertEquals("中山医科大学", saved.get("school"));
 		assertEquals("电信", saved.get("company"));
 		assertEquals(center.getString(R.string.egame_myinfo_save_success), ShadowToast.getTextOfLatestToast());
 		await(new Callable<Boolean>() {

@@ -56,5 +56,10 @@ public class UserCenterTest extends LoggedInTest {
 		View info = center.findViewById(R.id.egame_user_activity_account_info);
 		awaitShown(info);
 		assertEquals("18912345678", ((TextView) info.findViewById(R.id.egame_account_info_phone)).getText().toString());
+
+		center.findViewById(R.id.egame_activity_backaccount).performClick();
+		awaitShown(account);
+		account.findViewById(R.id.egame_account_gold_rl).performClick();
+		awaitShown(center.findViewById(R.id.egame_user_activity_gold_browser));
 	}
 }

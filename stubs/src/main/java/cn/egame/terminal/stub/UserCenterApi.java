@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the egame in-game center server (002_cn's account center and profile): gold and
  * coupon counts, the profile a player saves through update_info.json, uploaded avatars (kept and
- * served back), and the province/city lists. Accounts and tokens are UserApi's.
+ * served back), the province/city lists and the schools. Accounts and tokens are UserApi's.
  */
 public class UserCenterApi {
 	/** Account name -> gold, coupons. */
@@ -20,6 +20,8 @@ public class UserCenterApi {
 	public static final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 	/** Provinces as JSON objects {name, code, cities:[{name, code}]}. */
 	public static final List<String> provinces = new CopyOnWriteArrayList<String>();
+	/** Schools as {province code, initial, name}. */
+	public static final List<String[]> schools = new CopyOnWriteArrayList<String[]>();
 
 	/** The saved profile fields, as user info gives them (a leading comma each). */
 	public static String profile(UserApi.Account account) {
@@ -45,6 +47,7 @@ public class UserCenterApi {
 		profiles.clear();
 		avatars.clear();
 		provinces.clear();
+		schools.clear();
 		server.route("/api/v2/egame/user/gold.json", count(gold));
 		server.route("/api/v2/egame/user/coupon.json", count(coupons));
 		server.route("/api/v1/user/update_info.json", new EgameServer.Route() {
@@ -96,6 +99,29 @@ public class UserCenterApi {
 		server.route("/api/v1/common/province.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
 				return UserApi.json("{'code':0,'ext':" + provinces + "}");
+			}
+		});
+		// a province's school initials, then the schools under one initial
+		server.route("/api/v1/common/school_initials.json", new EgameServer.Route() {
+			public byte[] answer(EgameServer.Request request) throws Exception {
+				StringBuilder initials = new StringBuilder();
+				for (String[] school : schools) {
+					if (school[0].equals(request.param("province_id")) && initials.indexOf(school[1]) < 0) {
+						initials.append(initials.length() == 0 ? "" : ",").append(school[1]);
+					}
+				}
+				return UserApi.json("{'code':0,'ext':{'short_name':'" + initials + "'}}");
+			}
+		});
+		server.route("/api/v1/common/school_list.json", new EgameServer.Route() {
+			public byte[] answer(EgameServer.Request request) throws Exception {
+				StringBuilder list = new StringBuilder();
+				for (String[] school : schools) {
+					if (school[0].equals(request.param("province_id")) && school[1].equals(request.param("school_initial"))) {
+						list.append(list.length() == 0 ? "" : ",").append("{'name':'").append(school[2]).append("'}");
+					}
+				}
+				return UserApi.json("{'code':0,'ext':[" + list + "]}");
 			}
 		});
 	}
