@@ -1,13 +1,17 @@
 package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.stub.UserCenterApi;
@@ -61,5 +65,23 @@ public class UserCenterTest extends LoggedInTest {
 		awaitShown(account);
 		account.findViewById(R.id.egame_account_gold_rl).performClick();
 		awaitShown(center.findViewById(R.id.egame_user_activity_gold_browser));
+	}
+
+	@Test
+	public void backWalksBackThroughThePagesAndTwiceLeaves() throws Exception {
+		FloatViewActivity center = open("account");
+		View account = center.findViewById(R.id.egame_user_activity_account);
+		awaitShown(account);
+		account.findViewById(R.id.egame_account_info_rl).performClick();
+		awaitShown(center.findViewById(R.id.egame_user_activity_account_info));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(View.GONE, center.findViewById(R.id.egame_user_activity_account_info).getVisibility());
+		awaitShown(account);
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次返回游戏", ShadowToast.getTextOfLatestToast());
+		assertFalse(center.isFinishing());
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(center.isFinishing());
 	}
 }
