@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,34 +144,82 @@ public class ProfileTest extends LoggedInTest {
 		assertEquals("小王 ", ((TextView) account.findViewById(R.id.egame_account_nickname)).getText().toString());
 	}
 
-	@Test
-	public void avatarFromTheCameraIsUploadedAndKept() throws Exception {
-		openProfile();
+	/** A media store holding one picture file. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Taps the avatar and then camera or gallery; gives the intent that went out. */
+	private Intent choosePhoto(int button) {
 		profile.findViewById(R.id.bottom).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
-		Intent camera = shadowOf(center).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		// the camera app writes its picture where the intent says
-		FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/camera.png");
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return shadowOf(center).getNextStartedActivityForResult().intent;
+	}
+
+	private static void writePicture(String path) throws Exception {
+		FileOutputStream out = new FileOutputStream(path);
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !UserCenterApi.avatars.isEmpty();
-			}
-		});
-		assertEquals(1, UserCenterApi.avatars.size());
-		final String url = server.url + UserCenterApi.avatars.keySet().iterator().next();
-		assertTrue(UserCenterApi.avatars.get(url.substring(server.url.length())).length > 0);
-		// the new avatar is remembered under the phone number and is the one user info gives
+	}
+
+	/** The n-th upload reached the server, is remembered under the phone number and is the one user info gives. */
+	private void assertAvatar(final int n) throws Exception {
+		final String url = server.url + "/avatar/" + UserApi.accounts.get("player1").uid + "_" + (n - 1) + ".png";
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return url.equals(center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", ""));
 			}
 		});
+		assertEquals(n, UserCenterApi.avatars.size());
+		assertTrue(UserCenterApi.avatars.get(url.substring(server.url.length())).length > 0);
 		assertEquals(url, center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", ""));
 		assertEquals(url, UserCenterApi.profiles.get("player1").get("head_url"));
+	}
+
+	@Test
+	public void avatarFromTheCameraOrTheGalleryIsUploadedAndKept() throws Exception {
+		openProfile();
+		Intent camera = choosePhoto(R.id.camera);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera app writes its picture where the intent says
+		writePicture(Environment.getExternalStorageDirectory() + "/camera.png");
+		shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+		assertAvatar(1);
+
+		Intent gallery = choosePhoto(R.id.photo);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Gallery.path = center.getCacheDir() + "/gallery.png";
+		writePicture(Gallery.path);
+		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+		shadowOf(center).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+		assertAvatar(2);
 	}
 
 	@Test
