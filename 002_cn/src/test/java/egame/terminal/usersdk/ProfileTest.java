@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -200,6 +202,15 @@ public class ProfileTest extends LoggedInTest {
 		assertTrue(UserCenterApi.avatars.get(url.substring(server.url.length())).length > 0);
 		assertEquals(url, center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", ""));
 		assertEquals(url, UserCenterApi.profiles.get("player1").get("head_url"));
+		// and shown: the picture loaded from its address
+		final ImageView avatar = (ImageView) profile.findViewById(R.id.bottom);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idle();
+				return avatar.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
