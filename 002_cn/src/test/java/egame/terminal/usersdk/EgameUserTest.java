@@ -197,7 +197,7 @@ public class EgameUserTest {
 		final android.widget.ImageView level = (android.widget.ImageView) awaitView(R.id.iv_level);
 		await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.icon_vip_3;
+				return level.getDrawable() != null && shadowOf(level.getDrawable()).getCreatedFromResId() == R.drawable.icon_vip_3;
 			}
 		});
 		assertEquals("player1", ((android.widget.TextView) awaitView(R.id.tv_username)).getText().toString());

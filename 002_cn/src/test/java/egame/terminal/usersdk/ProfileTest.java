@@ -67,6 +67,12 @@ public class ProfileTest extends LoggedInTest {
 		account.findViewById(R.id.egame_account_userinfo_rl).performClick();
 		profile = center.findViewById(R.id.egame_user_activity_account_detials);
 		awaitShown(profile);
+		// the page shows at once; the fields fill in when user info answers
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(R.id.nickname).getText().length() > 0;
+			}
+		});
 	}
 
 	private TextView text(int id) {
