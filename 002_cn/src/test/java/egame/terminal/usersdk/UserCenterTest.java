@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +53,14 @@ public class UserCenterTest extends LoggedInTest {
 	public void accountCenterShowsThePlayerAndLeadsToInfoProfileAndMessages() throws Exception {
 		FloatViewActivity center = open("account");
 		awaitShown(center.findViewById(R.id.egame_user_activity_account));
-		View account = center.findViewById(R.id.egame_user_activity_account);
+		final View account = center.findViewById(R.id.egame_user_activity_account);
+		// user info, gold and coupons answer each on its own
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) account.findViewById(R.id.egame_account_gold_num)).length() > 0
+						&& ((TextView) account.findViewById(R.id.egame_account_coupon_num)).length() > 0;
+			}
+		});
 		assertEquals("老王 ", ((TextView) account.findViewById(R.id.egame_account_nickname)).getText().toString());
 		assertEquals("120", ((TextView) account.findViewById(R.id.egame_account_gold_num)).getText().toString());
 		assertEquals("3", ((TextView) account.findViewById(R.id.egame_account_coupon_num)).getText().toString());
