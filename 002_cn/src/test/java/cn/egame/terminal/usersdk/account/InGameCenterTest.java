@@ -275,7 +275,7 @@ public class InGameCenterTest {
 				return list.getAdapter().getCount() == 15 + 1;
 			}
 		});
-		assertEquals(Arrays.asList("|0|0", "|0|1"), UserGiftApi.guideRequests);
+		assertEquals(Arrays.asList("|" + AppConfig.gameId + "|0", "|" + AppConfig.gameId + "|1"), UserGiftApi.guideRequests);
 		list.performItemClick(list.getAdapter().getView(13, null, list), 13, 13);
 		Intent browser = shadowOf(center).getNextStartedActivity();
 		assertEquals(EgameBrowserActivity.class.getName(), browser.getComponent().getClassName());
