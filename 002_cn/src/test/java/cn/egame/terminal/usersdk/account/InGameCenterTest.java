@@ -5,33 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
@@ -42,34 +35,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.sdk.log.EgameAgent;
-import cn.egame.terminal.stub.EgameServer;
 import cn.egame.terminal.stub.LogApi;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.stub.UserGiftApi;
-import egame.terminal.usersdk.CallBackListener;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.logic.JsCallAndroid;
 import cn.egame.terminal.usersdk.ui.view.extras.TabPageIndicator;
 import cn.egame.terminal.usersdk.ui.view.extras.UnderlinePageIndicatorEx;
-import egame.terminal.usersdk.EgameUser;
+import egame.terminal.usersdk.LoggedInTest;
 import egame.terminal.usersdk.customview.FloatViewActivity;
 import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class InGameCenterTest {
-	private EgameServer server;
-	private Activity game;
-	private final String[] result = new String[1];
+public class InGameCenterTest extends LoggedInTest {
 
-	@Before
-	public void logIn() throws Exception {
-		server = EgameServer.start();
-		ApiUrls.setApiHost(server.url.substring("http://".length()));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSubscriberId("460031234567890");
-		shadowOf(tm).setDeviceId("A0000012345678");
-		UserApi.addAccount("player1", "secret88");
+	@Override
+	protected void beforeLogin() throws Exception {
 		UserApi.extInfo.add("{\"id\":832,\"url\":\"" + server.url + "/api/v2/mobile/gift/list_gift.json?current_page=0&rows_of_page=20\"}");
 		UserApi.extInfo.add("{\"id\":833,\"url\":null}");
 		UserApi.extInfo.add("{\"id\":834,\"url\":\"" + server.url + "/bbs\"}");
@@ -84,57 +65,16 @@ public class InGameCenterTest {
 		agent.setAccessible(true);
 		agent.set(null, null);
 		EgameAgent.setHostUrl(server.url.substring("http://".length()));
-		game = Robolectric.buildActivity(Activity.class).setup().get();
-		SessionStore.isStorageReady(game);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = game.getComponentName();
-		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
-		EgameUser.start(game, 123, new CallBackListener() {
-			public void onSuccess(String msg) {
-				result[0] = msg;
-			}
-
-			public void onFailed(int code) {
-			}
-
-			public void onCancel() {
-			}
-		});
-		idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.egame_login_account)).setText("player1");
-		((EditText) dialog.findViewById(R.id.egame_login_password)).setText("secret88");
-		dialog.findViewById(R.id.egame_login_btn).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-				return result[0] != null;
-			}
-		});
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds (the network answers on worker threads). */
-	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.call());
-	}
-
 	/** Taps a float-menu button and starts the activity it asks for. */
 	private Activity open(View menuButton) {
 		menuButton.performClick();
-		Intent intent = shadowOf(game).getNextStartedActivity();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return Robolectric.buildActivity(FloatViewActivity.class, intent).setup().get();
 	}
 
@@ -249,7 +189,7 @@ public class InGameCenterTest {
 		UserApi.tokens.clear();
 		row(list, "过期礼包").findViewById(R.id.egame_gift_item_get_textView).performClick();
 		awaitToast("登录已失效，请重新登录");
-		assertTrue(android.text.TextUtils.isEmpty(SessionStore.firstSessionFile(game)));
+		assertTrue(android.text.TextUtils.isEmpty(SessionStore.firstSessionFile(activity)));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_container));
 	}
@@ -288,7 +228,7 @@ public class InGameCenterTest {
 		FloatPopupManager.getInstance().requestStatus();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return StrategyPage.getInstance(game).url.length() > 0;
+				return StrategyPage.getInstance(activity).url.length() > 0;
 			}
 		});
 		Activity center = open(FloatPopupManager.getInstance().rightNewsButton);
@@ -326,14 +266,14 @@ public class InGameCenterTest {
 	@Test
 	public void goldCenterOpensInTheBrowser() throws Exception {
 		FloatPopupManager.getInstance().leftMissionButton.performClick();
-		Intent intent = shadowOf(game).getNextStartedActivity();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
 		Activity browser = Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
 		assertEquals(server.url + "/gold", shadowOf((WebView) browser.findViewById(R.id.am_webview1)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void browserNavigatesAnswersTheJsBridgeAndHandsDownloadsOn() throws Exception {
-		Intent intent = new Intent(game, EgameBrowserActivity.class).putExtra("url", server.url + "/a");
+		Intent intent = new Intent(activity, EgameBrowserActivity.class).putExtra("url", server.url + "/a");
 		Activity browser = Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
 		final WebView web = (WebView) browser.findViewById(R.id.am_webview1);
 		assertEquals(server.url + "/a", shadowOf(web).getLastLoadedUrl());
@@ -366,10 +306,10 @@ public class InGameCenterTest {
 		assertEquals("10001", user.getString("user_id"));
 		assertEquals(UserApi.tokens.keySet().iterator().next(), user.getString("access_token"));
 
-		shadowOf(web).getDownloadListener().onDownloadStart(server.url + "/game.apk", "", "", "application/vnd.android.package-archive", 1);
+		shadowOf(web).getDownloadListener().onDownloadStart(server.url + "/activity.apk", "", "", "application/vnd.android.package-archive", 1);
 		Intent download = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals(server.url + "/game.apk", download.getDataString());
+		assertEquals(server.url + "/activity.apk", download.getDataString());
 	}
 
 	/** The JSON argument the page's function was called with. */
