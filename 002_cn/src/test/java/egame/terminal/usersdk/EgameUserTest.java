@@ -192,6 +192,7 @@ public class EgameUserTest {
 	@Test
 	public void aSessionLeftByAnotherGameLogsInFromTheFastLoginPanel() throws Exception {
 		player.memberLevel = 3;
+		UserApi.loginMessages.add("{\"message_content\":\"今晚维护\"}");
 		leaveSession(player, UserApi.grant(player));
 		EgameUser.start(activity, 123, listener);
 		final android.widget.ImageView level = (android.widget.ImageView) awaitView(R.id.iv_level);
@@ -201,6 +202,13 @@ public class EgameUserTest {
 			}
 		});
 		assertEquals("player1", ((android.widget.TextView) awaitView(R.id.tv_username)).getText().toString());
+		final android.widget.TextView remind = (android.widget.TextView) awaitView(R.id.tv_remind);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return remind.isShown() && "今晚维护".equals(remind.getText().toString());
+			}
+		});
+		assertEquals("今晚维护", remind.getText().toString());
 		awaitView(R.id.egame_bt_go_into_game).performClick();
 		awaitResult();
 		assertCodeFor(player);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.stub.UserApi;
@@ -69,6 +71,11 @@ public class UserCenterTest extends LoggedInTest {
 		View info = center.findViewById(R.id.egame_user_activity_account_info);
 		awaitShown(info);
 		assertEquals("18912345678", ((TextView) info.findViewById(R.id.egame_account_info_phone)).getText().toString());
+		// the user-name row opens set-username
+		info.findViewById(R.id.egame_account_info_username_rl).performClick();
+		Dialog username = ShadowDialog.getLatestDialog();
+		assertTrue(username.findViewById(R.id.egame_et_username).isShown());
+		username.findViewById(R.id.bt_close).performClick();
 
 		center.findViewById(R.id.egame_activity_backaccount).performClick();
 		awaitShown(account);

@@ -44,10 +44,11 @@ public class UserApi {
 	public static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** Picture codes handed out: ck -> answer. */
 	public static final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
-	/** Hosts handed out by the host list; float-menu entries (ext info) and push messages as JSON objects. */
+	/** Hosts handed out by the host list; float-menu entries (ext info), push messages and login messages as JSON objects. */
 	public static final List<String> hostUrls = new CopyOnWriteArrayList<String>();
 	public static final List<String> extInfo = new CopyOnWriteArrayList<String>();
 	public static final List<String> messages = new CopyOnWriteArrayList<String>();
+	public static final List<String> loginMessages = new CopyOnWriteArrayList<String>();
 
 	public static Account addAccount(String name, String password) {
 		Account account = new Account(name, password, 10000 + accounts.size() + 1);
@@ -71,6 +72,7 @@ public class UserApi {
 		hostUrls.clear();
 		extInfo.clear();
 		messages.clear();
+		loginMessages.clear();
 		// the SDK's own OAuth client, as the login panel sends it
 		clients.put("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET");
 		server.route("/oauth/access_token", new EgameServer.Route() {
@@ -157,7 +159,7 @@ public class UserApi {
 		server.route("/api/v2/egame/online_sdk/show_message.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
 				return json("{'text':'success','ext':{'request_time':'" + System.currentTimeMillis()
-						+ "','login_message_list':[]}}");
+						+ "','login_message_list':" + loginMessages + "}}");
 			}
 		});
 		server.route("/api/v2/egame/online_sdk/message.json", new EgameServer.Route() {

@@ -144,7 +144,8 @@ public class UserGiftApi {
 			public byte[] answer(EgameServer.Request request) throws Exception {
 				int page = Integer.parseInt(request.param("pageNum"));
 				int size = Integer.parseInt(request.param("pageSize"));
-				guideRequests.add(request.param("keyword") + "|" + request.param("game_ids") + "|" + page);
+				// the keyword arrives encoded twice: StrategyPage.buildUrl encodes it before its query does
+				guideRequests.add(java.net.URLDecoder.decode(request.param("keyword"), "UTF-8") + "|" + request.param("game_ids") + "|" + page);
 				StringBuilder list = new StringBuilder();
 				for (int i = page * size; i < Math.min(guides.size(), (page + 1) * size); i++) {
 					list.append(list.length() == 0 ? "" : ",").append(guides.get(i));

@@ -40,7 +40,6 @@ public class AppConfig {
 	public static boolean hasGameInfo = false;
 	public static int gameId = 0;
 	public static String gameName = "";
-	public static String searchKeyword = "";
 
 	/** 游戏的应用id与key */
 	public static int clientId = 0;

@@ -13,5 +13,8 @@ class DelayedLoginTask implements Runnable {
     public void run() {
         AccountHelper.onLoginSuccess(LoginPanel.activity, account, false, true,
                 parent.loginView.currentAccount);
+        if (parent.loginView.loginListener != null) {
+            parent.loginView.loginListener.onCompleted();
+        }
     }
 }

@@ -1,47 +1,43 @@
 package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 本机已绑定帐号: 用该帐号的会话登录
+ * 本机已绑定帐号或会话已失效: 用该帐号(未指定时为上次登录的帐号)与密码重新登录
  */
-public class LoginOnlyView extends LinearLayout implements View.OnClickListener {
+public class LoginOnlyView extends LinearLayout implements View.OnClickListener, LoginListener2 {
 	private final Activity activity;
 	private final String accountName;
 	private final LoginListener2 listener;
+	private final EditText passwordInput;
 
 	public LoginOnlyView(Activity activity, String accountName, LoginListener2 listener) {
 		super(activity);
 		this.activity = activity;
-		this.accountName = accountName;
+		this.accountName = TextUtils.isEmpty(accountName) ? SessionStore.getAccountName(activity) : accountName;
 		this.listener = listener;
 		inflate(activity, ResourceHelper.getLayoutId("egame_login_only_layout", activity), this);
-		((TextView) findViewById(ResourceHelper.getIdId("egame_tv_account", activity))).setText(accountName);
+		((TextView) findViewById(ResourceHelper.getIdId("egame_tv_account", activity))).setText(this.accountName);
+		passwordInput = (EditText) findViewById(ResourceHelper.getIdId("egame_et_password", activity));
 		findViewById(ResourceHelper.getIdId("egame_bt_login", activity)).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		ViewManager.getInstance().showProgress(activity, 10001, accountName, "登录中...");
-		new LoginClient(activity, String.valueOf(AppConfig.clientId), "", "10070101", null).login(new LoginListener() {
-			@Override
-			public void onSuccess(String code) {
-				ViewManager.getInstance().dismissAppDialog();
-				AccountHelper.setGuest(activity, false);
-				AccountHelper.onLoginSuccess(activity, code, false, false, accountName);
-				if (listener != null) {
-					listener.onCompleted();
-				}
-			}
+		LoginPanel.getInstance(activity).login(false, accountName, passwordInput.getText().toString(), this);
+	}
 
-			@Override
-			public void onError(int code, String message) {
-				ViewManager.getInstance().dismissProgressDialog();
-				ViewManager.handleError(-10004);
-			}
-		});
+	/** 密码登录成功后: 关闭本面板, 再通知面板的监听 */
+	@Override
+	public void onCompleted() {
+		ViewManager.getInstance().dismissAppDialog();
+		if (listener != null) {
+			listener.onCompleted();
+		}
 	}
 }

@@ -43,6 +43,8 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 	boolean verifyRequired = false;
 	/** 本次登录的帐号 */
 	String currentAccount = "";
+	/** 本次登录成功后的回调, 可为null */
+	LoginListener2 loginListener;
 
 	/** 帐号/密码的输入监听: 手动输入时, 与填入已保存帐号时(密码框为令牌占位) */
 	TextWatcher nameWatcher = new LoginButtonWatcher();
@@ -132,11 +134,19 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 	 * 登录. 填入的是已保存帐号时先检查其令牌, 否则用密码换取令牌
 	 */
 	void login(boolean checkSaved, String account, String password) {
+		login(checkSaved, account, password, null);
+	}
+
+	/**
+	 * 登录, 成功后再回调listener
+	 */
+	void login(boolean checkSaved, String account, String password, LoginListener2 listener) {
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
 			ToastUtil.showShortText("请输入账号和密码");
 			return;
 		}
 		currentAccount = account;
+		loginListener = listener;
 		ViewManager.getInstance().showProgress(activity, 10001, account, "登录中...");
 		if (checkSaved && SAVED_PASSWORD.equals(password) && !TextUtils.isEmpty(AppConfig.token)) {
 			ViewManager.startLogin(activity, new UserLoginCallback(this));

@@ -175,7 +175,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 	}
 
 	final void requestStrategies() {
-		this.requestUrl = buildUrl(AppConfig.searchKeyword, AppConfig.gameId, this.pageNum);
+		this.requestUrl = buildUrl(AppConfig.gameName, AppConfig.gameId, this.pageNum);
 		HttpRequest params = new RequestBuilder().setCacheMode(0).setTimeout(10000).setRetryCount(2).build();
 		NetworkClient client = NetworkClient.getInstance();
 		client.request(this.requestUrl, params, new StrategyDataCallback(this));

@@ -1,7 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +57,7 @@ public class InGameCenterTest extends LoggedInTest {
 		UserApi.extInfo.add("{\"id\":834,\"url\":\"" + server.url + "/bbs\"}");
 		UserApi.extInfo.add("{\"id\":835,\"url\":\"" + server.url + "/help\",\"customer_service_info\":\"客服QQ 10000\"}");
 		UserApi.extInfo.add("{\"id\":837,\"url\":\"" + server.url + "/gold\"}");
+		UserApi.extInfo.add("{\"id\":831,\"game_id\":123,\"game_name\":\"机战王\"}");
 		// the game's log meta-data; a fresh log agent sending to the stand-in
 		Bundle meta = new Bundle();
 		meta.putString("egame_app_key", "egame_5000123");
@@ -190,8 +192,25 @@ public class InGameCenterTest extends LoggedInTest {
 		row(list, "过期礼包").findViewById(R.id.egame_gift_item_get_textView).performClick();
 		awaitToast("登录已失效，请重新登录");
 		assertTrue(android.text.TextUtils.isEmpty(SessionStore.firstSessionFile(activity)));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_container));
+		final Dialog relogin = ShadowDialog.getLatestDialog();
+		assertTrue(relogin.isShowing());
+		// the account of the last login logs in again with its password; the tabs are loaded anew
+		assertEquals("player1", ((TextView) relogin.findViewById(R.id.egame_tv_account)).getText().toString());
+		relogin.findViewById(R.id.egame_bt_login).performClick();
+		assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(UserApi.tokens.isEmpty());
+		UserGiftApi.addGift(10, "新礼包", "NEW-1");
+		((EditText) relogin.findViewById(R.id.egame_et_password)).setText("secret88");
+		result[0] = null;
+		relogin.findViewById(R.id.egame_bt_login).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return !relogin.isShowing() && list.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("123:10001", UserApi.codes.get(result[0]));
+		assertEquals("新礼包", ((TextView) row(list, "新礼包").findViewById(R.id.egame_gift_item_title_textView)).getText().toString());
 	}
 
 	@Test
@@ -215,7 +234,7 @@ public class InGameCenterTest extends LoggedInTest {
 				return list.getAdapter().getCount() == 15 + 1;
 			}
 		});
-		assertEquals(Arrays.asList("|" + AppConfig.gameId + "|0", "|" + AppConfig.gameId + "|1"), UserGiftApi.guideRequests);
+		assertEquals(Arrays.asList("机战王|123|0", "机战王|123|1"), UserGiftApi.guideRequests);
 		list.performItemClick(list.getAdapter().getView(13, null, list), 13, 13);
 		Intent browser = shadowOf(center).getNextStartedActivity();
 		assertEquals(EgameBrowserActivity.class.getName(), browser.getComponent().getClassName());

@@ -172,6 +172,7 @@ public class RegisterBindTest {
 	@Test
 	public void guestOnABoundDeviceIsOfferedItsAccount() throws Exception {
 		UserBindApi.devices.put("460031234567890", "13800000001");
+		UserApi.Account bound = UserApi.addAccount("13800000001", "pass1234");
 		Dialog dialog = bindDialog(UserApi.addAccount("guest1", "guest123"), 2);
 		dialog.findViewById(R.id.egame_bt_bind_tip).performClick();
 		final Dialog[] tip = new Dialog[1];
@@ -186,6 +187,11 @@ public class RegisterBindTest {
 		tip[0].findViewById(R.id.egame_tip_confirm).performClick();
 		assertFalse(tip[0].isShowing());
 		assertEquals("13800000001", ((TextView) dialog.findViewById(R.id.egame_tv_account)).getText().toString());
+		type(dialog, R.id.egame_et_password, "pass1234");
+		dialog.findViewById(R.id.egame_bt_login).performClick();
+		await(answered);
+		assertLoggedIn(bound.uid);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
