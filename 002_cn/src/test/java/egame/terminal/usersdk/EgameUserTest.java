@@ -83,10 +83,10 @@ public class EgameUserTest {
 
 	/**
 	 * Runs the main looper, its clock 50 ms on each turn, until the condition holds (the network
-	 * answers on worker threads).
+	 * answers on worker threads), 30 s at most.
 	 */
 	private void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}

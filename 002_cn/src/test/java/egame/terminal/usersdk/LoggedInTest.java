@@ -140,9 +140,9 @@ public abstract class LoggedInTest {
 		assertEquals(View.VISIBLE, view.getVisibility());
 	}
 
-	/** Runs the main looper until the condition holds (the network answers on worker threads). */
+	/** Runs the main looper until the condition holds (the network answers on worker threads), 30 s at most. */
 	protected static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.call(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -54,10 +54,10 @@ public class EgameMiniApayTest {
 	/** waits for the fee SMS, fires its sent intent with the result code, then waits (30 s at most) for the answer */
 	private ShadowSmsManager.TextSmsParams sendResult(int resultCode) throws Exception {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		for (int i = 0; i < 600 && sms.getLastSentTextMessageParams() == null; i++)
+		for (long end = System.currentTimeMillis() + 30000; sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end;)
 			Thread.sleep(50);
 		sms.getLastSentTextMessageParams().getSentIntent().send(resultCode);
-		for (int i = 0; i < 600 && results.isEmpty(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; results.isEmpty() && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

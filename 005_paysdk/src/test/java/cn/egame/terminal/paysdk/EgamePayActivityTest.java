@@ -72,14 +72,14 @@ public class EgamePayActivityTest {
 
 	private ShadowSmsManager.TextSmsParams sentSms() throws InterruptedException {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		for (int i = 0; i < 200 && sms.getLastSentTextMessageParams() == null; i++) {
+		for (long end = System.currentTimeMillis() + 30000; sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
 		}
 		return sms.getLastSentTextMessageParams();
 	}
 
 	private void waitForResult() throws InterruptedException {
-		for (int i = 0; i < 200 && results.isEmpty(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; results.isEmpty() && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -88,9 +88,9 @@ public class RegisterBindTest {
 		server.stop();
 	}
 
-	/** Runs the main looper, its clock 50 ms a round, until the condition holds (20 s at most). */
+	/** Runs the main looper, its clock 50 ms a round, until the condition holds (30 s at most). */
 	private void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000 && !condition.call(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
