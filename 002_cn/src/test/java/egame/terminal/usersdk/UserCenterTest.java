@@ -71,6 +71,8 @@ public class UserCenterTest extends LoggedInTest {
 		View info = center.findViewById(R.id.egame_user_activity_account_info);
 		awaitShown(info);
 		assertEquals("18912345678", ((TextView) info.findViewById(R.id.egame_account_info_phone)).getText().toString());
+		// a bound phone row opens no bind-phone
+		assertFalse(info.findViewById(R.id.egame_account_info_phone_rl).hasOnClickListeners());
 		// the user-name row opens set-username
 		info.findViewById(R.id.egame_account_info_username_rl).performClick();
 		Dialog username = ShadowDialog.getLatestDialog();

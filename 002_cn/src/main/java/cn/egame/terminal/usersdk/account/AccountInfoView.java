@@ -62,7 +62,6 @@ public class AccountInfoView extends BaseLoginView implements OnClickListener {
 	private void bindListeners() {
 		backAccountButton.setOnClickListener(this);
 		usernameRow.setOnClickListener(this);
-		phoneRow.setOnClickListener(this);
 	}
 
 	@Override
