@@ -110,6 +110,13 @@ public class LogFileCache {
 			Logger.d("EGAME_LOG", e.getLocalizedMessage());
 		}
 		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.d("EGAME_LOG", e.getLocalizedMessage());
+				}
+			}
 			if (br != null) {
 				try {
 					br.close();
@@ -167,8 +174,12 @@ public class LogFileCache {
 		BufferedWriter bw = null;
 		opsw = new OutputStreamWriter(fos, Charset.forName("UTF-8"));
 		bw = new BufferedWriter(opsw);
-		bw.write(line);
-		bw.newLine();
-		bw.close();
+		try {
+			bw.write(line);
+			bw.newLine();
+			bw.close();
+		} finally {
+			fos.close();
+		}
 	}
 }
