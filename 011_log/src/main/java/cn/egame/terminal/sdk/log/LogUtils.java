@@ -39,7 +39,7 @@ public class LogUtils {
 		int updateDays = calendar.get(Calendar.DAY_OF_YEAR);
 		int updateYears = calendar.get(Calendar.YEAR);
 		
-		if ((currYears - updateYears) * 365 + currDays - updateDays >= 3)
+		if ((currYears - updateYears) * calendar.getActualMaximum(Calendar.DAY_OF_YEAR) + currDays - updateDays >= 3)
 			return true;
 		else
 			return false;
@@ -64,7 +64,7 @@ public class LogUtils {
 		int updateDays = calendar.get(Calendar.DAY_OF_YEAR);
 		int updateYears = calendar.get(Calendar.YEAR);
 		
-		if ((currYears - updateYears) * 365 + currDays - updateDays >= 3)
+		if ((currYears - updateYears) * calendar.getActualMaximum(Calendar.DAY_OF_YEAR) + currDays - updateDays >= 3)
 			return true;
 		else
 			return false;
