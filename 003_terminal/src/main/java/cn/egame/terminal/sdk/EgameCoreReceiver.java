@@ -11,6 +11,7 @@ import android.util.Log;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class EgameCoreReceiver extends BroadcastReceiver {
     public static final String EXTRA_RECEIVER_CMD = "receiver_intent";
@@ -95,6 +96,13 @@ public class EgameCoreReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 处理异常，直接返回默认的二小时
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return PUSK_USER_ACTION_DEFAULT_INTERVAL_TIME;
 	}
