@@ -26,6 +26,7 @@ public class EgameLaunchActivity extends Activity {
 	private static final int PIC_SHOW_WIDTH_PADING = 40;
 	private Bitmap mBitmap;
 	private ImageView logoView;
+	private Runnable startGameTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class EgameLaunchActivity extends Activity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
 		boolean hasFindPic = initView();
 		if (hasFindPic)
-			logoView.postDelayed(new Runnable() {
+			logoView.postDelayed(startGameTask = new Runnable() {
 				@Override
 				public void run() {
 					startGame();
@@ -65,6 +66,10 @@ public class EgameLaunchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 返回键等提前关闭时，取消延时启动游戏
+		if (logoView != null) {
+			logoView.removeCallbacks(startGameTask);
+		}
 		if (mBitmap != null) {
 			mBitmap.recycle();
 			mBitmap = null;
