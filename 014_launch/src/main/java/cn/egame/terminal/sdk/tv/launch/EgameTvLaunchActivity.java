@@ -161,6 +161,15 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
         EgameAgent.onPause(context, info);
     };
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //界面销毁时取消倒计时
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+    
     private void initViews() {
         enterButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -276,7 +285,9 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
         if (keyCode == KeyEvent.KEYCODE_BUTTON_A
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             View view = getWindow().getDecorView().findFocus();
-            onClick(view);
+            if (view != null) {
+                onClick(view);
+            }
             return true;
         }else if(keyCode == KeyEvent.KEYCODE_BUTTON_B
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
