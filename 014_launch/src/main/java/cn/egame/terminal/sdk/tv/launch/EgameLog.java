@@ -78,8 +78,11 @@ public final class EgameLog {
 
             String data = "logger." + logger + " " + timeStr + "   text = " + message + "\n";
             FileOutputStream outStream = new FileOutputStream(logfile, true);
-            outStream.write(data.getBytes());
-            outStream.close();
+            try {
+                outStream.write(data.getBytes());
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
 
         }
