@@ -29,7 +29,7 @@ public class LogUtils {
         int lastDay = now.get(Calendar.DAY_OF_YEAR);
         int lastYear = now.get(Calendar.YEAR);
 
-        if (nowDay - lastDay < 3 && nowYear - lastYear <= 1) {
+        if ((nowYear - lastYear) * now.getActualMaximum(Calendar.DAY_OF_YEAR) + nowDay - lastDay < 3) {
             return false;
         }
         return true;
@@ -52,7 +52,7 @@ public class LogUtils {
         int lastDay = now.get(Calendar.DAY_OF_YEAR);
         int lastYear = now.get(Calendar.YEAR);
 
-        if (nowDay - lastDay < 3 && nowYear - lastYear <= 1) {
+        if ((nowYear - lastYear) * now.getActualMaximum(Calendar.DAY_OF_YEAR) + nowDay - lastDay < 3) {
             return false;
         }
         return true;

@@ -43,7 +43,7 @@ final class LaunchTask implements Runnable {
         try {
             // 获取服务器TV客户端配置
             int clientVersion = LaunchUtils.getTvVersionCode(activity.context);
-            String clientConfigUrl = "http://sdk-config.example" + "/api/v2/tv/sdk/down.json" + "?local_version="
+            String clientConfigUrl = "https://sdk-config.example" + "/api/v2/tv/sdk/down.json" + "?local_version="
                     + clientVersion + "&feeInfo_version=0";
             Logger.info("getClientConfigUrl:" + clientConfigUrl);
             String clientConfig = connect(clientConfigUrl);
@@ -54,7 +54,7 @@ final class LaunchTask implements Runnable {
             if(ret == 0) {
                 JSONObject dataObj = obj.optJSONObject("ext");
                 int needClientVersion = dataObj.optInt("new_version");
-                String clientDownLoadUrl = dataObj.optString("download_url");
+                String clientDownLoadUrl = dataObj.optString("download_url").replaceFirst("^http://", "https://");
 
                 Logger.info("need client, local clientVersion = " + clientVersion);
                 if(clientVersion >= needClientVersion) {
@@ -118,9 +118,14 @@ final class LaunchTask implements Runnable {
         String res = null;
         HttpGet get = new HttpGet(url);
         HttpResponse response;
-        response = hc.execute(get);
-        if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-            res = EntityUtils.toString(response.getEntity());
+        try {
+            response = hc.execute(get);
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                res = EntityUtils.toString(response.getEntity());
+            }
+        }
+        finally {
+            hc.getConnectionManager().shutdown();
         }
 
         return res;

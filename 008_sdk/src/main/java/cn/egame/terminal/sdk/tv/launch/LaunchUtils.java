@@ -176,7 +176,7 @@ public class LaunchUtils implements DownloadListener
 			break;
 
 		case 3:
-			resouce = "dimens";
+			resouce = "dimen";
 			break;
 
 		case 4:
