@@ -31,7 +31,7 @@ public class BaseLog {
 	}
 
 	private static String getErrorLogUrl() {
-		return "http://192.168.251.53:8102/api/v2/egame/log_error.json";
+		return getBaseUrl() + "/api/v2/egame/log_error.json";
 	}
 
 	private static String getConfigUrl() {

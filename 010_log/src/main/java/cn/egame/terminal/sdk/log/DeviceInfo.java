@@ -206,20 +206,20 @@ public class DeviceInfo {
 		RequestParams p = new RequestParams(isRealtime);
 		p.put("version", sdkVersion);
 
-		if (event != null && !TextUtils.isEmpty(event.channel)) {
-			p.put("app_key", event.channel);
+		if (event != null && !TextUtils.isEmpty(event.appKey)) {
+			p.put("app_key", event.appKey);
 		} else {
 			p.put("app_key", getAppKey(context));
 		}
 
-		if (event != null && !TextUtils.isEmpty(event.appKey)) {
-			p.put("from", event.appKey);
+		if (event != null && !TextUtils.isEmpty(event.from)) {
+			p.put("from", event.from);
 		} else {
 			p.put("from", getFrom(context));
 		}
 
-		if (event != null && !TextUtils.isEmpty(event.from)) {
-			p.put("channel_id", event.from);
+		if (event != null && !TextUtils.isEmpty(event.channel)) {
+			p.put("channel_id", event.channel);
 		} else {
 			p.put("channel_id", getChannelId(context));
 		}

@@ -78,13 +78,13 @@ public class EgameAgent extends BaseLog {
 	}
 
 	public static void onEvent(Context context, String key, Map params,
-			String channel, String appKey, String category) {
+			String category, String appKey, String channel) {
 		EventRecord event = new EventRecord();
 		event.eventKey = key;
 		event.params = params;
 		event.sessionId = sessionId;
-		event.appKey = channel;
-		event.channel = appKey;
+		event.appKey = appKey;
+		event.channel = channel;
 		event.from = category;
 		postEvent(context, event);
 	}
@@ -103,8 +103,8 @@ public class EgameAgent extends BaseLog {
 		onPause(context, params, null, null, null);
 	}
 
-	public static void onPause(Context context, Map params, String channel,
-			String appKey, String category) {
+	public static void onPause(Context context, Map params, String category,
+			String appKey, String channel) {
 		getInstance(context);
 		workHandler.post(new PauseTask(context, params, channel, appKey,
 				category));
@@ -160,8 +160,8 @@ public class EgameAgent extends BaseLog {
 		pageRecord.pageEnd = eventTime;
 		pageRecord.pageDuration = sessionDuration;
 		pageRecord.params = params;
-		pageRecord.appKey = channel;
-		pageRecord.channel = appKey;
+		pageRecord.appKey = appKey;
+		pageRecord.channel = channel;
 		pageRecord.from = category;
 		sendLog(context, pageRecord);
 		

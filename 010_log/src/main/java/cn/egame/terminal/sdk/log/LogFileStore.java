@@ -140,11 +140,15 @@ public class LogFileStore {
 		BufferedWriter bw = null;
 		writer = new OutputStreamWriter(out, Charset.forName("UTF-8"));
 		bw = new BufferedWriter(writer);
-		bw.write(content);
+		try {
+			bw.write(content);
 
-		bw.newLine();
+			bw.newLine();
 
-		bw.close();
+			bw.close();
+		} finally {
+			out.close();
+		}
 	}
 
 }

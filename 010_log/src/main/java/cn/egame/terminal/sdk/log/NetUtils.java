@@ -29,7 +29,7 @@ public class NetUtils {
         cal.setTimeInMillis(lastTime);
         int lastDateIndex = cal.get(Calendar.DAY_OF_YEAR);
         int lastYear = cal.get(Calendar.YEAR);
-        if (currentDateIndex - lastDateIndex >= 3 || currentYear - lastYear > 1) {
+        if ((currentYear - lastYear) * cal.getActualMaximum(Calendar.DAY_OF_YEAR) + currentDateIndex - lastDateIndex >= 3) {
             return true;
         } else {
             return false;
@@ -49,7 +49,7 @@ public class NetUtils {
         cal.setTimeInMillis(lastTime);
         int lastDateIndex = cal.get(Calendar.DAY_OF_YEAR);
         int lastYear = cal.get(Calendar.YEAR);
-        if (currentDateIndex - lastDateIndex >= 3 || currentYear - lastYear > 1)
+        if ((currentYear - lastYear) * cal.getActualMaximum(Calendar.DAY_OF_YEAR) + currentDateIndex - lastDateIndex >= 3)
             return true;
         else
             return false;
