@@ -40,14 +40,14 @@ public class EgameAgent extends BaseLog {
 	}
 
 	public static void onEvent(Context context, String event,
-			Map<String, String> kv, String from, String channel, String appkey) {
+			Map<String, String> kv, String from, String appkey, String channel) {
 		EventRecord er = new EventRecord();
 		er.name = event;
 		er.params = kv;
 		er.sessionId = sSessionId;
 		er.from = from;
-		er.appKey = channel;
-		er.channelId = appkey;
+		er.appKey = appkey;
+		er.channelId = channel;
 		recordEvent(context, er);
 	}
 
@@ -65,7 +65,7 @@ public class EgameAgent extends BaseLog {
 	}
 
 	public static void onPause(Context context, Map<String, String> kv,
-			String from, String channel, String appkey) {
+			String from, String appkey, String channel) {
 		getInstance(context);
 		workHandler.post(new PauseRunnable(context, kv, from, channel, appkey));
 	}
@@ -128,8 +128,8 @@ public class EgameAgent extends BaseLog {
 		sr.duration = sDuration;
 		sr.params = kv;
 		sr.from = from;
-		sr.appKey = channel;
-		sr.channelId = appkey;
+		sr.appKey = appkey;
+		sr.channelId = channel;
 		uploadLog(context, sr);
 	}
 
