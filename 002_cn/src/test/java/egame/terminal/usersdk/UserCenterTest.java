@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -82,7 +84,11 @@ public class UserCenterTest extends LoggedInTest {
 		center.findViewById(R.id.egame_activity_backaccount).performClick();
 		awaitShown(account);
 		account.findViewById(R.id.egame_account_gold_rl).performClick();
-		awaitShown(center.findViewById(R.id.egame_user_activity_gold_browser));
+		View gold = center.findViewById(R.id.egame_user_activity_gold_browser);
+		awaitShown(gold);
+		// the gold center's page may read no files
+		WebView page = (WebView) ((ViewGroup) gold.findViewById(R.id.ll_webview)).getChildAt(0);
+		assertFalse(page.getSettings().getAllowFileAccess());
 	}
 
 	@Test

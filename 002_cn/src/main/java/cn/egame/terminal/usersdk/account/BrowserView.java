@@ -2,6 +2,8 @@ package cn.egame.terminal.usersdk.account;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.ValueCallback;
@@ -17,6 +19,8 @@ import cn.egame.terminal.usersdk.logic.JsCallAndroid;
 public class BrowserView extends BaseLoginView implements OnClickListener {
 	
 	private static BrowserView instance;
+	/** 本SDK自己网页的主机(含子域名); 接口主机与攻略主机也是 */
+	public static String[] ownHosts = { "portal.example", "act.gamecenter.example", "forum.example", "u.play.cn" };
 	
 	private ValueCallback uploadCallback;
 	ProgressBar progressBar;
@@ -69,10 +73,12 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		progressBar = (ProgressBar) rootView.findViewById(ResourceHelper.getIdId("WebViewProgress", activity));
 		progressBar.setMax(100);
 		setImageBlocked(false);
-		setJsEnabled(true);
+		setJsEnabled(isOwnPage(url));
 		webView.getSettings().setDomStorageEnabled(true);
-		JsCallAndroid localObject = new JsCallAndroid(activity, webView);
-		this.webView.addJavascriptInterface(localObject, "jsCall");
+		if (isOwnPage(url)) {
+			JsCallAndroid localObject = new JsCallAndroid(activity, webView);
+			this.webView.addJavascriptInterface(localObject, "jsCall");
+		}
 		webView.setWebViewClient(new BrowserWebViewClient3(this));
 		
 		webView.setDownloadListener(new DownloadListenerImpl(activity));
@@ -88,6 +94,37 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		} else {
 			webView.loadUrl("http://" + url);
 		}
+	}
+	
+	/**
+	 * 是否本SDK自己的网页: 只有这些网页开启JavaScript与jsCall
+	 */
+	public static boolean isOwnPage(String url) {
+		String host = Uri.parse(url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url).getHost();
+		if (host == null) {
+			return false;
+		}
+		if (host.equals(Uri.parse("http://" + ApiUrls.apiHost).getHost()) || host.equals(Uri.parse("http://" + StrategyPage.cmsHost).getHost())) {
+			return true;
+		}
+		for (String own : ownHosts) {
+			if (host.equals(own) || host.endsWith("." + own)) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * 网页中点到其他网站时交给系统浏览器, 不在带jsCall的WebView中打开
+	 * @return 是否已交给系统浏览器
+	 */
+	public static boolean openOtherSite(WebView view, String url) {
+		if (isOwnPage(url)) {
+			return false;
+		}
+		view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
 	}
 	
 	public void setImageBlocked(boolean flag) {

@@ -14,6 +14,9 @@ class BrowserWebViewClient2 extends WebViewClient {
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (BrowserView.openOtherSite(view, url)) {
+			return true;
+		}
 		owner.progressBar.setVisibility(View.VISIBLE);
 		view.loadUrl(url);
 		return true;

@@ -15,6 +15,9 @@ class BrowserWebViewClient3 extends WebViewClient {
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (BrowserView.openOtherSite(view, url)) {
+			return true;
+		}
 		this.browserView.webView.loadUrl(url);
 		browserView.progressBar.setVisibility(View.VISIBLE);
 		return true;

@@ -18,6 +18,9 @@ public class EgameWebViewClient extends WebViewClient {
 	}
 
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (BrowserView.openOtherSite(view, url)) {
+			return true;
+		}
 		EgameBrowserActivity.getWebView(activity).loadUrl(url);
 		EgameBrowserActivity.setUrl(activity, url);
 		EgameBrowserActivity.getProgressBar(activity).setVisibility(

@@ -56,20 +56,22 @@ public class WebBrowserView extends BaseLoginView implements OnClickListener {
 		webView = new WebView(activity);
 		LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		webContainer.addView(webView, rl);
-		webView.getSettings().setJavaScriptEnabled(true);
-		JsCallAndroid jsCallAndroid = new JsCallAndroid(activity, webView);
-		webView.addJavascriptInterface(jsCallAndroid, "jsCall");
+		if (TextUtils.isEmpty(url)) {
+			url = "http://act.portal.example/goldcenter/index";
+		}
+		webView.getSettings().setJavaScriptEnabled(BrowserView.isOwnPage(url));
+		if (BrowserView.isOwnPage(url)) {
+			JsCallAndroid jsCallAndroid = new JsCallAndroid(activity, webView);
+			webView.addJavascriptInterface(jsCallAndroid, "jsCall");
+		}
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
 		String appCachePath = activity.getCacheDir().getAbsolutePath();
 		webView.getSettings().setAppCachePath(appCachePath);
-		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.setWebViewClient(new BrowserWebViewClient2(this));
 		webView.setWebChromeClient(new BrowserChromeClient(this));
-		if (TextUtils.isEmpty(url)) {
-			url = "http://act.portal.example/goldcenter/index";
-		}
 		webView.loadUrl(url);
 	}
 

@@ -10,6 +10,9 @@ class WebPageClient extends WebViewClient{
 		this.owner=owner;
 	}
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (BrowserView.openOtherSite(view, url)) {
+            return true;
+        }
 
         owner.progressBar.setVisibility(View.VISIBLE);
 

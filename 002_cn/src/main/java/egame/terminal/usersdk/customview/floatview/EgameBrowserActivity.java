@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.egame.terminal.usersdk.EgameKeep;
+import cn.egame.terminal.usersdk.account.BrowserView;
 import cn.egame.terminal.usersdk.account.DownloadListenerImpl;
 import cn.egame.terminal.usersdk.account.EgameWebViewClient;
 import cn.egame.terminal.usersdk.account.ResourceHelper;
@@ -98,10 +99,12 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 		progressBar = (ProgressBar) findViewById(ResourceHelper.getIdId("WebViewProgress", activity));
 		progressBar.setMax(100);
 		this.setBlockImage(false);
-		this.setJavaScript(true);
+		this.setJavaScript(BrowserView.isOwnPage(url));
 		webView.getSettings().setDomStorageEnabled(true);
-		JsCallAndroid mContactsJs = new JsCallAndroid(this, webView);
-		webView.addJavascriptInterface(mContactsJs, "jsCall");
+		if (BrowserView.isOwnPage(url)) {
+			JsCallAndroid mContactsJs = new JsCallAndroid(this, webView);
+			webView.addJavascriptInterface(mContactsJs, "jsCall");
+		}
 		webView.setWebViewClient(new EgameWebViewClient(this));
 		webView.setDownloadListener(new DownloadListenerImpl(this));
 		webView.setWebChromeClient(new WebChromeClientImpl(this));

@@ -1,6 +1,8 @@
 package cn.egame.terminal.usersdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +266,24 @@ public class InGameCenterTest extends LoggedInTest {
 		WebView web = (WebView) center.findViewById(R.id.am_webview1);
 		assertEquals(server.url + "/bbs", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getJavascriptInterface("jsCall") instanceof JsCallAndroid);
+	}
+
+	@Test
+	public void onlyTheSdksPagesGetTheJsBridge() throws Exception {
+		// a page of another site: no JavaScript, no jsCall
+		Intent other = new Intent(activity, EgameBrowserActivity.class).putExtra("url", "http://other.example/a");
+		WebView web = (WebView) Robolectric.buildActivity(EgameBrowserActivity.class, other).setup().get().findViewById(R.id.am_webview1);
+		assertEquals("http://other.example/a", shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(web).getJavascriptInterface("jsCall"));
+		assertFalse(web.getSettings().getJavaScriptEnabled());
+		// the forum's link to another site opens in the system browser
+		Activity center = open(FloatPopupManager.getInstance().leftServiceButton);
+		WebView forum = (WebView) center.findViewById(R.id.am_webview1);
+		assertTrue(shadowOf(forum).getWebViewClient().shouldOverrideUrlLoading(forum, "http://other.example/b"));
+		assertEquals(server.url + "/bbs", shadowOf(forum).getLastLoadedUrl());
+		Intent view = shadowOf(center).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://other.example/b", view.getDataString());
 	}
 
 	@Test
