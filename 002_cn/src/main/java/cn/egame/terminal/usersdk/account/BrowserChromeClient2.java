@@ -1,9 +1,13 @@
 package cn.egame.terminal.usersdk.account;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebChromeClient.CustomViewCallback;
 import android.webkit.WebView;
@@ -83,6 +87,24 @@ public class BrowserChromeClient2 extends WebChromeClient {
             host.refreshButton.setTag("stop");
         }
         host.progressBar.setProgress(host.webView.getProgress());
+    }
+
+    /**
+     * 网页选择文件: 选中的文件由 FloatViewActivity.onActivityResult(1234) 交回网页
+     */
+    @Override
+    public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        host.setUploadCallback(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+            }
+        });
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        ((Activity) view.getContext()).startActivityForResult(intent, 1234);
+        return true;
     }
 
     public void onReceivedTitle(WebView view, String title) {

@@ -45,6 +45,10 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		return this.uploadCallback;
 	}
 	
+	public void setUploadCallback(ValueCallback uploadCallback) {
+		this.uploadCallback = uploadCallback;
+	}
+	
 	@SuppressLint("JavascriptInterface")
 	@Override
 	public void onViewAttached(View view) {

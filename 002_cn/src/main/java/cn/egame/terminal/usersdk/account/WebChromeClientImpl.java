@@ -1,12 +1,17 @@
 package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
 
 /**
  * 浏览器页的进度条、标题与刷新/停止图标
@@ -32,6 +37,24 @@ public class WebChromeClientImpl extends WebChromeClient {
 			refreshView.setBackgroundResource(ResourceHelper.getDrawableId("egame_ico_bottombar_cancel_normal", activity));
 			refreshView.setTag("stop");
 		}
+	}
+
+	/**
+	 * 网页选择文件: 选中的文件由 EgameBrowserActivity.onActivityResult(1234) 交回网页
+	 */
+	@Override
+	public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+		EgameBrowserActivity.setUploadCallback((EgameBrowserActivity) activity, new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri value) {
+				filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+			}
+		});
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType("*/*");
+		activity.startActivityForResult(intent, 1234);
+		return true;
 	}
 
 	@Override

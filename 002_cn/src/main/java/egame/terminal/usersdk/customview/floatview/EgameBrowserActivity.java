@@ -203,6 +203,10 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 		return activity.url;
 	}
 
+	public static void setUploadCallback(EgameBrowserActivity activity, ValueCallback<Uri> uploadCallback) {
+		activity.uploadCallback = uploadCallback;
+	}
+
 	public static ProgressBar getProgressBar(EgameBrowserActivity activity) {
 		return activity.progressBar;
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,6 +269,22 @@ public class InGameCenterTest extends LoggedInTest {
 		WebView web = (WebView) center.findViewById(R.id.am_webview1);
 		assertEquals(server.url + "/bbs", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getJavascriptInterface("jsCall") instanceof JsCallAndroid);
+		// a file the page asks for comes back to it
+		assertEquals("content://media/1", chooseFile(center, web)[0][0].toString());
+	}
+
+	/** Lets the page ask for a file and answers the chooser with content://media/1. */
+	private static Uri[][] chooseFile(Activity host, WebView web) {
+		final Uri[][] chosen = new Uri[1][];
+		shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+			public void onReceiveValue(Uri[] value) {
+				chosen[0] = value;
+			}
+		}, null);
+		ShadowActivity.IntentForResult chooser = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(1234, chooser.requestCode);
+		shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		return chosen;
 	}
 
 	@Test
@@ -311,7 +330,7 @@ public class InGameCenterTest extends LoggedInTest {
 	}
 
 	@Test
-	public void browserNavigatesAnswersTheJsBridgeAndHandsDownloadsOn() throws Exception {
+	public void browserNavigatesAnswersTheJsBridgeHandsDownloadsOnAndReturnsAChosenFile() throws Exception {
 		Intent intent = new Intent(activity, EgameBrowserActivity.class).putExtra("url", server.url + "/a");
 		Activity browser = Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
 		final WebView web = (WebView) browser.findViewById(R.id.am_webview1);
@@ -349,6 +368,7 @@ public class InGameCenterTest extends LoggedInTest {
 		Intent download = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(server.url + "/activity.apk", download.getDataString());
+		assertEquals("content://media/1", chooseFile(browser, web)[0][0].toString());
 	}
 
 	/** The JSON argument the page's function was called with. */
