@@ -157,7 +157,7 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 				refreshButton.setTag("stop");
 			} else {
 				refreshButton.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_break", activity));
-				progressBar.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				webView.stopLoading();
 				refreshButton.setTag("refresh");
 			}

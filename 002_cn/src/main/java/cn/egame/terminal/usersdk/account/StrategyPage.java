@@ -230,7 +230,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 								.getDrawableId(
 										"egame_browser_icon_break",
 										this.activity));
-				this.progressBar.setVisibility(View.VISIBLE);
+				this.progressBar.setVisibility(View.GONE);
 				this.webView.stopLoading();
 				this.refreshButton.setTag("refresh");
 			}

@@ -95,7 +95,7 @@ public class WebBrowserView extends BaseLoginView implements OnClickListener {
 				refreshButton.setTag("stop");
 			} else {
 				refreshButton.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_break", activity));
-				progressBar.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				webView.stopLoading();
 				refreshButton.setTag("refresh");
 			}

@@ -90,7 +90,7 @@ public class WebPage extends BaseLoginView implements OnClickListener {
 			} else {
 				stopRefreshView.setBackgroundResource(ResourceHelper
 						.getDrawableId("egame_browser_icon_break", activity));
-				progressBar.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				webView.stopLoading();
 				stopRefreshView.setTag("refresh");
 			}

@@ -156,7 +156,7 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 				refreshView.setTag("stop");
 			} else {
 				refreshView.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_break", activity));
-				progressBar.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				webView.stopLoading();
 				refreshView.setTag("refresh");
 			}
