@@ -188,9 +188,9 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 			} else {
 				this.finish();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
