@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.egame.terminal.usersdk.EgameKeep;
+import cn.egame.terminal.usersdk.account.BrowserView;
 import cn.egame.terminal.usersdk.account.DownloadListenerImpl;
 import cn.egame.terminal.usersdk.account.EgameWebViewClient;
 import cn.egame.terminal.usersdk.account.ResourceHelper;
@@ -98,10 +99,12 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 		progressBar = (ProgressBar) findViewById(ResourceHelper.getIdId("WebViewProgress", activity));
 		progressBar.setMax(100);
 		this.setBlockImage(false);
-		this.setJavaScript(true);
+		this.setJavaScript(BrowserView.isOwnPage(url));
 		webView.getSettings().setDomStorageEnabled(true);
-		JsCallAndroid mContactsJs = new JsCallAndroid(this, webView);
-		webView.addJavascriptInterface(mContactsJs, "jsCall");
+		if (BrowserView.isOwnPage(url)) {
+			JsCallAndroid mContactsJs = new JsCallAndroid(this, webView);
+			webView.addJavascriptInterface(mContactsJs, "jsCall");
+		}
 		webView.setWebViewClient(new EgameWebViewClient(this));
 		webView.setDownloadListener(new DownloadListenerImpl(this));
 		webView.setWebChromeClient(new WebChromeClientImpl(this));
@@ -153,7 +156,7 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 				refreshView.setTag("stop");
 			} else {
 				refreshView.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_break", activity));
-				progressBar.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
 				webView.stopLoading();
 				refreshView.setTag("refresh");
 			}
@@ -185,9 +188,9 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 			} else {
 				this.finish();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -198,6 +201,10 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 	public static String setUrl(EgameBrowserActivity activity, String url) {
 		activity.url = url;
 		return activity.url;
+	}
+
+	public static void setUploadCallback(EgameBrowserActivity activity, ValueCallback<Uri> uploadCallback) {
+		activity.uploadCallback = uploadCallback;
 	}
 
 	public static ProgressBar getProgressBar(EgameBrowserActivity activity) {
