@@ -61,6 +61,8 @@ public class EgameUserTest {
 	@Before
 	public void setUp() throws Exception {
 		server = EgameServer.start();
+		// the stand-in answers over plain http
+		ApiUrls.scheme = "http://";
 		ApiUrls.setApiHost(server.url.substring("http://".length()));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -165,6 +167,19 @@ public class EgameUserTest {
 		assertEquals("player1:" + token + "@10001", prefs.getString("USERNAMES", ""));
 		assertEquals(token, SessionStore.firstSessionFile(activity));
 		assertEquals("player1", SessionStore.readSessionName(activity));
+	}
+
+	@Test
+	public void passwordLoginGoesOverTheSchemeSetting() throws Exception {
+		// https, as the SDK ships: the plain-http stand-in grants nothing
+		ApiUrls.scheme = "https://";
+		typeAndLogin("player1", "secret88");
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return result[0] != null || ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertTrue(UserApi.tokens.isEmpty());
 	}
 
 	@Test

@@ -45,6 +45,8 @@ public abstract class LoggedInTest {
 	@Before
 	public void logIn() throws Exception {
 		server = EgameServer.start();
+		// the stand-in answers over plain http
+		ApiUrls.scheme = "http://";
 		ApiUrls.setApiHost(server.url.substring("http://".length()));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.stub.UserCenterApi;
 import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.account.ApiUrls;
 import egame.terminal.usersdk.customview.FloatViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,23 @@ public class ProfileTest extends LoggedInTest {
 			}
 		});
 		assertEquals(count, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theProfileSaveGoesOverTheSchemeSetting() throws Exception {
+		openProfile();
+		// https, as the SDK ships: the plain-http stand-in hears nothing of the save
+		ApiUrls.scheme = "https://";
+		((EditText) text(R.id.nickname)).setText("小王");
+		text(R.id.save).performClick();
+		final String failed = center.getString(R.string.egame_name_network_error);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return failed.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		assertEquals("老王", UserApi.accounts.get("player1").nickname);
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class ApiHost {
 	}
 
 	public static String getBaseUrl() {
-		return "http://" + ApiUrls.apiHost;
+		return ApiUrls.scheme + ApiUrls.apiHost;
 	}
 
 	public static String getHost() {

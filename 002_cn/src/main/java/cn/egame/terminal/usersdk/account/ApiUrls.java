@@ -5,18 +5,20 @@ package cn.egame.terminal.usersdk.account;
  */
 public class ApiUrls {
 
+	/** 接口协议 */
+	public static String scheme = "https://";
 	/** 接口主机(不含协议) */
 	public static String apiHost = "api.egame.example";
-	public static String hostListUrl = "http://" + apiHost + "/api/v2/egame/host_url.json";
+	public static String hostListUrl = scheme + apiHost + "/api/v2/egame/host_url.json";
 
 	/** 换用接口主机(含端口), 同时更新OAuth主机 */
 	public static void setApiHost(String host) {
 		apiHost = host;
-		hostListUrl = "http://" + apiHost + "/api/v2/egame/host_url.json";
+		hostListUrl = scheme + apiHost + "/api/v2/egame/host_url.json";
 	}
 
 	public static String getUrl(String api) {
-		return "http://" + apiHost + api;
+		return scheme + apiHost + api;
 	}
 
 	public static String getCheckTokenUrl() {

@@ -164,7 +164,7 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 	 * @return String 完整的API
 	 */
 	private String buildMessageUrl(ParamBuilder params) {
-		return "http://" + ApiUrls.apiHost
+		return ApiUrls.scheme + ApiUrls.apiHost
 				+ "/api/v2/egame/online_sdk/show_message.json?"
 				+ params.toString();
 	}

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GiftPage extends BaseLoginView implements OnClickListener {
 
-	public static String giftListUrl = "http://" + ApiUrls.apiHost + "/api/v2/mobile/gift/list_gift.json?current_page=0&rows_of_page=20";
+	public static String giftListUrl = ApiUrls.scheme + ApiUrls.apiHost + "/api/v2/mobile/gift/list_gift.json?current_page=0&rows_of_page=20";
 
 	public static int currentTab;
 

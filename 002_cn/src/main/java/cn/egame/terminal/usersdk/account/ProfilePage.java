@@ -291,7 +291,7 @@ public class ProfilePage extends BaseLoginView implements
 		NetworkClient.getInstance().send(getUpdateUrl(),request,new SaveCallback(this));
 	}
 	private String getUpdateUrl(){
-		return "http://"+ApiUrls.apiHost+"/api/v1/user/update_info.json";
+		return ApiUrls.scheme+ApiUrls.apiHost+"/api/v1/user/update_info.json";
 	}
 	boolean pendingChange;
 

@@ -65,6 +65,8 @@ public class RegisterBindTest {
 	@Before
 	public void setUp() throws Exception {
 		server = EgameServer.start();
+		// the stand-in answers over plain http
+		ApiUrls.scheme = "http://";
 		ApiUrls.setApiHost(server.url.substring("http://".length()));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
