@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
  * Stand-in for the egame user/OAuth server (002_cn's login, user info, member info, messages and
  * float-menu settings). It keeps the OAuth clients, the accounts, the access tokens it granted, the
  * authorization codes and picture codes it issued, and answers from them: a password grant with a
- * known client and the right password gives a token, sdk_login turns a valid token into a code.
+ * known client and the right password (both in the POST body) gives a token, sdk_login turns a
+ * valid token into a code.
  */
 public class UserApi {
 	public static class Account {
@@ -78,7 +79,7 @@ public class UserApi {
 		server.route("/oauth/access_token", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
 				if (!"password".equals(request.param("grant_type"))
-						|| !String.valueOf(request.param("client_secret")).equals(clients.get(request.param("client_id")))) {
+						|| !String.valueOf(request.form.get("client_secret")).equals(clients.get(request.param("client_id")))) {
 					return json("{'code':-1,'error':'invalid_client'}");
 				}
 				String username = request.param("username");
@@ -100,7 +101,7 @@ public class UserApi {
 						|| !String.valueOf(captchas.remove(request.param("ck"))).equals(request.param("captcha")))) {
 					return json("{'code':-275,'error':'captcha','text':'请输入验证码'}");
 				}
-				if (!account.password.equals(String.valueOf(request.param("password")))
+				if (!account.password.equals(String.valueOf(request.form.get("password")))
 						&& !username.startsWith("guest:")) {
 					return json("{'code':-203,'error':'invalid_grant','text':'密码错误'}");
 				}

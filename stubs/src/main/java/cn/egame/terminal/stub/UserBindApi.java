@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * phone register, guest bind with or without SIM, set username, find password), and for the
  * carrier's SMS centre that receives the uplink bind SMS. It keeps the SMS codes it issued, the
  * devices (IMSI/IMEI) bound to an account and the uplink SMS received, and works on UserApi's
- * accounts and tokens.
+ * accounts and tokens. Register and find-password take the password, code and token from the POST body.
  */
 public class UserBindApi {
 	/** phone (or user name) -> last SMS code sent to it; a test reads the code from here. */
@@ -49,44 +49,44 @@ public class UserBindApi {
 		});
 		server.route("/api/v1/user/sms/verify_code.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
-				return code(codeOk(request, "phone", "code") ? 0 : -10007);
+				return code(codeOk(request, "phone", request.form.get("code")) ? 0 : -10007);
 			}
 		});
 		server.route("/api/v1/user/register.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
 				String phone = request.param("phone");
-				if (!codeOk(request, "phone", "code")) {
+				if (!codeOk(request, "phone", request.form.get("code"))) {
 					return code(-10007);
 				}
-				if (!validPassword(request.param("password"))) {
+				if (!validPassword(request.form.get("password"))) {
 					return code(-5);
 				}
 				if (UserApi.accounts.containsKey(phone)) {
 					return code(-10009);
 				}
-				UserApi.addAccount(phone, request.param("password")).phone = phone;
+				UserApi.addAccount(phone, request.form.get("password")).phone = phone;
 				smsCodes.remove(phone);
 				return code(0);
 			}
 		});
 		server.route("/api/v1/user/upgrade/register.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
-				UserApi.Account guest = UserApi.tokens.get(String.valueOf(request.param("access_token")));
+				UserApi.Account guest = UserApi.tokens.get(String.valueOf(request.form.get("access_token")));
 				String phone = request.param("phone");
 				if (guest == null) {
 					return code(-10001);
 				}
-				if (!codeOk(request, "phone", "code")) {
+				if (!codeOk(request, "phone", request.form.get("code"))) {
 					return code(-10007);
 				}
-				if (!validPassword(request.param("password"))) {
+				if (!validPassword(request.form.get("password"))) {
 					return code(-5);
 				}
 				if (UserApi.accounts.containsKey(phone)) {
 					return code(-264);
 				}
 				UserApi.accounts.remove(guest.name);
-				rename(guest, phone, request.param("password")).phone = phone;
+				rename(guest, phone, request.form.get("password")).phone = phone;
 				smsCodes.remove(phone);
 				return code(0);
 			}
@@ -163,20 +163,20 @@ public class UserBindApi {
 		server.route("/api/v1/user/info/check_phone.json", validateCode);
 		server.route("/api/v1/user/info/verify_validate_code.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
-				return code(codeOk(request, "username", "check_code") ? 0 : -100005);
+				return code(codeOk(request, "username", request.param("check_code")) ? 0 : -100005);
 			}
 		});
 		server.route("/api/v1/user/info/find_password_by_phone.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
 				UserApi.Account account = UserApi.accounts.get(String.valueOf(request.param("username")));
-				if (account == null || !codeOk(request, "username", "check_code")) {
+				if (account == null || !codeOk(request, "username", request.form.get("check_code"))) {
 					return code(-10001);
 				}
-				if (!validPassword(request.param("password"))) {
+				if (!validPassword(request.form.get("password"))) {
 					return code(-5);
 				}
 				smsCodes.remove(account.name);
-				UserApi.Account renewed = rename(account, account.name, request.param("password"));
+				UserApi.Account renewed = rename(account, account.name, request.form.get("password"));
 				renewed.phone = account.phone;
 				String token = grantToken(renewed);
 				return UserApi.json("{\"code\":0,\"ext\":" + tokenJson(renewed, token) + "}");
@@ -189,9 +189,9 @@ public class UserBindApi {
 		return UserApi.json("{\"code\":0,\"ext\":{\"interval\":60}}");
 	}
 
-	static boolean codeOk(EgameServer.Request request, String nameParam, String codeParam) {
+	static boolean codeOk(EgameServer.Request request, String nameParam, String code) {
 		String sent = smsCodes.get(String.valueOf(request.param(nameParam)));
-		return sent != null && sent.equals(request.param(codeParam));
+		return sent != null && sent.equals(code);
 	}
 
 	static boolean validPassword(String password) {

@@ -130,8 +130,9 @@ public class PasswordLoginClient {
       bodyParam.add("login_type", config.loginType.intValue());
     }
 
-    String url = getAccessTokenUrl() + bodyParam.toString();
+    String url = getAccessTokenUrl();
 
-    HttpRequester.requestJson(url, new PasswordLoginCallback2(this, durable, listener));
+    HttpRequester.requestJson(url, new RequestBuilder().setMethod(1).setParams(bodyParam.toMap()).build(),
+        new PasswordLoginCallback2(this, durable, listener));
   }
 }

@@ -31,31 +31,31 @@ public class PhoneRegister {
 
 	/** 发送验证码: 成功时onCode(0), 再以onStatus给出重发等待秒数 */
 	public void sendSmsCode(RegisterListener listener) {
-		call(ApiHost.getBaseUrl() + "/api/v1/user/sms/send_code.json?" + params(), listener);
+		call(ApiHost.getBaseUrl() + "/api/v1/user/sms/send_code.json", params(), listener);
 	}
 
 	public void sendSmsCodeByUsername(RegisterListener listener) {
-		call(ApiHost.getBaseUrl() + "/api/v1/user/sms/send_code.json?" + params().put("username", phone), listener);
+		call(ApiHost.getBaseUrl() + "/api/v1/user/sms/send_code.json", params().put("username", phone), listener);
 	}
 
 	public void verifySmsCode(String code, RegisterListener listener) {
 		verifyCode = code;
-		call(ApiHost.getBaseUrl() + "/api/v1/user/sms/verify_code.json?" + params().put("code", code), listener);
+		call(ApiHost.getBaseUrl() + "/api/v1/user/sms/verify_code.json", params().put("code", code), listener);
 	}
 
 	public void registerWithPassword(String pwd, RegisterListener listener) {
-		call(ApiHost.getBaseUrl() + "/api/v1/user/register.json?"
-				+ params().put("password", pwd == null ? password : pwd).put("code", verifyCode), listener);
+		call(ApiHost.getBaseUrl() + "/api/v1/user/register.json",
+				params().put("password", pwd == null ? password : pwd).put("code", verifyCode), listener);
 	}
 
 	/** 游客帐号(访问令牌)升级为手机号帐号 */
 	public void registerWithSmsCode(String pwd, String accessToken, RegisterListener listener) {
-		call(ApiHost.getBaseUrl() + "/api/v1/user/upgrade/register.json?"
-				+ params().put("password", pwd).put("code", verifyCode).put("access_token", accessToken), listener);
+		call(ApiHost.getBaseUrl() + "/api/v1/user/upgrade/register.json",
+				params().put("password", pwd).put("code", verifyCode).put("access_token", accessToken), listener);
 	}
 
-	static void call(String url, final RegisterListener listener) {
-		HttpRequester.requestJson(url, new JsonResponseHandler<JSONObject>() {
+	static void call(String url, ParamBuilder params, final RegisterListener listener) {
+		HttpRequester.requestJson(url, new RequestBuilder().setMethod(1).setParams(params.toMap()).build(), new JsonResponseHandler<JSONObject>() {
 			@Override
 			public JSONObject parseJson(String data) throws Exception {
 				return new JSONObject(data);
