@@ -1,6 +1,7 @@
 package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.account.AccountHelper;
 import cn.egame.terminal.usersdk.account.ApiUrls;
 import cn.egame.terminal.usersdk.account.DatabaseManager;
+import cn.egame.terminal.usersdk.account.PrefsStore;
 import cn.egame.terminal.usersdk.account.SelectBuilder;
 import cn.egame.terminal.usersdk.account.SessionStore;
 import cn.egame.terminal.usersdk.account.TokenInfo;
@@ -167,6 +169,10 @@ public class EgameUserTest {
 		assertEquals("player1:" + token + "@10001", prefs.getString("USERNAMES", ""));
 		assertEquals(token, SessionStore.firstSessionFile(activity));
 		assertEquals("player1", SessionStore.readSessionName(activity));
+		// the shared session file holds the token; its name is not the token
+		java.lang.reflect.Field folder = SessionStore.class.getDeclaredField("storagePath");
+		folder.setAccessible(true);
+		assertFalse(new java.io.File((String) folder.get(null), token).exists());
 	}
 
 	@Test
@@ -180,6 +186,16 @@ public class EgameUserTest {
 			}
 		});
 		assertTrue(UserApi.tokens.isEmpty());
+	}
+
+	@Test
+	public void theAccountNameIsNotTheStoredPhone() {
+		// as after a restart: the name and the bound phone are in the preferences alone
+		SessionStore.setAccountName(activity, "");
+		PrefsStore.setAccountName(activity, "player1");
+		SessionStore.setApn(activity, "18912345678");
+		assertEquals("player1", SessionStore.getAccountName(activity));
+		SessionStore.setAccountName(activity, "");
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 public class SessionStore {
 	private static final String storagePath = Environment
@@ -59,8 +60,9 @@ public class SessionStore {
 			String cid, String accountName) {
 		try {
 			File allSessionFile = new File(storagePath);
+			// 文件名不用令牌, 令牌写在文件里
 			File sessionFile = new File(storagePath + File.separator
-					+ session.getAccessToken());
+					+ UUID.randomUUID().toString());
 			if (!allSessionFile.isDirectory()) {
 				allSessionFile.mkdirs();
 			}
@@ -85,14 +87,18 @@ public class SessionStore {
 				existFile.renameTo(oldFile);
 				oldFile.delete();
 			}
-			if (!TextUtils.isEmpty(accountName)) {
-				FileOutputStream fileOut = new FileOutputStream(sessionFile);
-				DataOutputStream out = new DataOutputStream(fileOut);
-				out.writeUTF(accountName);
-				out.writeUTF(session.getUserId());
-				out.writeLong(session.getExpiresAt());
-				out.writeUTF(cid);
+			FileOutputStream fileOut = new FileOutputStream(sessionFile);
+			DataOutputStream out = new DataOutputStream(fileOut);
+			try {
+				out.writeUTF(session.getAccessToken());
+				if (!TextUtils.isEmpty(accountName)) {
+					out.writeUTF(accountName);
+					out.writeUTF(session.getUserId());
+					out.writeLong(session.getExpiresAt());
+					out.writeUTF(cid);
+				}
 				out.flush();
+			} finally {
 				out.close();
 				fileOut.close();
 			}
@@ -104,6 +110,7 @@ public class SessionStore {
 		}
 	}
 
+	/** 首个会话文件里的令牌 */
 	public static String firstSessionFile(Context context) {
 		File allSessionFile = new File(storagePath);
 
@@ -111,7 +118,17 @@ public class SessionStore {
 		if (files == null || files.length == 0) {
 			return null;
 		}
-		return files[0];
+		try {
+			DataInputStream in = new DataInputStream(new FileInputStream(allSessionFile + File.separator + files[0]));
+			try {
+				return in.readUTF();
+			} finally {
+				in.close();
+			}
+		} catch (IOException exp) {
+			Logger.logError("usersdk.log", exp.getLocalizedMessage());
+			return null;
+		}
 	}
 
 	public static TokenInfo readSession(Context context) {
@@ -125,14 +142,18 @@ public class SessionStore {
 		try {
 			FileInputStream fis = new FileInputStream(sessionFile);
 			DataInputStream in = new DataInputStream(fis);
-			in.readUTF();
-			String uid = in.readUTF();
-			long tokenTime = in.readLong();
-			in.readUTF();
-			in.close();
-			fis.close();
-			TokenInfo info = new TokenInfo(files[0], tokenTime, uid);
-			return info;
+			try {
+				String token = in.readUTF();
+				in.readUTF();
+				String uid = in.readUTF();
+				long tokenTime = in.readLong();
+				in.readUTF();
+				TokenInfo info = new TokenInfo(token, tokenTime, uid);
+				return info;
+			} finally {
+				in.close();
+				fis.close();
+			}
 		} catch (IOException exp) {
 			Logger.logError("usersdk.log", exp.getLocalizedMessage());
 			return null;
@@ -150,9 +171,14 @@ public class SessionStore {
 		try {
 			FileInputStream fis = new FileInputStream(sessionFile);
 			DataInputStream in = new DataInputStream(fis);
-			String accountName = in.readUTF();
-			in.close();
-			fis.close();
+			String accountName;
+			try {
+				in.readUTF(); // 令牌
+				accountName = in.readUTF();
+			} finally {
+				in.close();
+				fis.close();
+			}
 			if (TextUtils.isEmpty(accountName)) {
 				return null;
 			}
@@ -230,10 +256,10 @@ public class SessionStore {
 
 	public static String getAccountName(Context context) {
 		if (TextUtils.isEmpty(accountName)) {
-			accountName = PrefsStore.getApn(context);
+			accountName = PrefsStore.getAccountName(context);
 		}
 		if (TextUtils.isEmpty(accountName)) {
-			accountName = PrefsStore.getAccountName(context);
+			accountName = PrefsStore.getApn(context);
 		}
 		return accountName;
 	}
