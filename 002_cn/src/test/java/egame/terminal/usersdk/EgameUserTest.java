@@ -33,8 +33,15 @@ import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.account.AccountHelper;
 import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.AppConfig;
 import cn.egame.terminal.usersdk.account.DatabaseManager;
+import cn.egame.terminal.usersdk.account.HttpRequester;
+import cn.egame.terminal.usersdk.account.JsonResponseHandler;
+import cn.egame.terminal.usersdk.account.NetworkClient;
 import cn.egame.terminal.usersdk.account.PrefsStore;
+import cn.egame.terminal.usersdk.account.RequestBuilder;
+import cn.egame.terminal.usersdk.account.RequestError;
+import cn.egame.terminal.usersdk.account.ResponseCallback;
 import cn.egame.terminal.usersdk.account.SelectBuilder;
 import cn.egame.terminal.usersdk.account.SessionStore;
 import cn.egame.terminal.usersdk.account.TokenInfo;
@@ -186,6 +193,54 @@ public class EgameUserTest {
 			}
 		});
 		assertTrue(UserApi.tokens.isEmpty());
+	}
+
+	@Test
+	public void theHttpClientKeepsTheBodyAndTriesEachBackupHost() throws Exception {
+		player.memberLevel = 3;
+		String body = "{\"access_token\":\"" + UserApi.grant(player) + "\"}";
+		final java.util.List<String> got = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		// a JSON body through HttpRequester's client
+		HttpRequester.requestJson(ApiUrls.getUrl(AppConfig.MEMBER_INFO_API), new RequestBuilder().setMethod(1).setBody(body).build(),
+				new JsonResponseHandler<String>() {
+					public String parseJson(String data) {
+						return data;
+					}
+
+					public void handleResponse(String answer) {
+						got.add(answer);
+					}
+
+					public void onFailure(RequestError error) {
+						got.add("failed");
+					}
+				});
+		// the API host down, the service's one backup host up
+		NetworkClient.getInstance().setHostUrls("8888018", Arrays.asList(server.url));
+		NetworkClient.getInstance().request("http://127.0.0.1:1" + AppConfig.MEMBER_INFO_API,
+				new RequestBuilder().setServiceCode("8888018").setBody(body).build(), new ResponseCallback<String>() {
+					public String parse(org.json.JSONObject json) {
+						return json.toString();
+					}
+
+					public void onSuccess(String answer) {
+						got.add(answer);
+					}
+
+					public void onError(RequestError error) {
+						got.add("failed");
+					}
+				});
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return got.size() == 2;
+			}
+		});
+		NetworkClient.getInstance().setHostUrls("8888018", new java.util.ArrayList<String>());
+		assertEquals(2, got.size());
+		for (String answer : got) {
+			assertTrue(answer, answer.contains("\"memberLevel\":3"));
+		}
 	}
 
 	@Test

@@ -16,6 +16,12 @@ public class HttpClient {
 		request.method = options.method;
 		request.timeout = options.timeout;
 		request.retryCount = options.retryCount;
+		request.cacheMode = options.cacheMode;
+		request.mode = options.mode;
+		request.clientId = options.clientId;
+		request.serviceCode = options.serviceCode;
+		request.body = options.body;
+		request.entity = options.entity;
 		request.headers.putAll(defaults.headers);
 		request.headers.putAll(options.headers);
 		request.params.putAll(options.params);

@@ -147,7 +147,7 @@ public class NetworkClient {
 		List<String> hosts = request.serviceCode == null ? null : hostUrls.get(request.serviceCode);
 		RequestError last = null;
 		int hostIndex = 0;
-		for (int i = 0; i <= request.retryCount || (hosts != null && hostIndex < hosts.size()); i++) {
+		for (int i = 0; i <= request.retryCount + (hosts == null ? 0 : hosts.size()); i++) {
 			try {
 				return connect(url, request);
 			} catch (IOException e) {
@@ -202,8 +202,11 @@ public class NetworkClient {
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			}
 			OutputStream os = conn.getOutputStream();
-			os.write(body);
-			os.close();
+			try {
+				os.write(body);
+			} finally {
+				os.close();
+			}
 		}
 		int status = conn.getResponseCode();
 		if (status != HttpURLConnection.HTTP_OK) {
@@ -213,11 +216,14 @@ public class NetworkClient {
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
+		try {
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
 		return out.toByteArray();
 	}
 }
