@@ -1,6 +1,7 @@
 package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,15 @@ import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.account.AccountHelper;
 import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.AppConfig;
 import cn.egame.terminal.usersdk.account.DatabaseManager;
+import cn.egame.terminal.usersdk.account.HttpRequester;
+import cn.egame.terminal.usersdk.account.JsonResponseHandler;
+import cn.egame.terminal.usersdk.account.NetworkClient;
+import cn.egame.terminal.usersdk.account.PrefsStore;
+import cn.egame.terminal.usersdk.account.RequestBuilder;
+import cn.egame.terminal.usersdk.account.RequestError;
+import cn.egame.terminal.usersdk.account.ResponseCallback;
 import cn.egame.terminal.usersdk.account.SelectBuilder;
 import cn.egame.terminal.usersdk.account.SessionStore;
 import cn.egame.terminal.usersdk.account.TokenInfo;
@@ -61,6 +70,8 @@ public class EgameUserTest {
 	@Before
 	public void setUp() throws Exception {
 		server = EgameServer.start();
+		// the stand-in answers over plain http
+		ApiUrls.scheme = "http://";
 		ApiUrls.setApiHost(server.url.substring("http://".length()));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -165,6 +176,81 @@ public class EgameUserTest {
 		assertEquals("player1:" + token + "@10001", prefs.getString("USERNAMES", ""));
 		assertEquals(token, SessionStore.firstSessionFile(activity));
 		assertEquals("player1", SessionStore.readSessionName(activity));
+		// the shared session file holds the token; its name is not the token
+		java.lang.reflect.Field folder = SessionStore.class.getDeclaredField("storagePath");
+		folder.setAccessible(true);
+		assertFalse(new java.io.File((String) folder.get(null), token).exists());
+	}
+
+	@Test
+	public void passwordLoginGoesOverTheSchemeSetting() throws Exception {
+		// https, as the SDK ships: the plain-http stand-in grants nothing
+		ApiUrls.scheme = "https://";
+		typeAndLogin("player1", "secret88");
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return result[0] != null || ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertTrue(UserApi.tokens.isEmpty());
+	}
+
+	@Test
+	public void theHttpClientKeepsTheBodyAndTriesEachBackupHost() throws Exception {
+		player.memberLevel = 3;
+		String body = "{\"access_token\":\"" + UserApi.grant(player) + "\"}";
+		final java.util.List<String> got = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		// a JSON body through HttpRequester's client
+		HttpRequester.requestJson(ApiUrls.getUrl(AppConfig.MEMBER_INFO_API), new RequestBuilder().setMethod(1).setBody(body).build(),
+				new JsonResponseHandler<String>() {
+					public String parseJson(String data) {
+						return data;
+					}
+
+					public void handleResponse(String answer) {
+						got.add(answer);
+					}
+
+					public void onFailure(RequestError error) {
+						got.add("failed");
+					}
+				});
+		// the API host down, the service's one backup host up
+		NetworkClient.getInstance().setHostUrls("8888018", Arrays.asList(server.url));
+		NetworkClient.getInstance().request("http://127.0.0.1:1" + AppConfig.MEMBER_INFO_API,
+				new RequestBuilder().setServiceCode("8888018").setBody(body).build(), new ResponseCallback<String>() {
+					public String parse(org.json.JSONObject json) {
+						return json.toString();
+					}
+
+					public void onSuccess(String answer) {
+						got.add(answer);
+					}
+
+					public void onError(RequestError error) {
+						got.add("failed");
+					}
+				});
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return got.size() == 2;
+			}
+		});
+		NetworkClient.getInstance().setHostUrls("8888018", new java.util.ArrayList<String>());
+		assertEquals(2, got.size());
+		for (String answer : got) {
+			assertTrue(answer, answer.contains("\"memberLevel\":3"));
+		}
+	}
+
+	@Test
+	public void theAccountNameIsNotTheStoredPhone() {
+		// as after a restart: the name and the bound phone are in the preferences alone
+		SessionStore.setAccountName(activity, "");
+		PrefsStore.setAccountName(activity, "player1");
+		SessionStore.setApn(activity, "18912345678");
+		assertEquals("player1", SessionStore.getAccountName(activity));
+		SessionStore.setAccountName(activity, "");
 	}
 
 	@Test
