@@ -32,9 +32,11 @@ import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
 import cn.egame.terminal.usersdk.account.AccountHelper;
 import cn.egame.terminal.usersdk.account.ApiUrls;
+import cn.egame.terminal.usersdk.account.AuthException;
 import cn.egame.terminal.usersdk.account.DatabaseManager;
 import cn.egame.terminal.usersdk.account.SelectBuilder;
 import cn.egame.terminal.usersdk.account.SessionStore;
+import cn.egame.terminal.usersdk.account.SyncCallback;
 import cn.egame.terminal.usersdk.account.TokenInfo;
 import cn.egame.terminal.usersdk.data.model.Message;
 
@@ -304,6 +306,29 @@ public class EgameUserTest {
 		assertEquals("<p>今晚维护</p>", stored.get(0).message_content);
 		silence.performClick();
 		assertEquals("7", activity.getSharedPreferences("cn_egame_openapi_opt", 0).getString("维护公告", ""));
+	}
+
+	@Test
+	public void aUserNameRequestThatFailsIsReported() throws Exception {
+		// the server cannot be reached
+		server.stop();
+		AccountHelper.fetchUserName("123", new SyncCallback() {
+			public void onStart() {
+			}
+
+			public void onResult(String name) {
+				result[0] = "name:" + name;
+			}
+
+			public void onData(String data) {
+			}
+
+			public void onError(AuthException e) {
+				result[0] = "error";
+			}
+		});
+		awaitResult();
+		assertEquals("error", result[0]);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.usersdk.R;
+import cn.egame.terminal.usersdk.account.MessageListListener;
+import cn.egame.terminal.usersdk.account.MessagePushDialog;
 import egame.terminal.usersdk.customview.FloatViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,4 +65,25 @@ public class MessagesTest extends LoggedInTest {
 		dialog.findViewById(R.id.egame_mesgdialog_canclebt).performClick();
 		assertTrue(!dialog.isShowing());
 	}
+	@Test
+	public void aMessageListThatCannotBeReadIsAFailedLoad() throws Exception {
+		UserApi.messages.add("null");
+		final String[] heard = new String[1];
+		MessagePushDialog.fetchMessages(123, "0", new MessageListListener() {
+			public void onMessagesLoaded(List messages, String time) {
+				heard[0] = "loaded";
+			}
+
+			public void onLoadFailed() {
+				heard[0] = "failed";
+			}
+		}, activity, false);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return heard[0] != null;
+			}
+		});
+		assertEquals("failed", heard[0]);
+	}
+
 }

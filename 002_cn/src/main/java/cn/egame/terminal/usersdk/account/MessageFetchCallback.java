@@ -84,6 +84,7 @@ final class MessageFetchCallback implements ResponseCallback<JSONObject> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onLoadFailed();
         }
     }
 

@@ -17,7 +17,7 @@ final class UserNameCallback implements JsonResponseHandler<String>
         Logger.logDebug("AccountHelper", "water=" + username);
         JSONObject jo = new JSONObject(username);
 
-        return jo.optJSONObject("ext").optString("egame_name");
+        return jo.getJSONObject("ext").optString("egame_name");
 
     }
 
@@ -29,6 +29,7 @@ final class UserNameCallback implements JsonResponseHandler<String>
     @Override
     public void onFailure(RequestError error)
     {
+        callback.onError(new AuthException(error.getLocalizedMessage()));
     }
 
     @Override
