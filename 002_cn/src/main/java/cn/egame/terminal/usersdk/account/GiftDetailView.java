@@ -171,6 +171,7 @@ public class GiftDetailView extends BaseLoginView implements OnClickListener {
 
   void onGiftExchanged(GiftResult result) {
     giftLayout.setVisibility(View.VISIBLE);
+    gift.activateCode = result.message;
     activateCodeText.setText(result.message);
     progressBar.setVisibility(View.GONE);
     remainText.setVisibility(View.GONE);
@@ -185,6 +186,7 @@ public class GiftDetailView extends BaseLoginView implements OnClickListener {
       loadGift(giftId);
     } else {
       giftLayout.setVisibility(View.VISIBLE);
+      gift.activateCode = result.message;
       activateCodeText.setText(result.message);
       progressBar.setVisibility(View.GONE);
       remainText.setVisibility(View.GONE);

@@ -16,12 +16,14 @@ class GiftGetCallback implements ResultListener {
 	@Override
 	public void onResultInfo(GiftResult result) {
 		adapter.onGetResult(gift, holder, result.code);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onError(int errorCode) {
 		if (errorCode == -14) {
 			adapter.markRetry(gift, holder);
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -166,6 +166,73 @@ public class InGameCenterTest extends LoggedInTest {
 	}
 
 	@Test
+	public void aCodeGotOnTheDetailPageIsTheOneCopied() throws Exception {
+		UserGiftApi.addGift(7, "新手礼包", "CODE-A", "CODE-B");
+		UserGiftApi.addGift(9, "热门礼包").got.put(99999, "HOT-1");
+		Activity center = open(FloatPopupManager.getInstance().leftFunctionButton);
+		ListView list = issuedList(center);
+		android.text.ClipboardManager clipboard = (android.text.ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
+		// 领号 on one gift, 淘号 on another: each time the code shown is the code copied
+		String[][] gifts = { { "新手礼包", "CODE-A" }, { "热门礼包", "HOT-1" } };
+		for (String[] gift : gifts) {
+			row(list, gift[0]).performClick();
+			final View detail = center.findViewById(R.id.egame_user_giftdetail);
+			final TextView name = (TextView) detail.findViewById(R.id.game_gift_name);
+			final String title = gift[0];
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return detail.getVisibility() == View.VISIBLE && title.equals(name.getText().toString());
+				}
+			});
+			detail.findViewById(R.id.btn_get_num).performClick();
+			final TextView code = (TextView) detail.findViewById(R.id.tv_activate_code);
+			final String expected = gift[1];
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return expected.equals(code.getText().toString());
+				}
+			});
+			ShadowDialog.getLatestDialog().dismiss();
+			detail.findViewById(R.id.btn_copy_activate_code).performClick();
+			assertEquals(expected, clipboard.getText().toString());
+		}
+	}
+
+	@Test
+	public void aGiftAnswerReachesItsOwnRowAfterTheListScrolled() throws Exception {
+		for (int i = 1; i <= 30; i++) {
+			UserGiftApi.addGift(100 + i, "礼包" + i, "C" + i);
+		}
+		Activity center = open(FloatPopupManager.getInstance().leftFunctionButton);
+		ListView list = issuedList(center);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return list.getChildCount() > 0;
+			}
+		});
+		// the first row's gift has run out by the time it is tapped (-14); the list scrolls on before the answer
+		View first = list.getChildAt(0);
+		String title = ((TextView) first.findViewById(R.id.egame_gift_item_title_textView)).getText().toString();
+		UserGiftApi.gifts.get(100 + Integer.parseInt(title.substring(2))).codes.clear();
+		first.findViewById(R.id.egame_gift_item_get_textView).performClick();
+		// the rows that scroll out are taken up again by rows further down
+		TextView shown = (TextView) first.findViewById(R.id.egame_gift_item_title_textView);
+		for (int position = 10; position < 30 && (first.getParent() != list || title.equals(shown.getText().toString())); position += 2) {
+			list.setSelection(position);
+			list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		}
+		assertEquals(list, first.getParent());
+		assertTrue(!title.equals(shown.getText().toString()));
+		awaitToast("礼包已领完");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the row now showing another gift, which has codes left, still offers 领号
+		assertEquals("领号", ((TextView) first.findViewById(R.id.egame_gift_item_get_textView)).getText().toString());
+	}
+
+	@Test
 	public void giftResultCodesShowTheirMessages() throws Exception {
 		UserGiftApi.addGift(8, "过期礼包", "OLD-1").expired = true;
 		UserGiftApi.addGift(9, "热门礼包").got.put(99999, "HOT-1");
