@@ -50,9 +50,9 @@ public class BindPhoneNoCardView extends LinearLayout implements OnClickListener
 		phoneInput = (EditText) findViewById(ResourceHelper.getIdId("egame_et_register_phone", activity));
 		phoneDeleteButton = (Button) findViewById(ResourceHelper.getIdId("egame_register_delete_input", activity));
 		phoneDeleteButton.setOnClickListener(this);
+		bindButton = (Button) findViewById(ResourceHelper.getIdId("egame_bt_bind_phone", activity));
 		phoneInput.addTextChangedListener(new TextInputWatcher(phoneInput,
 				null, phoneDeleteButton, bindButton));
-		bindButton = (Button) findViewById(ResourceHelper.getIdId("egame_bt_bind_phone", activity));
 		passwordInput = (EditText) findViewById(ResourceHelper.getIdId("egame_et_register_password",
 				activity));
 		passwordDeleteButton = (Button) findViewById(ResourceHelper.getIdId(

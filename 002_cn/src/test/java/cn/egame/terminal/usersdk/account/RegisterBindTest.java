@@ -200,7 +200,11 @@ public class RegisterBindTest {
 		Dialog dialog = bindDialog(UserApi.addAccount("guest1", "guest123"), 2);
 		dialog.findViewById(R.id.egame_bt_bind_tip).performClick();
 		await(shown(dialog, R.id.egame_et_register_phone));
+		// the bind button waits for a phone number
+		type(dialog, R.id.egame_et_register_phone, "");
+		assertFalse(dialog.findViewById(R.id.egame_bt_bind_phone).isEnabled());
 		type(dialog, R.id.egame_et_register_phone, PHONE);
+		assertTrue(dialog.findViewById(R.id.egame_bt_bind_phone).isEnabled());
 		dialog.findViewById(R.id.bt_get_varify_code).performClick();
 		final Button getCode = (Button) dialog.findViewById(R.id.bt_get_varify_code);
 		await(new Callable<Boolean>() {
