@@ -47,7 +47,7 @@ class LoadCallback implements ResponseCallback<JSONObject>{
 						}
 					}
 					// 拼接所有学校
-					if (args.length > 1 && jsonObject.optJSONArray("ext") != null) {
+					if (jsonObject.optJSONArray("ext") != null) {
 						adapter.getItems().addAll(schools);
 						adapter.notifyDataSetChanged();
 					} else { // 解析返回数据

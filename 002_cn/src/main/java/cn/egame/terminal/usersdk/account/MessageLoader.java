@@ -54,7 +54,7 @@ class MessageLoader implements CountdownListener {
 						||(messageView.windowManager.getDefaultDisplay().getWidth()<500)) {
 					tv.setTextSize(messageView.dpToPx(8.3f));
 				}
-				tv.setText(((Message)this.messageView.messages.get(i)).message_content);
+				tv.setText(((Message)this.messageView.messages.get(this.messageView.pageViews.size())).message_content);
 				sv.addView(tv);
 				
 				this.messageView.pageViews.add(sv);

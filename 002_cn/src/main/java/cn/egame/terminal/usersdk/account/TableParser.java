@@ -142,13 +142,13 @@ public class TableParser {
                 }
                 list_col.add(new FieldValue(col.columnName, obj_value));
             } catch (NoSuchMethodException e) {
-                e.printStackTrace();
+                throw sneakyThrow(new TableException("没有设置对应的get方法或者方法申明有误"));
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw sneakyThrow(new TableException("没有设置对应的get方法或者方法申明有误"));
             } catch (IllegalArgumentException e) {
-                e.printStackTrace();
+                throw sneakyThrow(new TableException("没有设置对应的get方法或者方法申明有误"));
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                throw sneakyThrow(new TableException("没有设置对应的get方法或者方法申明有误"));
             }
 
 
@@ -335,7 +335,7 @@ public class TableParser {
                     || (col.returnType.equals("float") || (col.returnType
                     .equals("double")))) {
                 if (obj_value == null
-                        || obj_value.toString().equals("0")) {
+                        || (col.autoIncrement && obj_value.toString().equals("0"))) {
                     return true;
                 }
             }
