@@ -59,8 +59,9 @@ public class DatabaseManager {
 	public <T> List<T> query(Class<T> table, SelectBuilder select) throws DbException {
 		ensureTable(table);
 		List<T> result = new ArrayList<T>();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery(select.toSql(), null);
+			cursor = db.rawQuery(select.toSql(), null);
 			while (cursor.moveToNext()) {
 				T entity = table.newInstance();
 				for (Object column : TableParser.cursorToColumns(cursor)) {
@@ -73,9 +74,12 @@ public class DatabaseManager {
 				}
 				result.add(entity);
 			}
-			cursor.close();
 		} catch (Exception e) {
 			throw new DbException(e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}

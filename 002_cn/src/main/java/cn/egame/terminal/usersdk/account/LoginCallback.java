@@ -33,7 +33,7 @@ class LoginCallback implements LoginListener {
             String aa = null;
             for(String ss : myList){
                 myList2.add(ss);
-                if(ss.contains(loginView.currentAccount)){
+                if(ss.startsWith(loginView.currentAccount+":")){
                     aa = ss;
                 }
             }

@@ -34,6 +34,7 @@ final class TokenCheckCallback implements ResponseCallback {
 			listener.onSuccess("token未失效");
 		} else {
 			if (!AppConfig.isInitialized) {
+				listener.onFailed(0);
 				return;
 			}
 			Logger.logDebug(ViewManager.logTag, "清空了token");

@@ -61,7 +61,8 @@ public class UpdateResponseHandler implements JsonResponseHandler {
 							.uploadAvatar(urlString);
 				}
 			} catch (Exception e) {
-
+				ToastUtil.showShortResource(ResourceHelper.getStringId(
+						"egame_icon_update_fail", FloatViewActivity.getActivity(activity)));
 			}
 
 		}
@@ -81,7 +82,7 @@ public class UpdateResponseHandler implements JsonResponseHandler {
 
 	@Override
 	public void onFailure(RequestError error) {
-
+		onUpdateResponse(null);
 	}
 
 	public String identity(String string) {
