@@ -1,6 +1,7 @@
 package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +238,19 @@ public class ProfileTest extends LoggedInTest {
 		shadowOf(center).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://gallery.test/images/1")));
 		assertAvatar(2);
+	}
+
+	@Test
+	public void aPictureWithoutAFileTakesTheProgressDialogAway() throws Exception {
+		openProfile();
+		Intent gallery = choosePhoto(R.id.photo);
+		// the media store holds no file for the picked picture
+		Gallery.path = null;
+		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+		shadowOf(center).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+		assertEquals(center.getString(R.string.egame_get_pic_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(FloatViewActivity.getLoadingDialog(center).isShowing());
 	}
 
 	@Test

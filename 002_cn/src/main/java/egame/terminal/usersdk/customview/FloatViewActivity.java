@@ -87,7 +87,7 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		int activityId = ResourceHelper.getLayoutId("egame_user_sdk_activity", getApplicationContext());
 		setContentView(activityId);
-		initialFlag = AccountHelper.isAutoLogin(this, SessionStore.readSessionName(activity));
+		initialFlag = AccountHelper.isAutoLogin(this, SessionStore.readSessionName(this));
 	}
 
 	@Override
@@ -123,6 +123,9 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 
 				uploadPortrait(bm, imagePath);
 			} catch (Exception e) {
+				if (null != loadingDialog) {
+					loadingDialog.dismiss();
+				}
 				ToastUtil.showShortText(activity.getResources().getString(
 						ResourceHelper.getStringId("egame_get_pic_error", activity)));
 			} finally {
@@ -141,6 +144,9 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 				Bitmap bt = decodeFile(Environment.getExternalStorageDirectory() + "/camera.png");
 				uploadPortrait(bt, Environment.getExternalStorageDirectory() + "/camera.png");
 			} catch (Exception e) {
+				if (null != loadingDialog) {
+					loadingDialog.dismiss();
+				}
 				ToastUtil.showShortText(activity.getResources().getString(
 						ResourceHelper.getStringId("egame_get_pic_error", activity)));
 			}
