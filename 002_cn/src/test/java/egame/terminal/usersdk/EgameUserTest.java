@@ -253,6 +253,7 @@ public class EgameUserTest {
 				.putString("USERNAMES", "player1:" + UserApi.grant(player) + "@10001").commit();
 		EgameUser.start(activity, 123, listener);
 		assertEquals("player1", ((EditText) awaitView(R.id.egame_login_account)).getText().toString());
+		assertTrue(shown(R.id.egame_login_btn).isEnabled());
 		shown(R.id.egame_login_btn).performClick();
 		awaitResult();
 		assertCodeFor(player);

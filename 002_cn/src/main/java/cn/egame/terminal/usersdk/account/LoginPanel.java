@@ -261,6 +261,8 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 		passwordInput.removeTextChangedListener(nameClearWatcher);
 		nameInput.setText(item.substring(0, item.indexOf(":")));
 		passwordInput.setText(SAVED_PASSWORD);
+		// 填入时输入监听已摘下, 按填入内容重算登录按钮
+		nameWatcher.afterTextChanged(nameInput.getText());
 		showPasswordBox.setVisibility(View.GONE);
 		nameInput.addTextChangedListener(nameSwitchWatcher);
 		passwordInput.addTextChangedListener(nameClearWatcher);
