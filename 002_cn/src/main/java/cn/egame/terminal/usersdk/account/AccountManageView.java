@@ -14,7 +14,8 @@ public class AccountManageView extends BaseLoginView {
 	}
 
 	public static AccountManageView getInstance(Activity activity) {
-		if (instance == null || AccountManageView.activity != activity) {
+		// 共用的activity可能已由其它面板换成新的Activity, 以本面板的窗口判断
+		if (instance == null || instance.windowManager != activity.getWindowManager()) {
 			instance = new AccountManageView(activity);
 		}
 		return instance;

@@ -24,7 +24,8 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	
 	private static AccountMessageView instance;
 	public static AccountMessageView getInstance(Activity activity) {
-		if (instance == null || BaseLoginView.activity != activity) {
+		// 共用的activity可能已由其它面板换成新的Activity, 以本面板的窗口判断
+		if (instance == null || instance.windowManager != activity.getWindowManager()) {
 			instance = new AccountMessageView(activity);
 		}
 		return instance;

@@ -19,7 +19,8 @@ public class LoadingPage extends BaseLoginView implements OnClickListener {
 	private static LoadingPage sInstance;
 
 	public static LoadingPage getInstance(Activity act) {
-		if (sInstance == null) {
+		// 共用的activity可能已由其它面板换成新的Activity, 以本页面的窗口判断
+		if (sInstance == null || sInstance.windowManager != act.getWindowManager()) {
 			sInstance = new LoadingPage(act);
 		}
 		return sInstance;

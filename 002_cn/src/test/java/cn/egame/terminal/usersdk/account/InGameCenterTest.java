@@ -1,6 +1,7 @@
 package cn.egame.terminal.usersdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -355,6 +356,15 @@ public class InGameCenterTest extends LoggedInTest {
 		Map<String, String> line = LogApi.fields(LogApi.logs.get(events.indexOf("page_gift")));
 		assertEquals("user_sdk", line.get("from"));
 		assertEquals("243", line.get("app_key"));
+	}
+
+	/** A center opened again keeps no page of the first one. */
+	@Test
+	public void aCenterOpenedAgainBuildsItsOwnPages() throws Exception {
+		open("account").finish();
+		FloatViewActivity again = open("account");
+		assertSame(again.getWindowManager(), LoadingPage.getInstance(again).windowManager);
+		assertSame(again.getWindowManager(), AccountMessageView.getInstance(again).windowManager);
 	}
 
 	private static List<String> events() throws Exception {
