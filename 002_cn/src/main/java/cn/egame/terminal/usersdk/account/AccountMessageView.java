@@ -2,6 +2,7 @@ package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -117,8 +118,8 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		}
 		else{
 			params.height = dpToPx(195);
-			titleView5.setTextSize(dpToPx(10.7f));
-			closeButton2.setTextSize(dpToPx(9));
+			titleView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10.7f));
+			closeButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
 		}
 		params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		if (windowManager.getDefaultDisplay().getHeight() > windowManager

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,10 +304,10 @@ public class GiftDialogs {
 			TextView tv_autoLogin = (TextView) view.findViewById(ResourceHelper
 					.getIdId("egame_newlogin_text", activity));
 
-			progresstv.setTextSize(dpToPx(8, activity));
-			tv_account.setTextSize(dpToPx(8, activity));
-			tv_autoLogin.setTextSize(dpToPx(7, activity));
-			button.setTextSize(dpToPx(7, activity));
+			progresstv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(8, activity));
+			tv_account.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(8, activity));
+			tv_autoLogin.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(7, activity));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(7, activity));
 			button.setWidth(dpToPx(55, activity));
 			button.setHeight(dpToPx(25, activity));
 

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,8 +283,8 @@ public class ViewManager implements View.OnClickListener {
 			layoutParams.width = dp2px(300);
 		} else {
 			layoutParams.width = dp2px(240);
-			messageText.setTextSize(dp2px(9));
-			accountText.setTextSize(dp2px(9));
+			messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(9));
+			accountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(9));
 		}
 		progressDialog.getWindow().setAttributes(layoutParams);
 		return progressDialog;
@@ -402,10 +403,10 @@ public class ViewManager implements View.OnClickListener {
 					.getIdId("egame_tv_account", activity));
 			TextView newLoginTextView = (TextView) view.findViewById(ResourceHelper
 							.getIdId("egame_newlogin_text", activity));
-			progressTv.setTextSize(dp2px(8));
-			accountTv.setTextSize(dp2px(8));
-			newLoginTextView.setTextSize(dp2px(7));
-			actionButton.setTextSize(dp2px(7));
+			progressTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(8));
+			accountTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(8));
+			newLoginTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(7));
+			actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(7));
 			actionButton.setWidth(dp2px(55));
 			actionButton.setHeight(dp2px(25));
 
