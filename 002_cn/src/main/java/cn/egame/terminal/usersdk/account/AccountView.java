@@ -86,6 +86,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 	protected void onCoinsLoaded(int coins) {
 		if (coins > 0) {
 			goldView.setText(coins+"");
+			goldView.setVisibility(View.VISIBLE);
 		} else {
 			goldView.setVisibility(View.INVISIBLE);
 		}
@@ -95,6 +96,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 	protected void onCouponsLoaded(int coupons) {
 		if (coupons > 0) {
 			couponView.setText(coupons+"");
+			couponView.setVisibility(View.VISIBLE);
 		} else {
 			couponView.setVisibility(View.INVISIBLE);
 		}

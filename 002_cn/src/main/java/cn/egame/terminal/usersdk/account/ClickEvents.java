@@ -30,7 +30,7 @@ public class ClickEvents {
     // 下行验证之获取验证码
     public static String clickDownRegistGetVerify = "click_down_regist_get_varify";
     // 下行验证之重新获取验证码
-    public static String clickDownRegistGetVerifyAgain = "click_down_regist_get_varify";
+    public static String clickDownRegistGetVerifyAgain = "click_down_regist_get_varify_again";
 
     // 绑定手机
     public static String clickAccountInfoBindPhone = "click_account_info_bind_phone";

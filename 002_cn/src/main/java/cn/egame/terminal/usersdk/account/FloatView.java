@@ -91,6 +91,11 @@ public class FloatView extends LinearLayout {
      * 自动隐藏定时器
      */
     private void scheduleAutoHide() {
+        // 取消上一次的定时器, 只保留最近一次的隐藏任务
+        autoHideTask.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
         autoHideTask = new AutoHideTask(this);
         timer = new Timer();
         timer.schedule(autoHideTask, 10000);

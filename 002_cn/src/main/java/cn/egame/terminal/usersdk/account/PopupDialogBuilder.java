@@ -25,8 +25,10 @@ public class PopupDialogBuilder {
 	 * @return LayoutParams
 	 */
 	public static FrameLayout.LayoutParams layoutParamsWithBottomMargin(int bm) {
-		defaultLayoutParams.bottomMargin = bm;
-		return defaultLayoutParams;
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(defaultLayoutParams.width,
+				defaultLayoutParams.height);
+		layoutParams.bottomMargin = bm;
+		return layoutParams;
 	}
 
 	/**
@@ -209,7 +211,7 @@ public class PopupDialogBuilder {
 		CustomDialog dialog = new CustomDialog(activity,
 				ResourceHelper.getStyleId("popup_dialog", activity));
 		if (contentView.getParent() != null) {
-			((ViewGroup) contentView.getParent()).removeAllViews();
+			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
 		dialog.getWindow().setContentView(contentView);
 		dialog.setCancelable(false);

@@ -96,6 +96,7 @@ public class ProfilePage extends BaseLoginView implements
 		} else {
 			boyView.setSelected(true);
 			girlView.setSelected(false);
+			this.gender=1;
 		}
 	}
 	private void bindClicks() {
@@ -200,16 +201,16 @@ public class ProfilePage extends BaseLoginView implements
 			showPhotoDialog();
 		}else if (view == nicknameInput){
 			editing = false;
-		}else if(view==birthdayView){
+		}else if(view==birthdayView||view==birthdayLayout){
 			editing = false;	
 			String year="1985";
 			String month="1";
 			String day="1";
 			showBirthdayPicker(year, month,day);
-		}else if(view == areaView){
+		}else if(view == areaView||view==areaLayout){
 			editing = false;	
 			loadProvinces(false);
-		}else if(view==schoolView){
+		}else if(view==schoolView||view==schoolLayout){
 			editing = false;	
 			loadProvinces(true);
 		}else if(view==boyView){
