@@ -2,6 +2,7 @@ package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,7 +25,8 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	
 	private static AccountMessageView instance;
 	public static AccountMessageView getInstance(Activity activity) {
-		if (instance == null || BaseLoginView.activity != activity) {
+		// 共用的activity可能已由其它面板换成新的Activity, 以本面板的窗口判断
+		if (instance == null || instance.windowManager != activity.getWindowManager()) {
 			instance = new AccountMessageView(activity);
 		}
 		return instance;
@@ -116,8 +118,8 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		}
 		else{
 			params.height = dpToPx(195);
-			titleView5.setTextSize(dpToPx(10.7f));
-			closeButton2.setTextSize(dpToPx(9));
+			titleView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10.7f));
+			closeButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
 		}
 		params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		if (windowManager.getDefaultDisplay().getHeight() > windowManager
