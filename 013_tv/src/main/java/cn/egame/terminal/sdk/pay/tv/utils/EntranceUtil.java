@@ -247,16 +247,24 @@ public final class EntranceUtil {
 		HttpResponse response = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setIntParameter(
-				HttpConnectionParams.CONNECTION_TIMEOUT, 15000);
+				HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
 		httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT,
-				15000);
+				timeout);
 		HttpGet httpGet = new HttpGet(rewriteUrl(context, url));
+		if (headers != null) {
+			for (Header header : headers) {
+				httpGet.addHeader(header);
+			}
+		}
 
-
-		response = httpClient.execute(httpGet);
-		int STATUS = response.getStatusLine().getStatusCode();
-		if (STATUS == 200) {
-			result = EntityUtils.toString(response.getEntity());
+		try {
+			response = httpClient.execute(httpGet);
+			int STATUS = response.getStatusLine().getStatusCode();
+			if (STATUS == 200) {
+				result = EntityUtils.toString(response.getEntity());
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
