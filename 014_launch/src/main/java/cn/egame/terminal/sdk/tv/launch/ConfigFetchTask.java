@@ -42,12 +42,16 @@ final class ConfigFetchTask implements Runnable {
             httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 15000);
             // 设置读取超时
             httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 15000);
-            HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
-            int respCode = httpResponse.getStatusLine().getStatusCode();
             String sdkConfig = null;
+            try {
+                HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
+                int respCode = httpResponse.getStatusLine().getStatusCode();
 
-            if (respCode == HttpStatus.SC_OK) {
-                sdkConfig = EntityUtils.toString(httpResponse.getEntity());
+                if (respCode == HttpStatus.SC_OK) {
+                    sdkConfig = EntityUtils.toString(httpResponse.getEntity());
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             EgameLog.logMessage("sdkConfig = " + sdkConfig);

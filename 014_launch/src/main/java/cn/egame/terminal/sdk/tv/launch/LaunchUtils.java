@@ -37,7 +37,7 @@ public class LaunchUtils
 
 	private static String eventSource = "启动界面";
 
-	public static String configHost = "http://api.example";// 客户端配置服务器
+	public static String configHost = "https://api.example";// 客户端配置服务器
 
 	LaunchUtils utils;
 
@@ -237,12 +237,19 @@ public class LaunchUtils
 		httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 15000);
 		// 设置读取超时
 		httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 15000);
-		HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
-
-		int respCode = httpResponse.getStatusLine().getStatusCode();
-		if (respCode == HttpStatus.SC_OK)
+		try
 		{
-			content = EntityUtils.toString(httpResponse.getEntity());
+			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
+
+			int respCode = httpResponse.getStatusLine().getStatusCode();
+			if (respCode == HttpStatus.SC_OK)
+			{
+				content = EntityUtils.toString(httpResponse.getEntity());
+			}
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return content;

@@ -26,10 +26,13 @@ public final class DownloadTask implements Runnable {
         info.status = -1;
         File file = new File(DownloadEnv.getFilesDirPath(), fileName);
         listener.onFileReady(file);
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            in = conn.getInputStream();
+            out = new FileOutputStream(file);
             long total = conn.getContentLength();
             long done = 0;
             byte[] buffer = new byte[8192];
@@ -38,10 +41,21 @@ public final class DownloadTask implements Runnable {
                 done += n;
                 listener.onProgress(done, total > 0 ? (int) (done * 100 / total) : 0);
             }
-            out.close();
-            in.close();
             info.status = 0;
         } catch (Exception e) {
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         listener.onInfoChanged(info);
     }
