@@ -38,7 +38,7 @@ public class LogUtils {
 		int lastYear = calendar.get(Calendar.YEAR);
 
 		// 3天更新
-		if ((year - lastYear) * 365 + (today - lastDay) >= 3) {
+		if ((year - lastYear) * calendar.getActualMaximum(Calendar.DAY_OF_YEAR) + (today - lastDay) >= 3) {
 			return true;
 		}
 		return false;
@@ -67,7 +67,7 @@ public class LogUtils {
 		int lastYear = calendar.get(Calendar.YEAR);
 
 		// 3天更新
-		if ((year - lastYear) * 365 + (today - lastDay) >= 3) {
+		if ((year - lastYear) * calendar.getActualMaximum(Calendar.DAY_OF_YEAR) + (today - lastDay) >= 3) {
 			return true;
 		}
 		return false;
