@@ -80,7 +80,7 @@ public class EntranceUtilTest {
 			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("anhui_proxy_ip", server.url).commit();
 			EntranceUtil.enableZhejiang();
 			TvApi.sdkVersion = 4;
-			assertEquals("{\"code\":0,\"ext\":{\"new_version\":4}}", EntranceUtil.fetchString(app, url, null, 0));
+			assertEquals("{\"code\":0,\"ext\":{\"new_version\":4}}", EntranceUtil.fetchString(app, url, null, 30000));
 		} finally {
 			server.stop();
 		}
