@@ -28,7 +28,8 @@ public class AccountInfoView extends BaseLoginView implements OnClickListener {
 	private TextView wechatText;
 
 	public static AccountInfoView getInstance(Activity act) {
-		if (instance == null || activity != act) {
+		// 共用的activity可能已由其它面板换成新的Activity, 以本页面的窗口判断
+		if (instance == null || instance.windowManager != act.getWindowManager()) {
 			instance = new AccountInfoView(act);
 		}
 		return instance;

@@ -33,7 +33,8 @@ public class GiftPage extends BaseLoginView implements OnClickListener {
 	private IssuedStatus ruleFragment;
 
 	public static GiftPage getInstance(FragmentActivity act) {
-		if (sInstance == null || activity != act) {
+		// 共用的activity可能已由其它面板换成新的Activity, 以本页面的窗口判断
+		if (sInstance == null || sInstance.windowManager != act.getWindowManager()) {
 			sInstance = new GiftPage(act);
 		}
 		return sInstance;

@@ -27,7 +27,8 @@ public class ProfilePage extends BaseLoginView implements
 		OnClickListener {
 	private static ProfilePage instance;
 	public static ProfilePage getInstance(Activity activity) {
-		if (instance == null||ProfilePage.activity!=activity) {
+		// 共用的activity可能已由其它面板换成新的Activity, 以本页面的窗口判断
+		if (instance == null||instance.windowManager!=activity.getWindowManager()) {
 			instance = new ProfilePage(activity);
 		}
 		return instance;

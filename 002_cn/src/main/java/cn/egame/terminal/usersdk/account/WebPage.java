@@ -32,7 +32,8 @@ public class WebPage extends BaseLoginView implements OnClickListener {
 	}
 
 	public static WebPage getInstance(Activity activity) {
-		if (instance == null) {			
+		// 共用的activity可能已由其它面板换成新的Activity, 以本页面的窗口判断
+		if (instance == null || instance.windowManager != activity.getWindowManager()) {			
 			instance = new WebPage(activity);
 		}
 		return instance;

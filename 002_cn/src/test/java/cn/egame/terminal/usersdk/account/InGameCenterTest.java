@@ -472,6 +472,7 @@ public class InGameCenterTest extends LoggedInTest {
 		FloatViewActivity again = open("account");
 		assertSame(again.getWindowManager(), LoadingPage.getInstance(again).windowManager);
 		assertSame(again.getWindowManager(), AccountMessageView.getInstance(again).windowManager);
+		assertSame(again.getWindowManager(), ProfilePage.getInstance(again).windowManager);
 	}
 
 	private static List<String> events() throws Exception {
