@@ -2,6 +2,7 @@ package cn.egame.terminal.usersdk.account;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class LoadingFooterView extends LinearLayout {
 
 		messageView = new TextView(context);
 		messageView.setGravity(Gravity.CENTER_VERTICAL);
-		messageView.setTextSize(dpToPx(6));
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(6));
 		messageView.setTextColor(getContext().getResources().getColor(
 				ResourceHelper.getColorId("egame_index_normal", getContext())));
 

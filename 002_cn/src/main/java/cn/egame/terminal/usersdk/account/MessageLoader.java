@@ -1,5 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ class MessageLoader implements CountdownListener {
 				ScrollView sv = new ScrollView(AccountMessageView.activity);
 				if ((messageView.windowManager.getDefaultDisplay().getHeight()<500)
 						||(messageView.windowManager.getDefaultDisplay().getWidth()<500)) {
-					tv.setTextSize(messageView.dpToPx(8.3f));
+					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageView.dpToPx(8.3f));
 				}
 				tv.setText(((Message)this.messageView.messages.get(this.messageView.pageViews.size())).message_content);
 				sv.addView(tv);

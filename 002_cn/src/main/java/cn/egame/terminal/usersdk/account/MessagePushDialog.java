@@ -3,6 +3,7 @@ package cn.egame.terminal.usersdk.account;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -87,10 +88,10 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
             layoutParams.height = dpToPx(230.0f);
         } else {
             layoutParams.height = dpToPx(180.0f);
-            titleView4.setTextSize(dpToPx(10.7f));
-            checkBox.setTextSize(dpToPx(7.7f));
-            cancelButton.setTextSize(dpToPx(9.0f));
-            secondCancelButton.setTextSize(dpToPx(9.0f));
+            titleView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10.7f));
+            checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(7.7f));
+            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9.0f));
+            secondCancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9.0f));
         }
         if (windowManager.getDefaultDisplay().getHeight() > windowManager
                 .getDefaultDisplay().getWidth()) {
