@@ -44,15 +44,19 @@ public class DatabaseManager {
 	}
 
 	private void ensureTable(Class table) throws DbException {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery(TableSql.tableExistsSql(table), null);
+			cursor = db.rawQuery(TableSql.tableExistsSql(table), null);
 			boolean exists = cursor.moveToFirst() && cursor.getInt(0) > 0;
-			cursor.close();
 			if (!exists) {
 				db.execSQL(TableSql.createTableSql(table));
 			}
 		} catch (Exception e) {
 			throw new DbException(e.getMessage());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 

@@ -20,6 +20,7 @@ class GiftRetryCallback implements ResultListener {
 		int remainTimes = Integer.parseInt(String.valueOf(holder.getTimesText
 				.getText())) + 1;
 		holder.getTimesText.setText(String.valueOf(remainTimes));
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
