@@ -28,7 +28,8 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
   }
 
   public static GameBottomView getInstance(Activity activity) {
-    if (instance == null || GameBottomView.activity != activity) {
+    // 共用的activity可能已由其它面板换成新的Activity, 以本页面的窗口判断
+    if (instance == null || instance.windowManager != activity.getWindowManager()) {
       instance = new GameBottomView(activity);
     }
     return instance;

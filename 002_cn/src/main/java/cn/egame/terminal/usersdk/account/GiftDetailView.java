@@ -42,7 +42,8 @@ public class GiftDetailView extends BaseLoginView implements OnClickListener {
   }
 
   public static GiftDetailView getInstance(FragmentActivity activity) {
-    if (instance == null || GiftDetailView.activity != activity) {
+    // 共用的activity可能已由其它面板换成新的Activity, 以本页面的窗口判断
+    if (instance == null || instance.windowManager != activity.getWindowManager()) {
       instance = new GiftDetailView(activity);
     }
     return instance;

@@ -473,6 +473,8 @@ public class InGameCenterTest extends LoggedInTest {
 		assertSame(again.getWindowManager(), LoadingPage.getInstance(again).windowManager);
 		assertSame(again.getWindowManager(), AccountMessageView.getInstance(again).windowManager);
 		assertSame(again.getWindowManager(), ProfilePage.getInstance(again).windowManager);
+		assertSame(again.getWindowManager(), GameBottomView.getInstance(again).windowManager);
+		assertSame(again.getWindowManager(), GiftDetailView.getInstance(again).windowManager);
 	}
 
 	private static List<String> events() throws Exception {
