@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * phone register, guest bind with or without SIM, set username, find password), and for the
  * carrier's SMS centre that receives the uplink bind SMS. It keeps the SMS codes it issued, the
  * devices (IMSI/IMEI) bound to an account and the uplink SMS received, and works on UserApi's
- * accounts and tokens. Register and find-password take the password, code and token from the POST body.
+ * accounts and tokens. Register, bind and find-password take the password, code and token from the POST body.
  */
 public class UserBindApi {
 	/** phone (or user name) -> last SMS code sent to it; a test reads the code from here. */
@@ -118,14 +118,14 @@ public class UserBindApi {
 					String phone = uplinkPhones.get(uplink.getKey());
 					UserApi.Account guest = findByUid(uid);
 					if (uplink.getValue().equals(uid) && phone != null && guest != null) {
-						if (!validPassword(request.param("password"))) {
+						if (!validPassword(request.form.get("password"))) {
 							return code(-5);
 						}
 						if (UserApi.accounts.containsKey(phone)) {
 							return code(-264);
 						}
 						UserApi.accounts.remove(guest.name);
-						UserApi.Account account = rename(guest, phone, request.param("password"));
+						UserApi.Account account = rename(guest, phone, request.form.get("password"));
 						account.phone = phone;
 						devices.put(String.valueOf(request.param("imsi")), phone);
 						uplinkUids.remove(uplink.getKey());
@@ -137,7 +137,7 @@ public class UserBindApi {
 		});
 		server.route("/api/v1/user/account/bind.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
-				UserApi.Account account = UserApi.tokens.get(String.valueOf(request.param("access_token")));
+				UserApi.Account account = UserApi.tokens.get(String.valueOf(request.form.get("access_token")));
 				String username = String.valueOf(request.param("username"));
 				if (account == null) {
 					return code(-10001);
@@ -163,7 +163,7 @@ public class UserBindApi {
 		server.route("/api/v1/user/info/check_phone.json", validateCode);
 		server.route("/api/v1/user/info/verify_validate_code.json", new EgameServer.Route() {
 			public byte[] answer(EgameServer.Request request) throws Exception {
-				return code(codeOk(request, "username", request.param("check_code")) ? 0 : -100005);
+				return code(codeOk(request, "username", request.form.get("check_code")) ? 0 : -100005);
 			}
 		});
 		server.route("/api/v1/user/info/find_password_by_phone.json", new EgameServer.Route() {

@@ -12,20 +12,20 @@ public class AccountApi {
 	}
 
 	public static void getValidateCode(String clientId, String username, int type, SmsCallback callback) {
-		call("/api/v1/user/info/send_validate_code.json?" + params(clientId, username, type), type, callback);
+		call("/api/v1/user/info/send_validate_code.json", params(clientId, username, type), type, callback);
 	}
 
 	public static void checkPhoneRegistered(String clientId, String username, int type, SmsCallback callback) {
-		call("/api/v1/user/info/check_phone.json?" + params(clientId, username, type), type, callback);
+		call("/api/v1/user/info/check_phone.json", params(clientId, username, type), type, callback);
 	}
 
 	public static void verifyValidateCode(String clientId, String username, int type, String code, SmsCallback callback) {
-		call("/api/v1/user/info/verify_validate_code.json?" + params(clientId, username, type).put("check_code", code),
+		call("/api/v1/user/info/verify_validate_code.json", params(clientId, username, type).put("check_code", code),
 				type, callback);
 	}
 
-	private static void call(String api, final int type, final SmsCallback callback) {
-		HttpRequester.requestJson(ApiHost.getBaseUrl() + api, new JsonResponseHandler<JSONObject>() {
+	private static void call(String api, ParamBuilder params, final int type, final SmsCallback callback) {
+		HttpRequester.requestJson(ApiHost.getBaseUrl() + api, new RequestBuilder().setMethod(1).setParams(params.toMap()).build(), new JsonResponseHandler<JSONObject>() {
 			@Override
 			public JSONObject parseJson(String data) throws Exception {
 				return new JSONObject(data);

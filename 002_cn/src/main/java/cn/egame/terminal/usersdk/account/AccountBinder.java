@@ -64,15 +64,16 @@ public class AccountBinder {
 			if (info.type == 309) {
 				params.put("type", "3");
 			}
-			url = getUpgradeUrl() + params.toString();
+			url = getUpgradeUrl();
 		} else {
 			params.put("username", info.account);
 			if (info.type == 309) {
 				info.type = 109;
 			}
 			params.put("type", info.type);
-			url = getAccountBindUrl() + params.toString();
+			url = getAccountBindUrl();
 		}
-		HttpRequester.requestJsonAlt(url, new BindCallback(listener));
+		HttpRequester.requestJson(url, new RequestBuilder().setMethod(1).setParams(params.toMap()).build(),
+				new BindCallback(listener));
 	}
 }
