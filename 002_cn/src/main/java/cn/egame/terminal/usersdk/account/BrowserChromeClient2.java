@@ -2,7 +2,6 @@ package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -93,17 +92,8 @@ public class BrowserChromeClient2 extends WebChromeClient {
      * 网页选择文件: 选中的文件由 FloatViewActivity.onActivityResult(1234) 交回网页
      */
     @Override
-    public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        host.setUploadCallback(new ValueCallback<Uri>() {
-            @Override
-            public void onReceiveValue(Uri value) {
-                filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
-            }
-        });
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("*/*");
-        ((Activity) view.getContext()).startActivityForResult(intent, 1234);
+    public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        host.setUploadCallback(WebChromeClientImpl.chooseFile((Activity) view.getContext(), filePathCallback));
         return true;
     }
 

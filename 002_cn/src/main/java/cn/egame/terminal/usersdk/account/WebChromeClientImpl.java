@@ -43,18 +43,25 @@ public class WebChromeClientImpl extends WebChromeClient {
 	 * 网页选择文件: 选中的文件由 EgameBrowserActivity.onActivityResult(1234) 交回网页
 	 */
 	@Override
-	public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-		EgameBrowserActivity.setUploadCallback((EgameBrowserActivity) activity, new ValueCallback<Uri>() {
-			@Override
-			public void onReceiveValue(Uri value) {
-				filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
-			}
-		});
+	public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+		EgameBrowserActivity.setUploadCallback((EgameBrowserActivity) activity, chooseFile(activity, filePathCallback));
+		return true;
+	}
+
+	/**
+	 * 打开文件选择(请求码1234), 返回把选中的文件交回网页的回调
+	 */
+	static ValueCallback<Uri> chooseFile(Activity activity, final ValueCallback<Uri[]> filePathCallback) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
 		activity.startActivityForResult(intent, 1234);
-		return true;
+		return new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri value) {
+				filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+			}
+		};
 	}
 
 	@Override
