@@ -181,10 +181,20 @@ public class InGameCenterTest extends LoggedInTest {
 		// 领号 on one gift, 淘号 on another: each time the code shown is the code copied
 		String[][] gifts = { { "新手礼包", "CODE-A" }, { "热门礼包", "HOT-1" } };
 		for (String[] gift : gifts) {
-			row(list, gift[0]).performClick();
+			final String title = gift[0];
+			// a claim reloads the list: wait for the gift's row
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					try {
+						return row(list, title) != null;
+					} catch (AssertionError reloading) {
+						return false;
+					}
+				}
+			});
+			row(list, title).performClick();
 			final View detail = center.findViewById(R.id.egame_user_giftdetail);
 			final TextView name = (TextView) detail.findViewById(R.id.game_gift_name);
-			final String title = gift[0];
 			await(new Callable<Boolean>() {
 				public Boolean call() {
 					return detail.getVisibility() == View.VISIBLE && title.equals(name.getText().toString());
