@@ -25,7 +25,7 @@ public class AccountApi {
 	}
 
 	private static void call(String api, ParamBuilder params, final int type, final SmsCallback callback) {
-		HttpRequester.requestJson(ApiHost.getBaseUrl() + api, new RequestBuilder().setMethod(1).setParams(params.toMap()).build(), new JsonResponseHandler<JSONObject>() {
+		HttpRequester.postJson(ApiHost.getBaseUrl() + api, params, new JsonResponseHandler<JSONObject>() {
 			@Override
 			public JSONObject parseJson(String data) throws Exception {
 				return new JSONObject(data);

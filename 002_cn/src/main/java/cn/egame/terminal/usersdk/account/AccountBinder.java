@@ -73,7 +73,6 @@ public class AccountBinder {
 			params.put("type", info.type);
 			url = getAccountBindUrl();
 		}
-		HttpRequester.requestJson(url, new RequestBuilder().setMethod(1).setParams(params.toMap()).build(),
-				new BindCallback(listener));
+		HttpRequester.postJson(url, params, new BindCallback(listener));
 	}
 }

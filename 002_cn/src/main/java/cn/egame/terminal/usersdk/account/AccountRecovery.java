@@ -72,7 +72,7 @@ public class AccountRecovery{
 		params.put("username", username);
 		params.put("check_code", checkCode);
 		params.put("password", password);
-		HttpRequester.requestJson(getResetUrl(), new RequestBuilder().setMethod(1).setParams(params.toMap()).build(),
+		HttpRequester.postJson(getResetUrl(), params,
 				new ResetPasswordCallback(this, listener));
 	}
 

@@ -35,6 +35,11 @@ public class HttpRequester {
 		requestJson(url, alternateOptions, handler);
 	}
 
+	/** 参数作POST表单发送, 密码、验证码与令牌不进URL */
+	public static void postJson(String url, ParamBuilder params, JsonResponseHandler handler) {
+		requestJson(url, new RequestBuilder().setMethod(1).setParams(params.toMap()).build(), handler);
+	}
+
 	public static void requestJson(String url, HttpRequest options,
 			JsonResponseHandler handler) {
 		if (useAsync) {

@@ -132,7 +132,6 @@ public class PasswordLoginClient {
 
     String url = getAccessTokenUrl();
 
-    HttpRequester.requestJson(url, new RequestBuilder().setMethod(1).setParams(bodyParam.toMap()).build(),
-        new PasswordLoginCallback2(this, durable, listener));
+    HttpRequester.postJson(url, bodyParam, new PasswordLoginCallback2(this, durable, listener));
   }
 }

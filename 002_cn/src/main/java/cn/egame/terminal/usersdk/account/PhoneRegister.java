@@ -55,7 +55,7 @@ public class PhoneRegister {
 	}
 
 	static void call(String url, ParamBuilder params, final RegisterListener listener) {
-		HttpRequester.requestJson(url, new RequestBuilder().setMethod(1).setParams(params.toMap()).build(), new JsonResponseHandler<JSONObject>() {
+		HttpRequester.postJson(url, params, new JsonResponseHandler<JSONObject>() {
 			@Override
 			public JSONObject parseJson(String data) throws Exception {
 				return new JSONObject(data);

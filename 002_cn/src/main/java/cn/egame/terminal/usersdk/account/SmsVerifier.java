@@ -83,8 +83,8 @@ public class SmsVerifier {
 	}
 
 	private void bind(ParamBuilder params, final RegisterListener listener) {
-		HttpRequester.requestJson(ApiHost.getBaseUrl() + "/api/v1/user/upgrade/sms_bind.json",
-				new RequestBuilder().setMethod(1).setParams(params.put("password", password).toMap()).build(),
+		HttpRequester.postJson(ApiHost.getBaseUrl() + "/api/v1/user/upgrade/sms_bind.json",
+				params.put("password", password),
 				new JsonResponseHandler<TokenInfo>() {
 			@Override
 			public TokenInfo parseJson(String data) throws Exception {
