@@ -81,7 +81,7 @@ public class EgameUserTest {
 		shadowOf(tm).setDeviceId("A0000012345678");
 		player = UserApi.addAccount("player1", "secret88");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// the shared session directory outlives a test: start each without one
+		// start each test without a session file
 		SessionStore.isStorageReady(activity);
 		// the device's task list: the game activity is on top
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -136,7 +136,7 @@ public class EgameUserTest {
 		return shown(id);
 	}
 
-	/** What another egame game leaves after a login: the shared session file. */
+	/** What an earlier login leaves: the session file. */
 	private String leaveSession(UserApi.Account account, String token) {
 		SessionStore.writeSessionFile(activity, new TokenInfo(token, 0, String.valueOf(account.uid)), "YOUR_CLIENT_ID",
 				account.name);
@@ -178,10 +178,9 @@ public class EgameUserTest {
 		assertEquals("player1:" + token + "@10001", prefs.getString("USERNAMES", ""));
 		assertEquals(token, SessionStore.firstSessionFile(activity));
 		assertEquals("player1", SessionStore.readSessionName(activity));
-		// the shared session file holds the token; its name is not the token
-		java.lang.reflect.Field folder = SessionStore.class.getDeclaredField("storagePath");
-		folder.setAccessible(true);
-		assertFalse(new java.io.File((String) folder.get(null), token).exists());
+		// the session file holds the token, in the game's own folder: not on shared storage, not as its name
+		assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "egame/open/tk").exists());
+		assertFalse(new java.io.File(activity.getFilesDir(), "egame/open/tk/" + token).exists());
 	}
 
 	@Test

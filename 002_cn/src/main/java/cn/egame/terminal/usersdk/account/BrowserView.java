@@ -96,16 +96,17 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			webView.loadUrl(url);
 		} else {
-			webView.loadUrl("http://" + url);
+			webView.loadUrl(ApiUrls.scheme + url);
 		}
 	}
 	
 	/**
-	 * 是否本SDK自己的网页: 只有这些网页开启JavaScript与jsCall
+	 * 是否本SDK自己的网页: 只有这些网页开启JavaScript与jsCall; 明文http的网页可被篡改, 须为https(或接口协议)
 	 */
 	public static boolean isOwnPage(String url) {
-		String host = Uri.parse(url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url).getHost();
-		if (host == null) {
+		url = url.startsWith("http://") || url.startsWith("https://") ? url : ApiUrls.scheme + url;
+		String host = Uri.parse(url).getHost();
+		if (host == null || !url.startsWith("https://") && !url.startsWith(ApiUrls.scheme)) {
 			return false;
 		}
 		if (host.equals(Uri.parse("http://" + ApiUrls.apiHost).getHost()) || host.equals(Uri.parse("http://" + StrategyPage.cmsHost).getHost())) {

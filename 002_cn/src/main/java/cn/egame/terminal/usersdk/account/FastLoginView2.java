@@ -131,7 +131,7 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 		} else if (id == ResourceHelper
 				.getIdId("iv_level", activity)) {
 			Intent intent = new Intent(activity, EgameBrowserActivity.class);
-			intent.putExtra("url", "http://act.gamecenter.example/vipcenter/index");
+			intent.putExtra("url", "https://act.gamecenter.example/vipcenter/index");
 			activity.startActivity(intent);
 		}
 	}

@@ -367,7 +367,7 @@ public class FloatPopupManager implements View.OnClickListener {
 		} else if (id == leftMissionButton.getId() || id == rightMissionButton.getId()) {
 			Intent intent3 = new Intent(activity, EgameBrowserActivity.class);
 			if (TextUtils.isEmpty(WebBrowserView.getInstance(activity).url)) {
-				intent3.putExtra("url", "http://act.portal.example/goldcenter/index");
+				intent3.putExtra("url", "https://act.portal.example/goldcenter/index");
 			} else {
 				intent3.putExtra("url", WebBrowserView.getInstance(activity).url);
 			}

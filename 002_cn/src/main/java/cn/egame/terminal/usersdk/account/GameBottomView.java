@@ -108,7 +108,7 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
 
   public void openExternalBbs() {
     Intent intent = new Intent(activity, EgameBrowserActivity.class);
-    intent.putExtra("url", "http://forum.example");
+    intent.putExtra("url", "https://forum.example");
     activity.startActivity(intent);
     activity.finish();
   }

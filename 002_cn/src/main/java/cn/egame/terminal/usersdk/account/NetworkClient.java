@@ -186,44 +186,47 @@ public class NetworkClient {
 		for (Map.Entry<String, String> header : request.headers.entrySet()) {
 			conn.setRequestProperty(header.getKey(), header.getValue());
 		}
-		if (post) {
-			conn.setDoOutput(true);
-			byte[] body;
-			if (request.entity != null) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				request.entity.writeTo(out);
-				body = out.toByteArray();
-				conn.setRequestProperty("Content-Type", request.entity.getContentType().getValue());
-			} else if (request.body != null) {
-				body = request.body.getBytes("UTF-8");
-				conn.setRequestProperty("Content-Type", "application/json");
-			} else {
-				body = query.toString().getBytes("UTF-8");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			}
-			OutputStream os = conn.getOutputStream();
-			try {
-				os.write(body);
-			} finally {
-				os.close();
-			}
-		}
-		int status = conn.getResponseCode();
-		if (status != HttpURLConnection.HTTP_OK) {
-			conn.disconnect();
-			throw new RequestError("HTTP " + status, 3);
-		}
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
+		// 写请求体或读应答出错时也断开连接
 		try {
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			if (post) {
+				conn.setDoOutput(true);
+				byte[] body;
+				if (request.entity != null) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					request.entity.writeTo(out);
+					body = out.toByteArray();
+					conn.setRequestProperty("Content-Type", request.entity.getContentType().getValue());
+				} else if (request.body != null) {
+					body = request.body.getBytes("UTF-8");
+					conn.setRequestProperty("Content-Type", "application/json");
+				} else {
+					body = query.toString().getBytes("UTF-8");
+					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				}
+				OutputStream os = conn.getOutputStream();
+				try {
+					os.write(body);
+				} finally {
+					os.close();
+				}
 			}
+			int status = conn.getResponseCode();
+			if (status != HttpURLConnection.HTTP_OK) {
+				throw new RequestError("HTTP " + status, 3);
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			try {
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return out.toByteArray();
 		} finally {
-			in.close();
 			conn.disconnect();
 		}
-		return out.toByteArray();
 	}
 }

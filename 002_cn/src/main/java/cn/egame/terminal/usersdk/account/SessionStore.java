@@ -1,7 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
 import android.content.Context;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -14,8 +13,10 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class SessionStore {
-	private static final String storagePath = Environment
-			.getExternalStorageDirectory() + File.separator + "egame/open/tk";
+	/** 会话文件夹: 在应用私有目录中, 令牌不让其他应用读到 */
+	private static String storagePath(Context context) {
+		return context.getFilesDir() + File.separator + "egame/open/tk";
+	}
 	private static TokenInfo session = null;
 	private static String clientId = "";
 	private static String cachedSecret = "";
@@ -59,9 +60,9 @@ public class SessionStore {
 	public static boolean writeSessionFile(Context context, TokenInfo session,
 			String cid, String accountName) {
 		try {
-			File allSessionFile = new File(storagePath);
+			File allSessionFile = new File(storagePath(context));
 			// 文件名不用令牌, 令牌写在文件里
-			File sessionFile = new File(storagePath + File.separator
+			File sessionFile = new File(storagePath(context) + File.separator
 					+ UUID.randomUUID().toString());
 			if (!allSessionFile.isDirectory()) {
 				allSessionFile.mkdirs();
@@ -112,7 +113,7 @@ public class SessionStore {
 
 	/** 首个会话文件里的令牌 */
 	public static String firstSessionFile(Context context) {
-		File allSessionFile = new File(storagePath);
+		File allSessionFile = new File(storagePath(context));
 
 		String[] files = allSessionFile.list();
 		if (files == null || files.length == 0) {
@@ -132,7 +133,7 @@ public class SessionStore {
 	}
 
 	public static TokenInfo readSession(Context context) {
-		File allSessionFile = new File(storagePath);
+		File allSessionFile = new File(storagePath(context));
 
 		String[] files = allSessionFile.list();
 		if (files == null || files.length <= 0) {
@@ -161,7 +162,7 @@ public class SessionStore {
 	}
 
 	public static String readSessionName(Context context) {
-		File allSessionFile = new File(storagePath);
+		File allSessionFile = new File(storagePath(context));
 
 		String[] files = allSessionFile.list();
 		if (files == null || files.length <= 0) {
@@ -190,7 +191,7 @@ public class SessionStore {
 	}
 
 	public static boolean isStorageReady(Context context) {
-		return FileUtil.deleteRecursive(storagePath);
+		return FileUtil.deleteRecursive(storagePath(context));
 	}
 
 	public static String getClientId(Context context) {

@@ -57,7 +57,7 @@ public class WebBrowserView extends BaseLoginView implements OnClickListener {
 		LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		webContainer.addView(webView, rl);
 		if (TextUtils.isEmpty(url)) {
-			url = "http://act.portal.example/goldcenter/index";
+			url = "https://act.portal.example/goldcenter/index";
 		}
 		webView.getSettings().setJavaScriptEnabled(BrowserView.isOwnPage(url));
 		if (BrowserView.isOwnPage(url)) {

@@ -38,7 +38,7 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 	private ImageView goForwardView;
 	public final Activity activity = this;
 	public EgameBrowserActivity instance;
-	private String url = "http://portal.example/?p=3g";
+	private String url = "https://portal.example/?p=3g";
 	private ValueCallback<Uri> uploadCallback;
 
 	@Override

@@ -373,6 +373,15 @@ public class InGameCenterTest extends LoggedInTest {
 		assertEquals("http://other.example/a", shadowOf(web).getLastLoadedUrl());
 		assertNull(shadowOf(web).getJavascriptInterface("jsCall"));
 		assertFalse(web.getSettings().getJavaScriptEnabled());
+		// as the SDK ships: its own host over cleartext http gets no jsCall, its default https page does
+		ApiUrls.scheme = "https://";
+		other.putExtra("url", "http://portal.example/?p=3g");
+		web = (WebView) Robolectric.buildActivity(EgameBrowserActivity.class, other).setup().get().findViewById(R.id.am_webview1);
+		assertNull(shadowOf(web).getJavascriptInterface("jsCall"));
+		web = (WebView) Robolectric.buildActivity(EgameBrowserActivity.class).setup().get().findViewById(R.id.am_webview1);
+		assertEquals("https://portal.example/?p=3g", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getJavascriptInterface("jsCall") instanceof JsCallAndroid);
+		ApiUrls.scheme = "http://";
 		// the forum's link to another site opens in the system browser
 		Activity center = open(FloatPopupManager.getInstance().leftServiceButton);
 		WebView forum = (WebView) center.findViewById(R.id.am_webview1);
