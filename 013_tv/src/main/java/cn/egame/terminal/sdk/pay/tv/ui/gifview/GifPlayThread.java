@@ -15,7 +15,7 @@ final class GifPlayThread extends Thread {
 
 	@Override
 	public final void run() {
-		if (view.cursor == null) {
+		if (view.decoder == null) {
 			return;
 		}
 		while (view.running) {
@@ -23,7 +23,7 @@ final class GifPlayThread extends Thread {
 				SystemClock.sleep(10);
 				continue;
 			}
-			GifDecoder decoder = view.cursor;
+			GifDecoder decoder = view.decoder;
 			GifFrame frame;
 			if (!decoder.shown) {
 				decoder.shown = true;

@@ -12,7 +12,7 @@ import android.view.View;
  * 播放GIF动画的View
  */
 public class GifView extends View {
-	GifDecoder cursor;
+	GifDecoder decoder;
 	boolean running;
 	boolean paused;
 	Bitmap currentImage;
@@ -29,7 +29,7 @@ public class GifView extends View {
 
 	public void setGifImage(byte[] gif) {
 		running = false;
-		cursor = new GifDecoder(gif);
+		decoder = new GifDecoder(gif);
 		running = true;
 		new GifPlayThread(this).start();
 	}
