@@ -104,20 +104,20 @@ public class EgameLaunchActivity extends Activity {
 	}
 
 	private Bitmap getFitBitmap() {
-		Bitmap mBitmap = getBitmap("egame_sdk_egame_logo.png");
-		if (mBitmap != null)
-			mBitmap = getScaleBitmap(mBitmap, getScale(mBitmap));
-		return mBitmap;
+		Bitmap bitmap = getBitmap("egame_sdk_egame_logo.png");
+		if (bitmap != null)
+			bitmap = getScaleBitmap(bitmap, getScale(bitmap));
+		return bitmap;
 	}
 
-	private float getScale(Bitmap mBitmap) {
+	private float getScale(Bitmap bitmap) {
 		float scale = 1;
 		int height = getScreenHeight(this);
 		int p_w = getScreenWidth(this);
 		Configuration config = getResources().getConfiguration();
 		int ori = config.orientation;
-		int b_h = mBitmap.getHeight();
-		int b_w = mBitmap.getWidth();
+		int b_h = bitmap.getHeight();
+		int b_w = bitmap.getWidth();
 		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 			float scaleSize = (float) (height * 0.33);
 			scale = scaleSize / b_h;
