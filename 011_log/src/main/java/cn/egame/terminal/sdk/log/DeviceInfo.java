@@ -196,18 +196,18 @@ public class DeviceInfo {
 			final LogRecord logRecord, final boolean needEncrypt) {
 		SafeParamsSplice safeSplice = new SafeParamsSplice(needEncrypt);
 		safeSplice.append("version", protocolVersion);
-		if (null != logRecord && !TextUtils.isEmpty(logRecord.deviceId)) {
-			safeSplice.append("app_key", logRecord.deviceId);
+		if (null != logRecord && !TextUtils.isEmpty(logRecord.appKey)) {
+			safeSplice.append("app_key", logRecord.appKey);
 		} else {
 			safeSplice.append("app_key", getAppKey(context));
 		}
-		if (null != logRecord && !TextUtils.isEmpty(logRecord.userId)) {
-			safeSplice.append("from", logRecord.userId); // 替换
+		if (null != logRecord && !TextUtils.isEmpty(logRecord.from)) {
+			safeSplice.append("from", logRecord.from); // 替换
 		} else {
 			safeSplice.append("from", getFrom(context));
 		}
-		if (null != logRecord && !TextUtils.isEmpty(logRecord.appVersion)) {
-			safeSplice.append("channel_id", logRecord.appVersion); // 替换
+		if (null != logRecord && !TextUtils.isEmpty(logRecord.channelId)) {
+			safeSplice.append("channel_id", logRecord.channelId); // 替换
 		} else {
 			safeSplice.append("channel_id", getChannelId(context));
 		}

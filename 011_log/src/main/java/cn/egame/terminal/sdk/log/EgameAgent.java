@@ -104,15 +104,15 @@ public class EgameAgent extends BaseLog {
 	 *            自定义输入key-value
 	 */
 	public static void onEvent(final Context context, final String eventKey,
-			final Map<String, String> values, final String userId,
-			final String deviceId, final String appVersion) {
+			final Map<String, String> values, final String from,
+			final String appKey, final String channelId) {
 		EventRecord eventRecord = new EventRecord();
 		eventRecord.eventKey = eventKey;
 		eventRecord.values = values;
 		eventRecord.sessionId = sessionId;
-		eventRecord.userId = userId;
-		eventRecord.deviceId = deviceId;
-		eventRecord.appVersion = appVersion;
+		eventRecord.from = from;
+		eventRecord.appKey = appKey;
+		eventRecord.channelId = channelId;
 		postEvent(context, eventRecord);
 	}
 
@@ -140,17 +140,17 @@ public class EgameAgent extends BaseLog {
 	}
 
 	public static void onPause(final Context context,
-			final Map<String, String> values, final String userId,
-			final String deviceId, final String appVersion) {
-		onPause(context, null, values, userId, deviceId, appVersion);
+			final Map<String, String> values, final String from,
+			final String appKey, final String channelId) {
+		onPause(context, null, values, from, appKey, channelId);
 	}
 
 	public static void onPause(final Context context, final String pageName,
-			final Map<String, String> values, final String userId,
-			final String deviceId, final String appVersion) {
+			final Map<String, String> values, final String from,
+			final String appKey, final String channelId) {
 		getInstance(context);
-		workHandler.post(new PauseTask(context, pageName, values, userId,
-				deviceId, appVersion));
+		workHandler.post(new PauseTask(context, pageName, values, from,
+				appKey, channelId));
 	}
 
 	/**
@@ -207,11 +207,11 @@ public class EgameAgent extends BaseLog {
 	}
 
 	static void recordPause(final Context context, final String pageName,
-			final Map<String, String> values, String userId, String deviceId,
-			String appVersion) {
+			final Map<String, String> values, String from, String appKey,
+			String channelId) {
 		pauseTime = System.currentTimeMillis();
-		buildPauseEvent(context, pageName, values, userId, deviceId,
-				appVersion, resumeTime, pauseTime);
+		buildPauseEvent(context, pageName, values, from, appKey,
+				channelId, resumeTime, pauseTime);
 	}
 
 	private static boolean isNewSession(Context context) {
@@ -241,8 +241,8 @@ public class EgameAgent extends BaseLog {
 	}
 
 	private static void buildPauseEvent(Context context, String pageName,
-			Map<String, String> values, String userId, String deviceId,
-			String appVersion, long pageStart, long pageEnd) {
+			Map<String, String> values, String from, String appKey,
+			String channelId, long pageStart, long pageEnd) {
 		AppKeeper.setSessionTime(context, pageEnd);
 		long duration = pageEnd - pageStart;
 		if (duration <= 0) {
@@ -260,9 +260,9 @@ public class EgameAgent extends BaseLog {
 		pageRecord.pageEnd = pageEnd;
 		pageRecord.pageDuration = duration;
 		pageRecord.values = values;
-		pageRecord.userId = userId;
-		pageRecord.deviceId = deviceId;
-		pageRecord.appVersion = appVersion;
+		pageRecord.from = from;
+		pageRecord.appKey = appKey;
+		pageRecord.channelId = channelId;
 
 		sendLog(context, pageRecord);
 	}

@@ -6,9 +6,9 @@ public abstract class LogRecord {
 	
 	public Map values;
 	public String sessionId;
-	public String userId;
-	public String appVersion;
-	public String deviceId;
+	public String from;
+	public String channelId;
+	public String appKey;
 
 	public abstract Map toMap();
 }

@@ -9,24 +9,24 @@ final class PauseTask implements Runnable {
 	final Context context;	
 	final String pageName;
 	final Map values;
-	final String userId;
-	final String deviceId;
-	final String appVersion;
+	final String from;
+	final String appKey;
+	final String channelId;
 
-	PauseTask(Context context, String pageName, Map values, String userId,
-			String deviceId, String appVersion) {
+	PauseTask(Context context, String pageName, Map values, String from,
+			String appKey, String channelId) {
 		this.context = context;		
 		this.pageName = pageName;
 		this.values = values;
-		this.userId = userId;
-		this.deviceId = deviceId;
-		this.appVersion = appVersion;
+		this.from = from;
+		this.appKey = appKey;
+		this.channelId = channelId;
 	}
 
 	@Override
 	public void run() {
-		EgameAgent.recordPause(context, pageName, values, userId, deviceId,
-				appVersion);
+		EgameAgent.recordPause(context, pageName, values, from, appKey,
+				channelId);
 	}
 
 }
