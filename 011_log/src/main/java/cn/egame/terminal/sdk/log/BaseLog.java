@@ -58,7 +58,7 @@ public class BaseLog {
 		workHandler.post(new BaseLogInitTask(this, context));
 	}
 
-	protected static void init2(Context context) {
+	protected static void initOnWorkThread(Context context) {
 		Bundle metaData = null;
 		try {
 			metaData = context.getPackageManager()

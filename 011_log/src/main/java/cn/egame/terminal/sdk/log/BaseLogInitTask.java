@@ -14,7 +14,7 @@ class BaseLogInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		BaseLog.init2(context);
+		BaseLog.initOnWorkThread(context);
 	}
 
 }
