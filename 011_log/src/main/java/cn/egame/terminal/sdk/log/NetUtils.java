@@ -6,37 +6,36 @@ import android.net.NetworkInfo;
 
 public class NetUtils
 {
-  public static boolean isWifiAvailable(Context paramContext)
+  public static boolean isWifiAvailable(Context context)
   {
-    if (paramContext == null)
+    if (context == null)
       return false;
-    // network type 1 is ConnectivityManager.TYPE_WIFI
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1);
-    if (localNetworkInfo == null)
+    NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    if (info == null)
       return false;
-    return localNetworkInfo.isAvailable();
+    return info.isAvailable();
   }
 
-  public static String getNetworkType(Context paramContext)
+  public static String getNetworkType(Context context)
   {
-    if (paramContext != null)
-      return NetworkType.fromNetworkInfo(((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo()).getTypeName();
+    if (context != null)
+      return NetworkType.fromNetworkInfo(((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()).getTypeName();
     return NetworkType.UNKNOW_TYPE.getTypeName();
   }
 
-  public static boolean isNetworkConnected(Context paramContext)
+  public static boolean isNetworkConnected(Context context)
   {
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-    if (localNetworkInfo == null)
+    NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    if (info == null)
       return false;
-    return localNetworkInfo.isConnected();
+    return info.isConnected();
   }
 
-  public static boolean isNetworkAvailable(Context paramContext)
+  public static boolean isNetworkAvailable(Context context)
   {
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-    if (localNetworkInfo == null)
+    NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    if (info == null)
       return false;
-    return localNetworkInfo.isAvailable();
+    return info.isAvailable();
   }
 }
