@@ -8,36 +8,36 @@ import java.net.URL;
 
 public class EgameTube
 {
-  private TubeConfig options = null;
+  private TubeConfig config = null;
 
-  public String connect(String paramString, TubeOptions paramRequestParams)
+  public String connect(String url, TubeOptions options)
   {
-    return checkedRequest(paramString, paramRequestParams);
+    return checkedRequest(url, options);
   }
 
-  public String checkedRequest(String paramString, TubeOptions paramRequestParams)
+  public String checkedRequest(String url, TubeOptions options)
   {
     try
     {
-      new URL(paramString);
-      return doRequest(paramString, paramRequestParams);
+      new URL(url);
+      return doRequest(url, options);
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
     }
     throw new IllegalArgumentException("The url can not be parsed. Please check it again.");
   }
 
-  private String doRequest(String paramString, TubeOptions paramRequestParams)
+  private String doRequest(String url, TubeOptions options)
   {
     String str;
     try
     {
-      HttpCall localHttpCall = HttpHelper.execute(paramString, this.options, paramRequestParams);
-      str = localHttpCall.readResponse();
-      localHttpCall.release();
+      HttpCall call = HttpHelper.execute(url, this.config, options);
+      str = call.readResponse();
+      call.release();
     }
-    catch (IOException localRequestException1)
+    catch (IOException e)
     {
       return null;
     }
@@ -48,10 +48,10 @@ public class EgameTube
     return str;
   }
 
-  public void init(TubeConfig paramRequestOptions)
+  public void init(TubeConfig config)
   {
-    if (this.options != null)
+    if (this.config != null)
       return;
-    this.options = paramRequestOptions;
+    this.config = config;
   }
 }
