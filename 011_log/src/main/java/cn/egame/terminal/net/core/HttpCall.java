@@ -14,11 +14,11 @@ public class HttpCall
   private HttpRequestBase request = null;
   private HttpEntity entity = null;
 
-  public HttpCall(HttpClient paramHttpClient, HttpRequestBase paramHttpRequestBase, HttpEntity paramHttpEntity)
+  public HttpCall(HttpClient client, HttpRequestBase request, HttpEntity entity)
   {
-    this.client = paramHttpClient;
-    this.request = paramHttpRequestBase;
-    this.entity = paramHttpEntity;
+    this.client = client;
+    this.request = request;
+    this.entity = entity;
   }
 
   public String readResponse()
@@ -26,18 +26,18 @@ public class HttpCall
     if (this.entity != null)
       try
       {
-        String str = HttpHelper.readEntity(this.entity);
-        Logger.d("TUBE", "Result: \n" + str);
-        return str;
+        String result = HttpHelper.readEntity(this.entity);
+        Logger.d("TUBE", "Result: \n" + result);
+        return result;
       }
-      catch (IllegalStateException localIllegalStateException)
+      catch (IllegalStateException e)
       {
-        localIllegalStateException.printStackTrace();
+        e.printStackTrace();
         return null;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     return null;
   }
