@@ -31,7 +31,7 @@ class HttpHelper {
 			HttpConnectionParams.setSoTimeout(params, options.readTimeout);
 			DefaultHttpClient client = new DefaultHttpClient(params);
 			HttpRequestBase request;
-			if (options.mode == 1) {
+			if (options.httpMethod == 1) {
 				HttpPost post = new HttpPost(url);
 				post.setEntity(options.entity);
 				request = post;
@@ -39,7 +39,7 @@ class HttpHelper {
 				request = new HttpGet(url);
 			}
 			addHeaders(request, config.commonHeaders);
-			addHeaders(request, options.params);
+			addHeaders(request, options.headers);
 			try {
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200) {

@@ -9,8 +9,8 @@ public class TubeOptions
   int connectTimeout;
   int readTimeout;
   int retryCount;
-  Map params;
-  int mode;
+  Map headers;
+  int httpMethod;
   HttpEntity entity;
 
 public static class Builder
@@ -18,55 +18,55 @@ public static class Builder
   private int connectTimeout = 15000;
   private int readTimeout = 15000;
   private int retryCount = 4;
-  private Map params = null;
-  private int mode = 0;
+  private Map headers = null;
+  private int httpMethod = 0;
   private HttpEntity entity = null;
 
-  public Builder setConnectionTimeOut(int paramInt)
+  public Builder setConnectionTimeOut(int timeout)
   {
-    this.connectTimeout = paramInt;
+    this.connectTimeout = timeout;
     return this;
   }
 
-  public Builder setHeaders(Map paramMap)
+  public Builder setHeaders(Map headers)
   {
-    this.params = paramMap;
+    this.headers = headers;
     return this;
   }
 
-  public Builder setPostEntity(HttpEntity paramHttpEntity)
+  public Builder setPostEntity(HttpEntity entity)
   {
-    this.entity = paramHttpEntity;
+    this.entity = entity;
     return this;
   }
 
-  public Builder setReconnectionTimes(int paramInt)
+  public Builder setReconnectionTimes(int times)
   {
-    this.retryCount = paramInt;
+    this.retryCount = times;
     return this;
   }
 
-  public Builder setHttpMethod(int paramInt)
+  public Builder setHttpMethod(int method)
   {
-    if (paramInt == 1)
-      this.mode = 1;
+    if (method == 1)
+      this.httpMethod = 1;
     return this;
   }
 
   public TubeOptions create()
   {
-    TubeOptions localRequestParams = new TubeOptions();
-    localRequestParams.readTimeout = this.readTimeout;
-    localRequestParams.connectTimeout = this.connectTimeout;
-    localRequestParams.retryCount = this.retryCount;
-    localRequestParams.params = this.params;
-    localRequestParams.entity = this.entity;
-    // a request with a body always uses mode 1
+    TubeOptions options = new TubeOptions();
+    options.readTimeout = this.readTimeout;
+    options.connectTimeout = this.connectTimeout;
+    options.retryCount = this.retryCount;
+    options.headers = this.headers;
+    options.entity = this.entity;
+    // a request with a body always uses http method 1 (POST)
     if (this.entity != null)
-      localRequestParams.mode = 1;
+      options.httpMethod = 1;
     else
-      localRequestParams.mode = this.mode;
-    return localRequestParams;
+      options.httpMethod = this.httpMethod;
+    return options;
   }
 }
 }
