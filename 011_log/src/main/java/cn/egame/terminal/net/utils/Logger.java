@@ -1,8 +1,10 @@
 package cn.egame.terminal.net.utils;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 
@@ -11,75 +13,74 @@ public class Logger
   private static int messageWhat = -1;
   private static Handler handler = null;
 
-  private static void postToHandler(int paramInt, String paramString1, String paramString2)
+  private static void postToHandler(int priority, String tag, String msg)
   {
     if (handler == null)
       return;
     int i = -1;
     String str;
-    // paramInt is an android.util.Log priority
-    switch (paramInt)
+    switch (priority)
     {
-    case 2:
-      i = -7829368;
+    case Log.VERBOSE:
+      i = Color.GRAY;
       str = "V";
       break;
-    case 3:
-      i = -65281;
+    case Log.DEBUG:
+      i = Color.MAGENTA;
       str = "D";
       break;
-    case 4:
+    case Log.INFO:
       i = -16744704;
       str = "I";
       break;
-    case 5:
+    case Log.WARN:
       i = -33024;
       str = "W";
       break;
-    case 6:
-      i = -65536;
+    case Log.ERROR:
+      i = Color.RED;
       str = "E";
       break;
     default:
       str = "";
       break;
     }
-    StringBuilder localStringBuilder = new StringBuilder().append(str).append(":").append(paramString1).append("->").append(paramString2).append("\n");
+    StringBuilder localStringBuilder = new StringBuilder().append(str).append(":").append(tag).append("->").append(msg).append("\n");
     SpannableString localSpannableString = new SpannableString(localStringBuilder.toString());
-    localSpannableString.setSpan(new ForegroundColorSpan(i), 0, localStringBuilder.length(), 33);
+    localSpannableString.setSpan(new ForegroundColorSpan(i), 0, localStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     Message localMessage = new Message();
     localMessage.what = messageWhat;
     localMessage.obj = localSpannableString;
     handler.sendMessage(localMessage);
   }
 
-  public static void d(String paramString1, String paramString2)
+  public static void d(String tag, String msg)
   {
-    if ((paramString1 == null) || (paramString2 == null))
+    if ((tag == null) || (msg == null))
       return;
-    postToHandler(3, paramString1, paramString2);
+    postToHandler(Log.DEBUG, tag, msg);
   }
 
-  public static void info(String paramString1, String paramString2)
+  public static void info(String tag, String msg)
   {
-    if ((paramString1 == null) || (paramString2 == null))
+    if ((tag == null) || (msg == null))
       return;
-    postToHandler(4, paramString1, paramString2);
+    postToHandler(Log.INFO, tag, msg);
   }
 
-  public static void e(String paramString1, String paramString2)
+  public static void e(String tag, String msg)
   {
-    if ((paramString1 == null) || (paramString2 == null))
+    if ((tag == null) || (msg == null))
       return;
-    Log.e(paramString1, paramString2);
-    postToHandler(6, paramString1, paramString2);
+    Log.e(tag, msg);
+    postToHandler(Log.ERROR, tag, msg);
   }
 
-  public static void lazy(String paramString)
+  public static void lazy(String msg)
   {
     String str = "LAZY";
-    if ((str == null) || (paramString == null))
+    if ((str == null) || (msg == null))
       return;
-    postToHandler(4, str, paramString);
+    postToHandler(Log.INFO, str, msg);
   }
 }
