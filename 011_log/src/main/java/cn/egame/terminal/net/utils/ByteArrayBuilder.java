@@ -17,30 +17,30 @@ public class ByteArrayBuilder
     gcQueue = new ReferenceQueue();
   }
 
-  public synchronized void append(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public synchronized void append(byte[] array, int offset, int length)
   {
-    while (paramInt2 > 0)
+    while (length > 0)
     {
-      Chunk localChunk;
+      Chunk chunk;
       if (this.chunks.isEmpty())
       {
-        localChunk = obtainChunk(paramInt2);
-        this.chunks.addLast(localChunk);
+        chunk = obtainChunk(length);
+        this.chunks.addLast(chunk);
       }
       else
       {
-        localChunk = (Chunk)this.chunks.getLast();
-        if (localChunk.mLength == localChunk.mArray.length)
+        chunk = (Chunk)this.chunks.getLast();
+        if (chunk.mLength == chunk.mArray.length)
         {
-          localChunk = obtainChunk(paramInt2);
-          this.chunks.addLast(localChunk);
+          chunk = obtainChunk(length);
+          this.chunks.addLast(chunk);
         }
       }
-      int i = Math.min(paramInt2, localChunk.mArray.length - localChunk.mLength);
-      System.arraycopy(paramArrayOfByte, paramInt1, localChunk.mArray, localChunk.mLength, i);
-      localChunk.mLength += i;
-      paramInt2 -= i;
-      paramInt1 += i;
+      int i = Math.min(length, chunk.mArray.length - chunk.mLength);
+      System.arraycopy(array, offset, chunk.mArray, chunk.mLength, i);
+      chunk.mLength += i;
+      length -= i;
+      offset += i;
     }
   }
 
@@ -54,34 +54,34 @@ public class ByteArrayBuilder
   public synchronized int getByteSize()
   {
     int i = 0;
-    ListIterator localIterator = this.chunks.listIterator(0);
-    while (localIterator.hasNext())
-      i += ((Chunk)localIterator.next()).mLength;
+    ListIterator it = this.chunks.listIterator(0);
+    while (it.hasNext())
+      i += ((Chunk)it.next()).mLength;
     return i;
   }
 
   // drops pool entries whose chunks were garbage-collected
   private void purgeCleared()
   {
-    SoftReference localSoftReference;
-    while ((localSoftReference = (SoftReference)gcQueue.poll()) != null)
-      pool.remove(localSoftReference);
+    SoftReference ref;
+    while ((ref = (SoftReference)gcQueue.poll()) != null)
+      pool.remove(ref);
   }
 
-  private Chunk obtainChunk(int paramInt)
+  private Chunk obtainChunk(int size)
   {
-    if (paramInt < 8192)
-      paramInt = 8192;
+    if (size < 8192)
+      size = 8192;
     synchronized (pool)
     {
       purgeCleared();
       if (!pool.isEmpty())
       {
-        Chunk localChunk = (Chunk)((SoftReference)pool.removeFirst()).get();
-        if (localChunk != null)
-          return localChunk;
+        Chunk chunk = (Chunk)((SoftReference)pool.removeFirst()).get();
+        if (chunk != null)
+          return chunk;
       }
-      return new Chunk(paramInt);
+      return new Chunk(size);
     }
   }
 
@@ -90,9 +90,9 @@ public class ByteArrayBuilder
     public byte[] mArray;
     public int mLength;
 
-    public Chunk(int paramInt)
+    public Chunk(int size)
     {
-      this.mArray = new byte[paramInt];
+      this.mArray = new byte[size];
       this.mLength = 0;
     }
 
