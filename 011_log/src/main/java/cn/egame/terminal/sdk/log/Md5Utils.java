@@ -26,8 +26,7 @@ public class Md5Utils {
 				md5.append(Integer.toHexString(b));
 			}
 
-			String md5_result = md5.toString().toLowerCase();
-			return md5_result;
+			return md5.toString().toLowerCase();
 
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

@@ -110,9 +110,7 @@ public class AppKeeper {
 	
 	public static String getUserId(Context context) {
 		SharedPreferences preferences=context.getSharedPreferences("cn_egame_openapi_opt", Context.MODE_PRIVATE);
-		String userId=preferences.getString("uid", "");
-		
-		return userId;
+		return preferences.getString("uid", "");
 	}
 	
 	
