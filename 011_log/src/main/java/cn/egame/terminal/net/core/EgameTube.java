@@ -30,22 +30,22 @@ public class EgameTube
 
   private String doRequest(String url, TubeOptions options)
   {
-    String str;
+    String result;
     try
     {
       HttpCall call = HttpHelper.execute(url, this.config, options);
-      str = call.readResponse();
+      result = call.readResponse();
       call.release();
     }
     catch (IOException e)
     {
       return null;
     }
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(result))
     {
       return null;
     }
-    return str;
+    return result;
   }
 
   public void init(TubeConfig config)
