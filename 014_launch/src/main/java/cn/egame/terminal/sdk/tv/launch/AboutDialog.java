@@ -21,7 +21,7 @@ public final class AboutDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.lookupResource(context, "egame_sdk_tv_launch_pop_layout", 2));
+        setContentView(ResourceHelper.lookupResource(context, "egame_sdk_tv_launch_pop_layout", ResourceHelper.LAYOUT_TYPE));
     }
 
 

@@ -70,7 +70,7 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(ResourceHelper.lookupResource(this, "egame_sdk_tv_launch_layout", 2));
+        setContentView(ResourceHelper.lookupResource(this, "egame_sdk_tv_launch_layout", ResourceHelper.LAYOUT_TYPE));
                 
         //获取AndroidManifest配置的相关参数
         ApplicationInfo appInfo;
@@ -108,10 +108,10 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
         }
         
         //初始化界面控件
-        enterButton  = (Button) findViewById(ResourceHelper.lookupResource(this, "btn_enter", 0));
-        moreButton = (Button) findViewById(ResourceHelper.lookupResource(this, "btn_more", 0));
-        aboutButton = (Button) findViewById(ResourceHelper.lookupResource(this, "btn_about", 0));
-        countdownImage = (ImageView) findViewById(ResourceHelper.lookupResource(this, "count_time_img", 0));
+        enterButton  = (Button) findViewById(ResourceHelper.lookupResource(this, "btn_enter", ResourceHelper.ID_TYPE));
+        moreButton = (Button) findViewById(ResourceHelper.lookupResource(this, "btn_more", ResourceHelper.ID_TYPE));
+        aboutButton = (Button) findViewById(ResourceHelper.lookupResource(this, "btn_about", ResourceHelper.ID_TYPE));
+        countdownImage = (ImageView) findViewById(ResourceHelper.lookupResource(this, "count_time_img", ResourceHelper.ID_TYPE));
         
         //检测客户端是否安装，未安装隐藏更多按钮
         int code = LaunchUtils.getClientVersionCode(context);
@@ -128,10 +128,10 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
         enterButton.requestFocus();
         
         //设置背景和图片
-        controlTypeView = (ImageView) findViewById(ResourceHelper.lookupResource(this, "control_type", 0));
-        controlTypeView.setImageResource(ResourceHelper.lookupResource(this, "egame_tv_sdk_launch_logo_bg", 4));
-        launchImage = (ImageView) findViewById(ResourceHelper.lookupResource(this, "imageView1", 0));
-        launchImage.setImageResource(ResourceHelper.lookupResource(this, "control_" + launchControl, 4));
+        controlTypeView = (ImageView) findViewById(ResourceHelper.lookupResource(this, "control_type", ResourceHelper.ID_TYPE));
+        controlTypeView.setImageResource(ResourceHelper.lookupResource(this, "egame_tv_sdk_launch_logo_bg", ResourceHelper.DRAWABLE_TYPE));
+        launchImage = (ImageView) findViewById(ResourceHelper.lookupResource(this, "imageView1", ResourceHelper.ID_TYPE));
+        launchImage.setImageResource(ResourceHelper.lookupResource(this, "control_" + launchControl, ResourceHelper.DRAWABLE_TYPE));
         
         ready = false;
         Handler handler = new Handler();
@@ -175,11 +175,11 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
         moreButton.setOnClickListener(this);
         aboutButton.setOnClickListener(this);
         enterButton.requestFocus();
-        controlTypeView = (ImageView) findViewById(ResourceHelper.lookupResource(this, "control_type", 0));
-        controlTypeView.setImageResource(ResourceHelper.lookupResource(this, "egame_tv_sdk_launch_logo_bg", 4));
+        controlTypeView = (ImageView) findViewById(ResourceHelper.lookupResource(this, "control_type", ResourceHelper.ID_TYPE));
+        controlTypeView.setImageResource(ResourceHelper.lookupResource(this, "egame_tv_sdk_launch_logo_bg", ResourceHelper.DRAWABLE_TYPE));
         
-        launchImage = (ImageView) findViewById(ResourceHelper.lookupResource(this, "imageView1", 0));
-        launchImage.setImageResource(ResourceHelper.lookupResource(this, "control_" + launchControl, 4));
+        launchImage = (ImageView) findViewById(ResourceHelper.lookupResource(this, "imageView1", ResourceHelper.ID_TYPE));
+        launchImage.setImageResource(ResourceHelper.lookupResource(this, "control_" + launchControl, ResourceHelper.DRAWABLE_TYPE));
         
         ready = false;
         Handler handler = new Handler();

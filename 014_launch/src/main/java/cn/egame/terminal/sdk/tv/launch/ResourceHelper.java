@@ -57,11 +57,11 @@ public class ResourceHelper
         return ResourceHelper.lookupResource(context, name, DRAWABLE_TYPE);
     }
 
-    private final static int ID_TYPE = 0;
+    final static int ID_TYPE = 0;
     private final static int STRING_TYPE = 1;
-    private final static int LAYOUT_TYPE = 2;
+    final static int LAYOUT_TYPE = 2;
     private final static int DIMENS_TYPE = 3;
-    private final static int DRAWABLE_TYPE = 4;
+    final static int DRAWABLE_TYPE = 4;
 
     private static String gameEventId = "g_launch_game";
 
