@@ -57,7 +57,7 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
     int countdownSeconds = 3;
     TimerTask countdownTask = new UiTimerTask(this);
     File apkFile;
-    DownloadThread downloadTask;
+    DownloadThread downloadThread;
     Context context;
     private Button enterButton;
     private Button moreButton;
@@ -318,9 +318,9 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
      */
     void downloadClient(String url) {
         ApkDownloadListener listener = new ApkDownloadListener(this);
-        downloadTask = new DownloadThread(
+        downloadThread = new DownloadThread(
                 new DownloadTask(url, null, listener));
-        downloadTask.start();
+        downloadThread.start();
     }
     
     private void startUpdateCheck() {

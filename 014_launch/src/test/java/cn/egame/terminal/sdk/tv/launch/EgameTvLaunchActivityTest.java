@@ -205,8 +205,8 @@ public class EgameTvLaunchActivityTest {
 		LaunchApi.apk[99999] = 7;
 		final EgameTvLaunchActivity activity = start();
 		view(activity, "btn_more").performClick();
-		waitFor(() -> activity.downloadTask != null);
-		activity.downloadTask.join();
+		waitFor(() -> activity.downloadThread != null);
+		activity.downloadThread.join();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -227,8 +227,8 @@ public class EgameTvLaunchActivityTest {
 		LaunchApi.apk = null;
 		final EgameTvLaunchActivity activity = start();
 		view(activity, "btn_more").performClick();
-		waitFor(() -> activity.downloadTask != null);
-		activity.downloadTask.join();
+		waitFor(() -> activity.downloadThread != null);
+		activity.downloadThread.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(activity.progressDialog, ShadowDialog.getLatestDialog());
 		assertFalse(activity.progressDialog.isShowing());
