@@ -128,8 +128,8 @@ public class ApkDownloadListener implements DownloadListener {
     /**
      * 构造方法
      */
-    ApkDownloadListener(EgameTvLaunchActivity msActivity) {
-        this.activity = msActivity;
+    ApkDownloadListener(EgameTvLaunchActivity activity) {
+        this.activity = activity;
     }
     
     /**
@@ -146,9 +146,9 @@ public class ApkDownloadListener implements DownloadListener {
      * 下载过程中处理,显示进度
      */
     @Override
-    public void onProgress(long fileLength, int perCent) {
-        EgameLog.logMessage(" \u4e0b\u8f7d\u8fdb\u884c\u4e2d " + fileLength + " pro =" + perCent);
-        activity.progressDialog.setProgress(perCent);
+    public void onProgress(long downloadedSize, int percent) {
+        EgameLog.logMessage(" \u4e0b\u8f7d\u8fdb\u884c\u4e2d " + downloadedSize + " pro =" + percent);
+        activity.progressDialog.setProgress(percent);
     }
     
     /**

@@ -12,8 +12,8 @@ public final class DownloadEnv {
                 + "/egametv/downloader/";
     }
 
-    public static void setContext(Context paramContext) {
-        context = paramContext;
+    public static void setContext(Context context) {
+        DownloadEnv.context = context;
     }
 
     public static String getFilesDirPath() {

@@ -2,10 +2,10 @@ package cn.egame.terminal.sdk.tv.launch.download;
 
 import java.io.File;
 
-public abstract interface DownloadListener {
-    public abstract void onFileReady(File paramFile);
+public interface DownloadListener {
+    public void onFileReady(File file);
 
-    public abstract void onInfoChanged(DownloadInfo paramDownloadInfo);
+    public void onInfoChanged(DownloadInfo info);
 
-    public abstract void onProgress(long paramLong, int paramInt);
+    public void onProgress(long downloadedSize, int percent);
 }

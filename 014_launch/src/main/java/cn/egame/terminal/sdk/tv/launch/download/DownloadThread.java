@@ -1,7 +1,7 @@
 package cn.egame.terminal.sdk.tv.launch.download;
 
 public final class DownloadThread extends Thread {
-    public DownloadThread(DownloadTask paramDownloadTask) {
-        super(paramDownloadTask, "Simple:" + paramDownloadTask.hashCode());
+    public DownloadThread(DownloadTask task) {
+        super(task, "Simple:" + task.hashCode());
     }
 }

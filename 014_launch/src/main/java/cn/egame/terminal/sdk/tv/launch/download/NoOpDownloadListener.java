@@ -5,19 +5,19 @@ import java.io.File;
 final class NoOpDownloadListener
   implements DownloadListener
 {
-  NoOpDownloadListener(DownloadTask paramDownloadTask)
+  NoOpDownloadListener(DownloadTask task)
   {
   }
 
-  public final void onFileReady(File paramFile)
+  public final void onFileReady(File file)
   {
   }
 
-  public final void onInfoChanged(DownloadInfo paramDownloadInfo)
+  public final void onInfoChanged(DownloadInfo info)
   {
   }
 
-  public final void onProgress(long paramLong, int paramInt)
+  public final void onProgress(long downloadedSize, int percent)
   {
   }
 }
