@@ -1,7 +1,5 @@
 package cn.egame.terminal.sdk.tv.launch;
 
-import android.widget.ImageView;
-
 final class CountdownRunnable implements Runnable {
 	private UiTimerTask timerTask;
 
@@ -18,8 +16,7 @@ final class CountdownRunnable implements Runnable {
 			EgameLog.logMessage("倒计时 进入游戏");
 			this.timerTask.activity.launchGame();
 		} else {
-			ImageView countdownImage = timerTask.activity.countdownImage;
-			countdownImage.setImageResource(ResourceHelper.getDrawableId(timerTask.activity.context,
+			timerTask.activity.countdownImage.setImageResource(ResourceHelper.getDrawableId(timerTask.activity.context,
 					"egame_tv_sdk_launch_number_" + timerTask.activity.countdownSeconds));
 		}
 	}

@@ -286,11 +286,9 @@ public final class EgameLog {
      * info 日志
      */
     public static void logMessage(String message) {
-        String tag = TAG;
-        String msg = message;
-        if (msg != null) {
-            if (enabled) Log.i(tag, msg);
-            sendToHandler(Log.INFO, tag, msg);
+        if (message != null) {
+            if (enabled) Log.i(TAG, message);
+            sendToHandler(Log.INFO, TAG, message);
         }
     }
 
