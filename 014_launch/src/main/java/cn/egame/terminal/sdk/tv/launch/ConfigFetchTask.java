@@ -83,8 +83,8 @@ final class ConfigFetchTask implements Runnable {
                             // 客户端已经在堆栈中
                             if (tasks.size() >= 2) {
                                 ActivityManager.RunningTaskInfo taskInfo = tasks.get(1);
-                                ComponentName componetName = taskInfo.topActivity;
-                                String packageName = componetName.getPackageName();
+                                ComponentName componentName = taskInfo.topActivity;
+                                String packageName = componentName.getPackageName();
                                 if (packageName.equals("com.egame.tv")) {
                                     EgameLog.logMessage("堆栈内为客户端，直接关闭当前游戏");
                                     ((Activity) activity.context).finish();

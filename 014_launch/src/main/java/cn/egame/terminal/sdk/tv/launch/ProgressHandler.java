@@ -9,8 +9,8 @@ import android.text.style.StyleSpan;
 
 final class ProgressHandler extends Handler {
 	private DownloadProgressDialog dialog;
-	ProgressHandler(DownloadProgressDialog dia) {
-		dialog = dia;
+	ProgressHandler(DownloadProgressDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ final class ProgressHandler extends Handler {
 
 		int progress = dialog.progressBar.getProgress();
 		int max = this.dialog.progressBar.getMax();
-		double dProgress = (double) progress / (double) max;
+		double dProgress = (double) progress / max;
 
 		if (this.dialog.percentFormat != null) {
 			String format = this.dialog.percentFormat.format(dProgress);
