@@ -139,7 +139,7 @@ public class ApkDownloadListener implements DownloadListener {
     public void onFileReady(File localFile) {
         EgameLog.logMessage(" \u4e0b\u8f7d\u5f00\u59cb ");
         activity.apkFile = localFile;
-        activity.canLaunch = false;
+        activity.canDownload = false;
     }
     
     /**
@@ -157,7 +157,7 @@ public class ApkDownloadListener implements DownloadListener {
     @Override
     public void onInfoChanged(DownloadInfo result) {
         activity.progressDialog.dismiss();
-        activity.canLaunch = true;
+        activity.canDownload = true;
         if (result.status == 0) {
             EgameLog.logMessage(" \u4e0b\u8f7d\u5b8c\u6210 ");
             

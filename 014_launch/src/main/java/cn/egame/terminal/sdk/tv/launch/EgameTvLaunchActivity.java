@@ -45,7 +45,7 @@ public class EgameTvLaunchActivity extends Activity implements OnClickListener{
     private static int STATE_NONE = 0;
     
     boolean ready;
-    boolean canLaunch = true;
+    boolean canDownload = true;
     private static final String APK_NAME = "tempClient.apk";
     private static final String CLIENT_PACKAGE = "com.egame.tv";
     private static final String OPEN_URL = "http://open.example";

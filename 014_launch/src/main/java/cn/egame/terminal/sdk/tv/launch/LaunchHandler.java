@@ -22,7 +22,7 @@ final class LaunchHandler extends Handler {
 
 		DownloadEnv.setContext(this.activity.context);
 
-		if (!this.activity.canLaunch && this.activity.progressDialog != null) {
+		if (!this.activity.canDownload && this.activity.progressDialog != null) {
 			this.activity.progressDialog.show();
 		} else {
 			this.activity.progressDialog = new DownloadProgressDialog(this.activity.context);
