@@ -25,10 +25,10 @@ public final class AboutDialog extends Dialog
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 96 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BUTTON_A && event.getAction() == KeyEvent.ACTION_DOWN) {
             LaunchLog.log("点击确认键");
             return true;
-        } else if (keyCode == 97 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_B && event.getAction() == KeyEvent.ACTION_DOWN) {
             LaunchLog.log("点击B键返回退出");
             dismiss();
             return true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -46,7 +47,7 @@ public class EgameTvLaunchActivity extends Activity
     setContentView(LaunchUtils.getResourceId(this.context, "egame_sdk_tv_launch_layout", 2));
     try
     {
-      ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), 128);
+      ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
 
       if ((appInfo != null) && (appInfo.metaData != null)) {
         LaunchLog.debugEnabled = appInfo.metaData.getBoolean("EGAME_SDK_DEBUG", false);
@@ -136,7 +137,7 @@ public class EgameTvLaunchActivity extends Activity
       try {
         Intent intent = new Intent();
         intent.setClassName(this.context, this.launchActivity);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         startActivity(intent);
 
@@ -169,17 +170,17 @@ public class EgameTvLaunchActivity extends Activity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((keyCode == 4) && (event.getAction() == 0)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       LaunchLog.log("点击返回退出");
       finish();
       return true;
-    }if ((keyCode == 96) && (event.getAction() == 0)) {
+    }if ((keyCode == KeyEvent.KEYCODE_BUTTON_A) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       View view = getWindow().getDecorView().findFocus();
       onClick(view);
       return true;
-    }if ((keyCode == 97) && (event.getAction() == 0)) {
+    }if ((keyCode == KeyEvent.KEYCODE_BUTTON_B) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       LaunchLog.log("点击B键返回退出");
-      return onKeyDown(4, event);
+      return onKeyDown(KeyEvent.KEYCODE_BACK, event);
     }
     return super.onKeyDown(keyCode, event);
   }

@@ -1,5 +1,7 @@
 package cn.egame.terminal.sdk.tv.launch;
 
+import android.view.View;
+
 import java.util.TimerTask;
 
 final class HideImageTask extends TimerTask
@@ -13,6 +15,6 @@ final class HideImageTask extends TimerTask
 
   @Override
   public final void run() {
-    this.activity.controlImage.setVisibility(8);
+    this.activity.controlImage.setVisibility(View.GONE);
   }
 }

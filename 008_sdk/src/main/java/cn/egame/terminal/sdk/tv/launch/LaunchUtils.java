@@ -34,7 +34,7 @@ public class LaunchUtils implements DownloadListener
 		if (TextUtils.isEmpty(macAddress = prefs.getString("UDID", ""))) {
 			macAddress = getMacAddress2(context);
 			if ((TextUtils.isEmpty(macAddress))
-					&& ((TextUtils.isEmpty(macAddress = Settings.Secure.getString(context.getContentResolver(), "android_id"))) || (macAddress.length() < 15)))
+					&& ((TextUtils.isEmpty(macAddress = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))) || (macAddress.length() < 15)))
 				macAddress = new BigInteger(64, new SecureRandom()).toString(16);
 			prefs.edit().putString("UDID", macAddress).commit();
 		}
@@ -82,7 +82,7 @@ public class LaunchUtils implements DownloadListener
 	{
 		String mac = "";
 		try {
-			WifiManager wm = (WifiManager)context.getSystemService("wifi");
+			WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wm.getConnectionInfo();
 			mac = info.getMacAddress();
 		} catch (Exception localException) {
@@ -136,7 +136,7 @@ public class LaunchUtils implements DownloadListener
 		      return;
 		    }
 
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 
 			intent.setDataAndType(Uri.fromFile(this.activity.apkFile), "application/vnd.android.package-archive");
 

@@ -1,7 +1,9 @@
 package cn.egame.terminal.sdk.tv.launch;
 
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
@@ -22,7 +24,7 @@ final class ProgressHandler extends Handler
         if (this.dialog.percentFormat != null) {
             String format = this.dialog.percentFormat.format((double) progress / max);
             SpannableString tmp = new SpannableString(format);
-            tmp.setSpan(new StyleSpan(1), 0, tmp.length(), 33);
+            tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.dialog.percentText.setText(tmp);
         } else {
             this.dialog.percentText.setText("");
