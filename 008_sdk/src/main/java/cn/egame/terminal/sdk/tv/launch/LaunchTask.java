@@ -61,10 +61,10 @@ final class LaunchTask implements Runnable {
 
                     Logger.info("在客户端内，直接调用启动客户端");
                     try {
-                        ActivityManager mActivity = (ActivityManager) activity.context.getSystemService(Context.ACTIVITY_SERVICE); 
+                        ActivityManager activityManager = (ActivityManager) activity.context.getSystemService(Context.ACTIVITY_SERVICE); 
 
                         // 查询运行的应用程序，取出在堆栈前的游戏对应的应用，进行包名判断
-                        List<RunningTaskInfo> taskInfos = mActivity.getRunningTasks(5); 
+                        List<RunningTaskInfo> taskInfos = activityManager.getRunningTasks(5); 
                         if(taskInfos != null) {
                             for(int i = 0; i < taskInfos.size(); i++) {
                                 Logger.info(" Task.No" + i + " = " + taskInfos.get(i).topActivity.toString());

@@ -32,7 +32,7 @@ public class LaunchUtils implements DownloadListener
 		String macAddress;
 		SharedPreferences prefs = context.getSharedPreferences("OpenUDID", 0);
 		if (TextUtils.isEmpty(macAddress = prefs.getString("UDID", ""))) {
-			macAddress = getMacAddress2(context);
+			macAddress = getEthernetMacAddress(context);
 			if ((TextUtils.isEmpty(macAddress))
 					&& ((TextUtils.isEmpty(macAddress = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))) || (macAddress.length() < 15)))
 				macAddress = new BigInteger(64, new SecureRandom()).toString(16);
@@ -47,7 +47,7 @@ public class LaunchUtils implements DownloadListener
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, 0);
 
 			version = packageInfo.versionCode;
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		params.put("game_version", version + "");
 		params.put("launch_sdk_version", String.valueOf(100));
@@ -63,14 +63,14 @@ public class LaunchUtils implements DownloadListener
 		return packageName;
 	}
 
-	static String getMacAddress2(Context context) {
+	static String getEthernetMacAddress(Context context) {
 		String macAddress = null;
 		try {
 			RandomAccessFile reader = new RandomAccessFile(new File("/sys/class/net/eth0/address"), "r");
 			macAddress = reader.readLine();
 			reader.close();
-		} catch (Exception localException) {
-			LaunchLog.logError("UUID", localException.getLocalizedMessage());
+		} catch (Exception e) {
+			LaunchLog.logError("UUID", e.getLocalizedMessage());
 
 			macAddress = getWifiMacAddress(context);
 		}
@@ -85,8 +85,8 @@ public class LaunchUtils implements DownloadListener
 			WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wm.getConnectionInfo();
 			mac = info.getMacAddress();
-		} catch (Exception localException) {
-			LaunchLog.logError("UUID", localException.getLocalizedMessage());
+		} catch (Exception e) {
+			LaunchLog.logError("UUID", e.getLocalizedMessage());
 		}
 		return mac;
 	}
