@@ -7,14 +7,14 @@ implements LogLineHandler
 {
 	final Context context;
 	
-	BaseLogSink(Context paramContext)
+	BaseLogSink(Context context)
 	{
-		this.context = paramContext;
+		this.context = context;
 	}
 	
 	@Override
-	public final void log(String paramString)
+	public final void log(String line)
 	{
-		BaseLog.logLine(this.context, paramString);
+		BaseLog.logLine(this.context, line);
 	}
 }

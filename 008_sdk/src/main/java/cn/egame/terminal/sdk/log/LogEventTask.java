@@ -11,13 +11,13 @@ final class LogEventTask implements Runnable {
        final Map params;
        final String appKey;
        final String channelId;
-       LogEventTask(Context paramContext, String paramString1, Map paramMap, String paramString2, String paramString3, String paramString4) {
-           this.context = paramContext;
-           this.eventName = paramString1;
-           this.params = paramMap;
-           this.appKey = paramString2;
-           this.channelId = paramString3;
-           this.sdkVersion = paramString4;
+       LogEventTask(Context context, String eventName, Map params, String appKey, String channelId, String sdkVersion) {
+           this.context = context;
+           this.eventName = eventName;
+           this.params = params;
+           this.appKey = appKey;
+           this.channelId = channelId;
+           this.sdkVersion = sdkVersion;
       }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 final class LogInitTask implements Runnable {
        final Context context;
 
-       LogInitTask(Context paramContext) {
-           this.context = paramContext;
+       LogInitTask(Context context) {
+           this.context = context;
       }
 
     @Override
