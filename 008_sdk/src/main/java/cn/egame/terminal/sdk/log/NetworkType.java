@@ -1,6 +1,8 @@
 package cn.egame.terminal.sdk.log;
 
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 public enum NetworkType
 {
@@ -25,11 +27,11 @@ public enum NetworkType
   private String displayName;
   private int code;
 
-  private NetworkType(int paramInt, String paramString1, String paramString2)
+  private NetworkType(int code, String typeName, String displayName)
   {
-    this.code = paramInt;
-    this.typeName = paramString1;
-    this.displayName = paramString2;
+    this.code = code;
+    this.typeName = typeName;
+    this.displayName = displayName;
   }
 
   public final String getTypeName()
@@ -37,41 +39,40 @@ public enum NetworkType
     return this.typeName;
   }
 
-  public static NetworkType fromNetworkInfo(NetworkInfo paramNetworkInfo)
+  public static NetworkType fromNetworkInfo(NetworkInfo info)
   {
-    if (paramNetworkInfo == null)
+    if (info == null)
       return UNKNOW_TYPE;
-    // type 1 is wifi, type 0 is mobile
-    if (paramNetworkInfo.getType() == 1)
+    if (info.getType() == ConnectivityManager.TYPE_WIFI)
       return WIFI_TYPE;
-    if (paramNetworkInfo.getType() == 0)
-      switch (paramNetworkInfo.getSubtype())
+    if (info.getType() == ConnectivityManager.TYPE_MOBILE)
+      switch (info.getSubtype())
       {
-      case 1:
+      case TelephonyManager.NETWORK_TYPE_GPRS:
         return SUB_TYPE1;
-      case 2:
+      case TelephonyManager.NETWORK_TYPE_EDGE:
         return SUB_TYPE2;
-      case 3:
+      case TelephonyManager.NETWORK_TYPE_UMTS:
         return SUB_TYPE3;
-      case 4:
+      case TelephonyManager.NETWORK_TYPE_CDMA:
         return SUB_TYPE4;
-      case 5:
+      case TelephonyManager.NETWORK_TYPE_EVDO_0:
         return SUB_TYPE5;
-      case 6:
+      case TelephonyManager.NETWORK_TYPE_EVDO_A:
         return SUB_TYPE6;
-      case 8:
+      case TelephonyManager.NETWORK_TYPE_HSDPA:
         return SUB_TYPE8;
-      case 9:
+      case TelephonyManager.NETWORK_TYPE_HSUPA:
         return SUB_TYPE9;
-      case 10:
+      case TelephonyManager.NETWORK_TYPE_HSPA:
         return SUB_TYPE10;
-      case 11:
+      case TelephonyManager.NETWORK_TYPE_IDEN:
         return SUB_TYPE11;
-      case 12:
+      case TelephonyManager.NETWORK_TYPE_EVDO_B:
         return SUB_TYPE12;
-      case 13:
+      case TelephonyManager.NETWORK_TYPE_LTE:
         return SUB_TYPE13;
-      case 15:
+      case TelephonyManager.NETWORK_TYPE_HSPAP:
         return SUB_TYPE15;
       default:
         return UNKNOW_SUB_TYPE;
