@@ -128,8 +128,8 @@ public class ApkDownloadListener implements DownloadListener {
     /**
      * 构造方法
      */
-    ApkDownloadListener(EgameTvLaunchActivity msActivity) {
-        this.activity = msActivity;
+    ApkDownloadListener(EgameTvLaunchActivity activity) {
+        this.activity = activity;
     }
     
     /**
@@ -139,16 +139,16 @@ public class ApkDownloadListener implements DownloadListener {
     public void onFileReady(File localFile) {
         EgameLog.logMessage(" \u4e0b\u8f7d\u5f00\u59cb ");
         activity.apkFile = localFile;
-        activity.canLaunch = false;
+        activity.canDownload = false;
     }
     
     /**
      * 下载过程中处理,显示进度
      */
     @Override
-    public void onProgress(long fileLength, int perCent) {
-        EgameLog.logMessage(" \u4e0b\u8f7d\u8fdb\u884c\u4e2d " + fileLength + " pro =" + perCent);
-        activity.progressDialog.setProgress(perCent);
+    public void onProgress(long downloadedSize, int percent) {
+        EgameLog.logMessage(" \u4e0b\u8f7d\u8fdb\u884c\u4e2d " + downloadedSize + " pro =" + percent);
+        activity.progressDialog.setProgress(percent);
     }
     
     /**
@@ -157,7 +157,7 @@ public class ApkDownloadListener implements DownloadListener {
     @Override
     public void onInfoChanged(DownloadInfo result) {
         activity.progressDialog.dismiss();
-        activity.canLaunch = true;
+        activity.canDownload = true;
         if (result.status == 0) {
             EgameLog.logMessage(" \u4e0b\u8f7d\u5b8c\u6210 ");
             
