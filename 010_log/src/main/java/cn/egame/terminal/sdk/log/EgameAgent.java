@@ -22,12 +22,12 @@ public class EgameAgent extends BaseLog {
 	/**
 	 * The time of the last resume.
 	 */
-	private static long lastPauseTime = 0;
+	private static long resumeTime = 0;
 
 	/**
 	 * The time of the last pause.
 	 */
-	private static long eventTime = 0;
+	private static long pauseTime = 0;
 
 	/**
 	 * The duration from the last resume to the last pause.
@@ -135,29 +135,29 @@ public class EgameAgent extends BaseLog {
 
 	}
 
-	static void updatePauseTime(Context context) {
+	static void resumeSession(Context context) {
 		
 		// on a new session, upload the cached logs when the network is available.
 		if (isNewSession(context) && NetworkUtils.isNetworkAvailable(context)) {
 			uploadCache(context);
 		}
 		
-		lastPauseTime = System.currentTimeMillis();
+		resumeTime = System.currentTimeMillis();
 	}
 
-	static void recordSession(Context context, Map params, String channel,
+	static void recordPause(Context context, Map params, String channel,
 			String appKey, String category) {
-		eventTime = System.currentTimeMillis();
-		SdkPrefs.setSessionTime(context, eventTime);
-		sessionDuration = eventTime - lastPauseTime;
+		pauseTime = System.currentTimeMillis();
+		SdkPrefs.setSessionTime(context, pauseTime);
+		sessionDuration = pauseTime - resumeTime;
 		if (sessionDuration <= 0) {
 			sessionDuration = 0;
 		}
 		PageRecord pageRecord = new PageRecord();
 		pageRecord.pageName = context.getClass().getName();
 		pageRecord.sessionId = sessionId;
-		pageRecord.pageStart = lastPauseTime;
-		pageRecord.pageEnd = eventTime;
+		pageRecord.pageStart = resumeTime;
+		pageRecord.pageEnd = pauseTime;
 		pageRecord.pageDuration = sessionDuration;
 		pageRecord.params = params;
 		pageRecord.appKey = appKey;
