@@ -1,6 +1,6 @@
 package cn.egame.terminal.sdk.log;
 
-public class HashUtil {
+public class Md5Utils {
     public static String md5(String input) {
         String result = null;
         try {
