@@ -4,25 +4,25 @@ import java.util.HashMap;
 
 public class HttpDispatcher {
 
-	private static Requester client = null;
+	private static HttpClientImpl client = null;
 
 	private static HashMap cache = new HashMap();
 
-	private static Params offlinePolicy = new HttpRequestBuilder()
+	private static Params httpGetParams = new HttpRequestBuilder()
 			.setMethod(0).setRetryCount(0)
 			.setTimeout(10000).build();
 
-	private static Params onlinePolicy = new HttpRequestBuilder()
+	private static Params httpPostParams = new HttpRequestBuilder()
 			.setMethod(1).setRetryCount(0)
 			.setTimeout(10000).build();
 
 	public static boolean useDefaultClient = true;
 
-	public static Requester getClient() {
+	public static HttpClientImpl getClient() {
 		if (client == null) {
-			client = new Requester();
+			client = new HttpClientImpl();
 			client.setConfig(new HttpConfigBuilder().setEnabled(true)
-					.setDefaultParams(offlinePolicy).setCache(cache).build());
+					.setDefaultParams(httpGetParams).setCache(cache).build());
 		}
 		return client;
 	}
