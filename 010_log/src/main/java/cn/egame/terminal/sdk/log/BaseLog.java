@@ -112,7 +112,7 @@ public class BaseLog {
 	}
 
 	protected static void sendLog(Context context, BaseEvent event) {
-		String params = DeviceInfo.buildRealtimeParams(context, event);
+		String params = DeviceInfo.buildLogParams(context, event);
 		if (SdkPrefs.getRecordPolicy(context) == POLICY_ON_LINE
 				&& NetworkUtils.isNetworkAvailable(context)) {
 			postLog(context, params);
@@ -183,7 +183,7 @@ public class BaseLog {
 		}
 		entity.setContentType("text/plain");
 
-		String params = DeviceInfo.buildRealtimeParams(context, null);
+		String params = DeviceInfo.buildLogParams(context, null);
 		HashMap<String, String> content = new HashMap<String, String>();
 		content.put("req_log", params);
 		Params clientParams = new HttpRequestBuilder()

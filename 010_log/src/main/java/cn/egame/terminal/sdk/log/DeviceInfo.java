@@ -202,8 +202,8 @@ public class DeviceInfo {
 	}
 
 	private static String buildParams(Context context, BaseEvent event,
-			boolean isRealtime) {
-		RequestParams p = new RequestParams(isRealtime);
+			boolean encodeParams) {
+		RequestParams p = new RequestParams(encodeParams);
 		p.put("version", sdkVersion);
 
 		if (event != null && !TextUtils.isEmpty(event.appKey)) {
@@ -261,15 +261,15 @@ public class DeviceInfo {
 		return p.toString();
 	}
 
-	public static String buildRealtimeParams(Context context, BaseEvent event) {
+	public static String buildLogParams(Context context, BaseEvent event) {
 		return buildParams(context, event, true);
 	}
 
 	public static String buildDefaultParams(Context context) {
-		return buildCachedParams(context, null);
+		return buildPlainParams(context, null);
 	}
 
-	public static String buildCachedParams(Context context, BaseEvent event) {
+	public static String buildPlainParams(Context context, BaseEvent event) {
 		return buildParams(context, event, false);
 	}
 
