@@ -95,7 +95,7 @@ public class SdkPrefs {
     }
 
     public static int getRecordPolicy(Context context){
-        return getPrefs(context).getInt("record_policy", 1);
+        return getPrefs(context).getInt("record_policy", BaseLog.POLICY_ON_LINE);
     }
 
     /**
