@@ -146,14 +146,14 @@ public class BaseLog {
 		byte[] buffer = new byte[8192];
 		int rawSize = 0;
 		int dataBytes = 0;
-		int offset = buffer.length / 2;
+		int halfBufferLength = buffer.length / 2;
 		// read the log file into the queue, flushing the buffer once it is half full
 		while (rawSize != -1) {
 			rawSize = in.read(buffer, dataBytes, buffer.length - dataBytes);
 			if (rawSize != -1) {
 				dataBytes += rawSize;
 			}
-			if (rawSize == -1 || dataBytes >= offset) {
+			if (rawSize == -1 || dataBytes >= halfBufferLength) {
 				queue.append(buffer, 0, dataBytes);
 				dataBytes = 0;
 			}
