@@ -172,9 +172,9 @@ public class DeviceInfo {
 		}
 	}
 
-	private static String readMacAddress(String temp) {
+	private static String readMacAddress(String macFile) {
 		String result = "";
-		String path = temp;
+		String path = macFile;
 		if (TextUtils.isEmpty(path)) {
 			path = "/sys/class/net/wlan0/address";
 		}
@@ -194,7 +194,7 @@ public class DeviceInfo {
 		}
 
 		// fall back to the ethernet address when the wlan one is not available
-		if (TextUtils.isEmpty(result) && TextUtils.isEmpty(temp)) {
+		if (TextUtils.isEmpty(result) && TextUtils.isEmpty(macFile)) {
 			return readMacAddress("/sys/class/net/eth0/address");
 		} else {
 			return result;
