@@ -12,7 +12,7 @@ public class EgameAgent extends BaseLog {
 	private static long sContinueSessionMillis = 30 * 1000;
 	private static String sSessionId = "";
 	private static long sLastActiveTime = 0L;
-	private static long sResumeTime = 0L;
+	private static long sPauseTime = 0L;
 	private static long sDuration = 0L;
 
 	public static void registerExceptionLog(final Application application) {
@@ -112,9 +112,9 @@ public class EgameAgent extends BaseLog {
 
 	static void recordPageClose(Context context, Map<String, String> kv,
 			String from, String channel, String appkey) {
-		sResumeTime = System.currentTimeMillis();
-		LogPreferences.setSessionTime(context, sResumeTime);
-		sDuration = sResumeTime - sLastActiveTime;
+		sPauseTime = System.currentTimeMillis();
+		LogPreferences.setSessionTime(context, sPauseTime);
+		sDuration = sPauseTime - sLastActiveTime;
 
 		if (sDuration <= 0) {
 			sDuration = 0L;
@@ -124,7 +124,7 @@ public class EgameAgent extends BaseLog {
 		sr.name = context.getClass().getName();
 		sr.sessionId = sSessionId;
 		sr.startTime = sLastActiveTime;
-		sr.endTime = sResumeTime;
+		sr.endTime = sPauseTime;
 		sr.duration = sDuration;
 		sr.params = kv;
 		sr.from = from;
