@@ -146,15 +146,14 @@ public class EgameAgent extends BaseLog {
 	}
 
 	private static String createSessionId(Context context) {
-		String userId = DeviceInfo.getAppKey(context);
-		if (TextUtils.isEmpty(userId)) {
-			userId = "SdkApp";
+		String appKey = DeviceInfo.getAppKey(context);
+		if (TextUtils.isEmpty(appKey)) {
+			appKey = "SdkApp";
 		}
 
 		long now = System.currentTimeMillis();
 
-		String id = Md5Util.md5(userId + now);
-		sSessionId = id;
+		sSessionId = Md5Util.md5(appKey + now);
 		LogPreferences.setSessionId(context, sSessionId);
 		LogPreferences.setSessionTime(context, now);
 		return sSessionId;
