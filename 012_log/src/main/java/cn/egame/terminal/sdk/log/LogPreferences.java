@@ -10,7 +10,7 @@ public class LogPreferences {
 	private static final String PREF_APP_KEY = "app_key";
 	private static final String PREF_CHANNEL_ID = "channel_id";
 	private static final String PREF_FROM = "from";
-	private static final String PREF_Session_Time = "session_time";
+	private static final String PREF_SESSION_TIME = "session_time";
 	private static final String PREF_SESSION_ID = "session_id";
 	private static final String PREF_RECORD_POLICY = "record_policy";
 	private static final String PREF_UPDATE_CFG_TIME = "update_cfg_time";
@@ -61,13 +61,13 @@ public class LogPreferences {
 	public static void setSessionTime(Context context, long session_time) {
 		SharedPreferences prefs = getPrefs(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putLong(PREF_Session_Time, session_time);
+		editor.putLong(PREF_SESSION_TIME, session_time);
 		editor.commit();
 	}
 
 	public static long getSessionTime(Context context) {
 		SharedPreferences prefs = getPrefs(context);
-		return prefs.getLong(PREF_Session_Time, 0l);
+		return prefs.getLong(PREF_SESSION_TIME, 0l);
 	}
 
 	public static void setSessionId(Context context, String session_id) {
