@@ -86,7 +86,7 @@ public class LogPreferences {
 
 	public static int getRecordPolicy(Context context) {
 		SharedPreferences prefs = getPrefs(context);
-		return prefs.getInt(PREF_RECORD_POLICY, 1);
+		return prefs.getInt(PREF_RECORD_POLICY, BaseLog.POLICY_ON_LINE);
 	}
 
 	public static void setLogUrl(Context context, String url) {
