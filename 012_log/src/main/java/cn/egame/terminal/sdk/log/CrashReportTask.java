@@ -18,7 +18,7 @@ class CrashReportTask extends Thread {
 	public void run() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(CrashHandler.reportHeader);
-		sb.append(LogUtils.buildReportHeader() + "\n");
+		sb.append(LogUtils.getTimestampInfo() + "\n");
 		sb.append(DeviceInfo.buildDefaultParams(crashHandler.context));
 		sb.append("\n");
 		StringWriter sw = new StringWriter();
