@@ -76,10 +76,9 @@ public class LogUtils {
 	public static String getTimestampInfo() {
 		TimeZone tz = TimeZone.getDefault();
 		String tzId = tz.getID();
-		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		Date date2 = new Date();
-		String strDate2 = formatter1.format(date2);
-		return tzId + " " + strDate2;
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		String strDate = formatter.format(new Date());
+		return tzId + " " + strDate;
 	}
 
 	public static AbstractHttpEntity buildRequestEntity(byte[] jsonDataBytes) {
