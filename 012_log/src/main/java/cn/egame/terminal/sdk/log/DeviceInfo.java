@@ -54,8 +54,8 @@ public class DeviceInfo {
 				LogPreferences.setAppKey(context, appKey);
 			}else{
 				if (strKey.startsWith("key_")) {
-					String _key = strKey.replaceFirst("key_", "");
-					if (_key.length() < 12) {
+					String key = strKey.replaceFirst("key_", "");
+					if (key.length() < 12) {
 						Toast.makeText(
 								context,
 								"AppKey获取异常,请检查"
@@ -65,7 +65,7 @@ public class DeviceInfo {
 										+ "中的参数配置. @Sdk", Toast.LENGTH_SHORT)
 								.show();
 					}
-					appKey = _key;
+					appKey = key;
 					LogPreferences.setAppKey(context, appKey);
 				} else {
 					Toast.makeText(
@@ -93,8 +93,7 @@ public class DeviceInfo {
 			return;
 		}
 		if (strChannelId.startsWith("cid_")) {
-			String _cid = strChannelId.replaceFirst("cid_", "");
-			channelId = _cid;
+			channelId = strChannelId.replaceFirst("cid_", "");
 		}else{
 			channelId = strChannelId;
 		}
