@@ -98,17 +98,16 @@ public class BaseLog {
 		}
 		try {
 			JSONObject jObj = new JSONObject(ret);
-			int procresult = jObj.getInt("code");
-			if (procresult != 0) {
+			if (jObj.getInt("code") != 0) {
 				return;
 			}
-			JSONObject reqJson = jObj.getJSONObject("ext");
-			if (reqJson.getInt("log_switch_status") == 1) {
+			JSONObject extJson = jObj.getJSONObject("ext");
+			if (extJson.getInt("log_switch_status") == 1) {
 				LogPreferences.setRecordPolicy(context, POLICY_ON_LINE);
 			} else {
 				LogPreferences.setRecordPolicy(context, POLICY_OFF_LINE);
 			}
-			String url = reqJson.optString("log_url");
+			String url = extJson.optString("log_url");
 			if (!TextUtils.isEmpty(url)) {
 				LogPreferences.setLogUrl(context, url);
 				logUrl = url;
