@@ -112,7 +112,7 @@ public class BaseLog {
 	}
 
 	protected static void sendLog(Context context, BaseEvent event) {
-		String params = DeviceInfo.buildRealtimeParams(context, event);
+		String params = DeviceInfo.buildLogParams(context, event);
 		if (SdkPrefs.getRecordPolicy(context) == POLICY_ON_LINE
 				&& NetworkUtils.isNetworkAvailable(context)) {
 			postLog(context, params);
@@ -146,14 +146,14 @@ public class BaseLog {
 		byte[] buffer = new byte[8192];
 		int rawSize = 0;
 		int dataBytes = 0;
-		int offset = buffer.length / 2;
+		int halfBufferLength = buffer.length / 2;
 		// read the log file into the queue, flushing the buffer once it is half full
 		while (rawSize != -1) {
 			rawSize = in.read(buffer, dataBytes, buffer.length - dataBytes);
 			if (rawSize != -1) {
 				dataBytes += rawSize;
 			}
-			if (rawSize == -1 || dataBytes >= offset) {
+			if (rawSize == -1 || dataBytes >= halfBufferLength) {
 				queue.append(buffer, 0, dataBytes);
 				dataBytes = 0;
 			}
@@ -183,7 +183,7 @@ public class BaseLog {
 		}
 		entity.setContentType("text/plain");
 
-		String params = DeviceInfo.buildRealtimeParams(context, null);
+		String params = DeviceInfo.buildLogParams(context, null);
 		HashMap<String, String> content = new HashMap<String, String>();
 		content.put("req_log", params);
 		Params clientParams = new HttpRequestBuilder()
