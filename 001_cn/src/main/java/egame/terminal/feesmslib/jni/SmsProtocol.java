@@ -5,5 +5,5 @@ public class SmsProtocol {
         System.loadLibrary("smsprotocol");
     }
 	
-	public static native String encrypt(long firstId, long secondId, String firstText, String secondText);
+	public static native String encrypt(long price, long feeId, String packageName, String imsi);
 }
