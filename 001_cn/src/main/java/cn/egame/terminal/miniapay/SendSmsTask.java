@@ -74,7 +74,7 @@ public final class SendSmsTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Boolean) result);
+		super.onPostExecute(result);
 		EgameMiniApay.FEE_LOCK = false;
 		try {
 			EgameMiniApay.context.unregisterReceiver(receiver);
