@@ -18,7 +18,7 @@ public class EgamePayActivity extends Activity
   static String paySuccessMessage = "\u652f\u4ed8\u6210\u529f";
   Map<String, String> payParams;
   PayOrder payData;
-  ExpiryOption payExtras;
+  FeeItem payExtras;
   boolean paying;
   TextView messageView;
   Button confirmButton;

@@ -37,7 +37,7 @@ public final class PayOrder
       String numericId = in.readUTF();
       List items = new ArrayList();
       for (int count = in.readInt(); count > 0; count--)
-        items.add(new ExpiryOption(in.readLong(), in.readInt() / 100, in.readUTF(), in.readUTF(), in.readBoolean(), in.readUTF()));
+        items.add(new FeeItem(in.readLong(), in.readInt() / 100, in.readUTF(), in.readUTF(), in.readBoolean(), in.readUTF()));
       long[] codes = new long[in.readInt()];
       for (int index = 0; index < codes.length; index++)
         try
@@ -56,12 +56,12 @@ public final class PayOrder
     }
   }
 
-  public final ExpiryOption findByCode(String code)
+  public final FeeItem findByCode(String code)
   {
     Iterator iterator = this.items.iterator();
     while (iterator.hasNext())
     {
-      ExpiryOption option = (ExpiryOption)iterator.next();
+      FeeItem option = (FeeItem)iterator.next();
       if (option.code.equals(code))
         return option;
     }

@@ -13,12 +13,12 @@ final class PayRequestTask extends AsyncTask<String, Void, Boolean>
 {
   static final String ACTION_SENT = "cn.egame.terminal.paysdk.sent";
   private EgamePayActivity activity;
-  private ExpiryOption option;
+  private FeeItem option;
   private PayResultListener listener;
   private BroadcastReceiver receiver;
   private volatile boolean failed;
 
-  PayRequestTask(EgamePayActivity activity, PayOrder order, ExpiryOption option, PayResultListener listener)
+  PayRequestTask(EgamePayActivity activity, PayOrder order, FeeItem option, PayResultListener listener)
   {
     this.activity = activity;
     this.option = option;

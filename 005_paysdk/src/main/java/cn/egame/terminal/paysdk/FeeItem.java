@@ -1,6 +1,6 @@
 package cn.egame.terminal.paysdk;
 
-public final class ExpiryOption
+public final class FeeItem
 {
   public String code;
   public String description;
@@ -8,7 +8,7 @@ public final class ExpiryOption
   public String monthText;
   public String name;
 
-  public ExpiryOption(long id, int month, String name, String description, boolean enabled, String code)
+  public FeeItem(long id, int month, String name, String description, boolean enabled, String code)
   {
     this.month = month;
     if (month < 10)
