@@ -43,7 +43,7 @@ public class EgamePayActivity extends Activity
     this.closeButton.setText("\u5173\u95ed");
     this.closeButton.setOnClickListener(new CloseClickListener(this));
     this.messageView = new TextView(this);
-    this.messageView.setText("\u60a8\u5c06\u8d2d\u4e70\u3010" + this.payExtras.name + "\u3011\uff0c\u9700\u652f\u4ed8" + this.payExtras.month + "\u5143\uff0c\u786e\u5b9a\u652f\u4ed8\u5417\uff1f");
+    this.messageView.setText("\u60a8\u5c06\u8d2d\u4e70\u3010" + this.payExtras.name + "\u3011\uff0c\u9700\u652f\u4ed8" + this.payExtras.price + "\u5143\uff0c\u786e\u5b9a\u652f\u4ed8\u5417\uff1f");
     this.confirmButton = new Button(this);
     this.confirmButton.setText("\u786e\u5b9a");
     this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
@@ -92,7 +92,7 @@ public class EgamePayActivity extends Activity
   // 确认后进入发送短信的界面
   void showSendSms()
   {
-    this.messageView.setText("\u70b9\u51fb\u53d1\u9001\u77ed\u4fe1\u5b8c\u6210\u652f\u4ed8\uff08" + this.payExtras.month + "\u5143\uff09");
+    this.messageView.setText("\u70b9\u51fb\u53d1\u9001\u77ed\u4fe1\u5b8c\u6210\u652f\u4ed8\uff08" + this.payExtras.price + "\u5143\uff09");
     this.confirmButton.setText("\u53d1\u9001\u77ed\u4fe1");
     this.confirmButton.setOnClickListener(new SendSmsClickListener(this));
   }

@@ -4,17 +4,17 @@ public final class FeeItem
 {
   public String code;
   public String description;
-  public int month;
-  public String monthText;
+  public int price;
+  public String priceText;
   public String name;
 
-  public FeeItem(long id, int month, String name, String description, boolean enabled, String code)
+  public FeeItem(long id, int price, String name, String description, boolean enabled, String code)
   {
-    this.month = month;
-    if (month < 10)
-      this.monthText = ("0" + String.valueOf(month));
+    this.price = price;
+    if (price < 10)
+      this.priceText = ("0" + String.valueOf(price));
     else
-      this.monthText = String.valueOf(month);
+      this.priceText = String.valueOf(price);
     this.name = name;
     this.description = description;
     this.code = code;

@@ -54,7 +54,7 @@ final class PayRequestTask extends AsyncTask<String, Void, Boolean>
       Intent sentIntent = new Intent(ACTION_SENT);
       sentIntent.setPackage(this.activity.getPackageName());
       PendingIntent sentPI = PendingIntent.getBroadcast(this.activity, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      SmsManager.getDefault().sendTextMessage("11807314" + this.option.monthText, null, this.option.code, sentPI, null);
+      SmsManager.getDefault().sendTextMessage("11807314" + this.option.priceText, null, this.option.code, sentPI, null);
     }
     catch (Exception e)
     {
