@@ -3,12 +3,12 @@ package cn.egame.terminal.paysdk;
 public final class FeeItem
 {
   public String code;
-  public String description;
+  public String unit;
   public int price;
   public String priceText;
   public String name;
 
-  public FeeItem(long id, int price, String name, String description, boolean enabled, String code)
+  public FeeItem(long id, int price, String name, String unit, boolean enabled, String code)
   {
     this.price = price;
     if (price < 10)
@@ -16,7 +16,7 @@ public final class FeeItem
     else
       this.priceText = String.valueOf(price);
     this.name = name;
-    this.description = description;
+    this.unit = unit;
     this.code = code;
   }
 }
