@@ -61,9 +61,9 @@ public final class PayOrder
     Iterator iterator = this.items.iterator();
     while (iterator.hasNext())
     {
-      FeeItem option = (FeeItem)iterator.next();
-      if (option.code.equals(code))
-        return option;
+      FeeItem item = (FeeItem)iterator.next();
+      if (item.code.equals(code))
+        return item;
     }
     return null;
   }

@@ -13,15 +13,15 @@ final class PayRequestTask extends AsyncTask<String, Void, Boolean>
 {
   static final String ACTION_SENT = "cn.egame.terminal.paysdk.sent";
   private EgamePayActivity activity;
-  private FeeItem option;
+  private FeeItem item;
   private PayResultListener listener;
   private BroadcastReceiver receiver;
   private volatile boolean failed;
 
-  PayRequestTask(EgamePayActivity activity, PayOrder order, FeeItem option, PayResultListener listener)
+  PayRequestTask(EgamePayActivity activity, PayOrder order, FeeItem item, PayResultListener listener)
   {
     this.activity = activity;
-    this.option = option;
+    this.item = item;
     this.listener = listener;
   }
 
@@ -54,7 +54,7 @@ final class PayRequestTask extends AsyncTask<String, Void, Boolean>
       Intent sentIntent = new Intent(ACTION_SENT);
       sentIntent.setPackage(this.activity.getPackageName());
       PendingIntent sentPI = PendingIntent.getBroadcast(this.activity, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      SmsManager.getDefault().sendTextMessage("11807314" + this.option.priceText, null, this.option.code, sentPI, null);
+      SmsManager.getDefault().sendTextMessage("11807314" + this.item.priceText, null, this.item.code, sentPI, null);
     }
     catch (Exception e)
     {
