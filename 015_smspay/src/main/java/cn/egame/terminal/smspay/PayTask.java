@@ -15,7 +15,7 @@ import egame.terminal.feesmslib.jni.SmsProtocol;
  */
 final class PayTask implements Runnable {
 	// 支付来源
-	private int payType;
+	private int payFrom;
 
 	// 支付品号，供外部识别
 	final String productCode;
@@ -32,7 +32,7 @@ final class PayTask implements Runnable {
 	PayTask(Activity activity, int payFrom, String productCode,
 			EgamePayListener listener, int feeId, String overrideImsi) {
 		this.activity = activity;
-		this.payType = payFrom;
+		this.payFrom = payFrom;
 		this.productCode = productCode;
 		this.listener = listener;
 		this.feeId = feeId;
@@ -43,7 +43,7 @@ final class PayTask implements Runnable {
 	public final void run() {
 		if (!PayManager.configured) {
 			// 初始化
-			PayManager.initialize(activity, payType);
+			PayManager.initialize(activity, payFrom);
 		}
 
 		if (PayManager.ready) {
