@@ -15,17 +15,17 @@ final class EgameFeeSmsListener implements EgamePayListener {
 	}
 
 	@Override
-	public final void paySuccess(String orderId) {
+	public final void paySuccess(String billingIndex) {
 		listener.egameFeeSucceed(this.orderId, this.price, PayType.SMS.getDescription());
 	}
 
 	@Override
-	public final void payFailed(String orderId, int errorInt) {
+	public final void payFailed(String billingIndex, int errorInt) {
 		listener.egameFeeFailed(errorInt);
 	}
 
 	@Override
-	public final void payCancel(String orderId) {
+	public final void payCancel(String billingIndex) {
 		listener.egameFeeCancel();
 	}
 

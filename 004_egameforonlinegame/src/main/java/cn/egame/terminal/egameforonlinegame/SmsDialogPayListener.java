@@ -11,18 +11,18 @@ final class SmsDialogPayListener implements EgamePayListener {
 	}
 
 	@Override
-	public final void paySuccess(String orderId) {
+	public final void paySuccess(String billingIndex) {
 		holder.dialog.listener.egameFeeSucceed(holder.dialog.orderId,
 				holder.dialog.amount, PayType.SMS.getDescription());
 	}
 
 	@Override
-	public final void payFailed(String orderId, int errorInt) {
+	public final void payFailed(String billingIndex, int errorInt) {
 		holder.dialog.listener.egameFeeFailed(errorInt);
 	}
 
 	@Override
-	public final void payCancel(String orderId) {
+	public final void payCancel(String billingIndex) {
 		holder.dialog.listener.egameFeeCancel();
 	}
 
