@@ -458,6 +458,6 @@ public class AccountHelper
         builder.put("type", serveType);
         final String url = ApiHost.getHost() + "/api/v1/user/common/check_account.json?" + builder.toString();
 
-        HttpRequester.requestJson(url, new UserInfoCallback2(userInfoCallback2));
+        HttpRequester.requestJson(url, new CheckAccountCallback(userInfoCallback2));
     }
 }

@@ -42,11 +42,11 @@ public class ApiHost {
 	}
 
 	/**
-	 * 附带access_token请求, 结果经TokenCheckCallback2交给callback
+	 * 附带access_token请求, 结果经TokenValidatingHandler交给callback
 	 */
 	public void request(String url, int method, SyncCallback callback) {
 		String full = url + new ParamBuilder().put("access_token", accessToken);
 		HttpRequester.requestJson(full, new RequestBuilder().setMethod(method).build(),
-				new TokenCheckCallback2(this, callback));
+				new TokenValidatingHandler(this, callback));
 	}
 }

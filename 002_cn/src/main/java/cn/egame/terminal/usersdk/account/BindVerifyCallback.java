@@ -21,7 +21,7 @@ class BindVerifyCallback implements RegisterListener {
 	@Override
 	public void onCode(int code) {
 		request.registerWithSmsCode(this.code, AppConfig.token,
-				new SetPasswordCallback2(this));
+				new BindPhoneRegisterCallback(this));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class FastLoginRunnable implements Runnable
         {
 
             // 查询消息
-            MessagePushDialog.fetchMessages(AppConfig.clientId, AccountHelper.getLastTimeStamp(activity), new UserListCallback(this),
+            MessagePushDialog.fetchMessages(AppConfig.clientId, AccountHelper.getLastTimeStamp(activity), new PushMessagesCallback(this),
                     activity, false);
         }
 

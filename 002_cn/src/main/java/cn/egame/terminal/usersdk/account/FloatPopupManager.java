@@ -166,7 +166,7 @@ public class FloatPopupManager implements View.OnClickListener {
 		HttpRequest request = new RequestBuilder()
 				.setMethod(0).setTimeout(10 * 1000)
 				.setRetryCount(2).build();
-		NetworkClient.getInstance().send(ApiUrls.getExtInfoUrl(), request, new ResponseHandler(this));
+		NetworkClient.getInstance().send(ApiUrls.getExtInfoUrl(), request, new ExtInfoResponseHandler(this));
 	}
 
 	private void setupPopup(FloatView anchorView) {

@@ -67,7 +67,7 @@ class PasswordLoginCallback2 implements JsonResponseHandler {
       AuthCodeRequest request = new AuthCodeRequest(client.context, SessionStore.loadSession(client.context));
       request.setUserInfoUrl(client.getUserInfoUrl());
 
-      request.requestUserInfo(new UserInfoCallback3(this, token));
+      request.requestUserInfo(new LoginUserInfoCallback(this, token));
 
     } else {
       if (code == -275) {

@@ -7,11 +7,11 @@ import java.util.List;
  * 
  * 
  */
-class UserListCallback implements MessageListListener
+class PushMessagesCallback implements MessageListListener
 {
 	final FastLoginRunnable listener;
 
-	UserListCallback(FastLoginRunnable runnable)
+	PushMessagesCallback(FastLoginRunnable runnable)
 	{
 		this.listener = runnable;
 	}

@@ -1,9 +1,9 @@
 package cn.egame.terminal.usersdk.account;
 
-class SetPasswordCallback2 implements RegisterListener {
+class BindPhoneRegisterCallback implements RegisterListener {
 	final BindVerifyCallback owner;
 
-	SetPasswordCallback2(BindVerifyCallback owner) {
+	BindPhoneRegisterCallback(BindVerifyCallback owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package cn.egame.terminal.usersdk.account;
 
 import org.json.JSONObject;
 
-final class UserInfoCallback2 implements JsonResponseHandler<JSONObject>
+final class CheckAccountCallback implements JsonResponseHandler<JSONObject>
 {
     final ResultCallback callback;
 
-    UserInfoCallback2(ResultCallback resultCallback)
+    CheckAccountCallback(ResultCallback resultCallback)
     {
         this.callback = resultCallback;
     }

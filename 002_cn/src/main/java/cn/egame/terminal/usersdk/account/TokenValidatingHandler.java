@@ -3,12 +3,12 @@ package cn.egame.terminal.usersdk.account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TokenCheckCallback2 implements JsonResponseHandler {
+class TokenValidatingHandler implements JsonResponseHandler {
 
   final ApiHost client;
   final SyncCallback callback;
 
-  TokenCheckCallback2(ApiHost client, SyncCallback callback) {
+  TokenValidatingHandler(ApiHost client, SyncCallback callback) {
     this.client = client;
     this.callback = callback;
   }

@@ -1,11 +1,11 @@
 package cn.egame.terminal.usersdk.account;
 
-class UserInfoCallback3 implements SyncCallback {
+class LoginUserInfoCallback implements SyncCallback {
 
   final TokenInfo token;
   final PasswordLoginCallback2 parent;
 
-  UserInfoCallback3(PasswordLoginCallback2 parent, TokenInfo token) {
+  LoginUserInfoCallback(PasswordLoginCallback2 parent, TokenInfo token) {
     this.parent = parent;
     this.token = token;
   }

@@ -5,11 +5,11 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ResponseHandler implements ResponseCallback {
+class ExtInfoResponseHandler implements ResponseCallback {
 
 	final FloatPopupManager manager;
 	
-	ResponseHandler(FloatPopupManager manager) {
+	ExtInfoResponseHandler(FloatPopupManager manager) {
 		this.manager = manager;
 	}
 
