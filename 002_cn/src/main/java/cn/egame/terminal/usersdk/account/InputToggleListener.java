@@ -14,11 +14,11 @@ class InputToggleListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// 切换密码输入框的可见状态
-		if (null != owner.phoneInput) {
-			owner.phoneInput.setInputType(isChecked
+		if (null != owner.passwordInput) {
+			owner.passwordInput.setInputType(isChecked
 					? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 					: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			owner.phoneInput.setSelection(owner.phoneInput.getText().length());
+			owner.passwordInput.setSelection(owner.passwordInput.getText().length());
 		}
 	}
 }

@@ -11,7 +11,7 @@ class RegisterPasswordCallback implements RegisterListener {
 	public void onCode(int code) {
 		ViewManager.getInstance().dismissProgressDialog();
 		ViewManager.getInstance()
-				.showBindPanel(owner.owner.code, owner.owner.phone);
+				.showBindPanel(owner.owner.password, owner.owner.phone);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ class VerifyCodeCallback implements RegisterListener {
 
 	@Override
 	public void onCode(int code) {
-		owner.request.registerWithPassword(owner.code, new RegisterPasswordCallback(this));
+		owner.request.registerWithPassword(owner.password, new RegisterPasswordCallback(this));
 	}
 
 	@Override

@@ -16,9 +16,9 @@ public class VerifyCodeView extends BaseLoginView implements
 		OnClickListener {
 	private static VerifyCodeView instance;
 
-	String code, phone;
+	String password, phone;
 
-	EditText phoneInput;
+	EditText passwordInput;
 	EditText codeInput;
 	Button resendButton;
 	TextView tipView;
@@ -75,7 +75,7 @@ public class VerifyCodeView extends BaseLoginView implements
 				"",
 				activity.getResources().getString(
 						ResourceHelper.getStringId("egame_registering", activity)));
-		code = phoneInput.getText().toString();
+		password = passwordInput.getText().toString();
 		String vcode = codeInput.getText().toString();
 		request.verifySmsCode(vcode, new VerifyCodeCallback(this));
 	}
@@ -83,12 +83,12 @@ public class VerifyCodeView extends BaseLoginView implements
 	@Override
 	public void onViewAttached(View parent) {
 		rootView = parent;
-		phoneInput = (EditText) findViewByName("egame_register_password");
+		passwordInput = (EditText) findViewByName("egame_register_password");
 		codeInput = (EditText) findViewByName("egame_register_code");
 		resendButton = (Button) findViewByName("eagme_btn_resent");
 		tipView = (TextView) findViewByName("egame_register_tip");
 		((CheckBox) findViewByName("egame_register_show_password")).setOnCheckedChangeListener(checkedListener);
-		phoneInput.setOnTouchListener(touchListener);
+		passwordInput.setOnTouchListener(touchListener);
 		codeInput.setOnTouchListener(touchListener);
 		resendButton.setOnClickListener(this);
 		findViewByName("egame_register_delete_input_pwd").setOnClickListener(this);
@@ -99,7 +99,7 @@ public class VerifyCodeView extends BaseLoginView implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == ResourceHelper.getIdId("egame_register_delete_input_pwd", activity))
-			phoneInput.setText("");
+			passwordInput.setText("");
 		else if (id == ResourceHelper.getIdId("egame_varify_btn_complete", activity)) {
 			if (PhoneVerifier.checkNetworkAvailable(activity)) {
 				submitVerifyCode();
@@ -107,7 +107,7 @@ public class VerifyCodeView extends BaseLoginView implements
 		} else if (id == ResourceHelper.getIdId("eagme_btn_resent", activity)) {
 			resend();
 		} else if (id == ResourceHelper.getIdId("egame_register_delete_input_pwd", activity)) {
-			phoneInput.setText("");
+			passwordInput.setText("");
 		}
 	}
 

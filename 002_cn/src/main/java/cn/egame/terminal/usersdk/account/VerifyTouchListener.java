@@ -13,7 +13,7 @@ class VerifyTouchListener implements OnTouchListener {
 
 	public boolean onTouch(View view, MotionEvent event) {
 		if (view == owner.codeInput
-				|| (view == owner.phoneInput && event.getAction() == MotionEvent.ACTION_UP)) {
+				|| (view == owner.passwordInput && event.getAction() == MotionEvent.ACTION_UP)) {
 			owner.tipView.setVisibility(View.INVISIBLE);
 		}
 		return false;
