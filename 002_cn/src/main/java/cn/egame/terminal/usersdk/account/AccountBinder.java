@@ -28,11 +28,11 @@ public class AccountBinder {
 		}
 
 		if (isPhoneBind(info)) {
-			if (TextUtils.isEmpty(info.token)) {
-				info.token = SessionStore.readSubscriberId(context);
+			if (TextUtils.isEmpty(info.imsi)) {
+				info.imsi = SessionStore.readSubscriberId(context);
 			}
-			if (TextUtils.isEmpty(info.checkCode)) {
-				info.checkCode = SessionStore.readDeviceId(context);
+			if (TextUtils.isEmpty(info.imei)) {
+				info.imei = SessionStore.readDeviceId(context);
 			}
 		}
 
@@ -55,12 +55,12 @@ public class AccountBinder {
 		params.put("client_id", info.clientId);
 		params.put("fromer", info.source);
 		params.put("check_code", info.verifyCode);
-		params.put("access_token", info.uid);
+		params.put("access_token", info.accessToken);
 		String url;
 		if (isPhoneBind(info)) {
 			params.put("phone", info.account);
-			params.put("major_device", info.token);
-			params.put("minor_device", info.checkCode);
+			params.put("major_device", info.imsi);
+			params.put("minor_device", info.imei);
 			if (info.type == 309) {
 				params.put("type", "3");
 			}

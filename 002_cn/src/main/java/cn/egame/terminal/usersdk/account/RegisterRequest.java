@@ -11,9 +11,9 @@ public class RegisterRequest {
 	public String source;
 	public String verifyCode;
 	/** 访问令牌 */
-	public String uid;
+	public String accessToken;
 	/** IMSI */
-	public String token;
+	public String imsi;
 	/** IMEI */
-	public String checkCode;
+	public String imei;
 }

@@ -56,7 +56,7 @@ public class UsernameView extends LinearLayout implements OnClickListener {
 				request.account = usernameInput.getText().toString();
 				request.clientId = String.valueOf(AppConfig.clientId);
 				request.source = "10070101";
-				request.uid = AppConfig.token;
+				request.accessToken = AppConfig.token;
 				AccountBinder.bindAccount(context, request, new RegisterListener() {
 					@Override
 					public void onCode(int code) {
