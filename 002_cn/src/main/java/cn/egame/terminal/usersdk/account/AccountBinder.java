@@ -20,7 +20,7 @@ public class AccountBinder {
 				: ApiHost.getBaseUrl() + "/api/v1/user/account/bind.json?";
 	}
 
-	public static void bindAccount(Context context, RegisterRequest info,
+	public static void bindAccount(Context context, BindRequest info,
 			RegisterListener listener) {
 		if (info == null) {
 			listener.onError(-5, "Info is null.");
@@ -39,11 +39,11 @@ public class AccountBinder {
 		submitBind(context, info, listener);
 	}
 
-	private static boolean isPhoneBind(RegisterRequest info) {
+	private static boolean isPhoneBind(BindRequest info) {
 		return info.type % 100 == 9;
 	}
 
-	private static void submitBind(Context context, RegisterRequest info,
+	private static void submitBind(Context context, BindRequest info,
 			RegisterListener listener) {
 		if (!NetworkUtil.isSafeNetwork(context)) {
 			listener.onError(-10003, "Security error.");

@@ -51,7 +51,7 @@ public class UsernameView extends LinearLayout implements OnClickListener {
 				usernameLayout.setBackgroundResource(ResourceHelper.getDrawableId("egame_input_box_wrong",
 						context));
 			} else {
-				RegisterRequest request = new RegisterRequest();
+				BindRequest request = new BindRequest();
 				request.type = 101;
 				request.account = usernameInput.getText().toString();
 				request.clientId = String.valueOf(AppConfig.clientId);

@@ -3,7 +3,7 @@ package cn.egame.terminal.usersdk.account;
 /**
  * 绑定帐号请求参数
  */
-public class RegisterRequest {
+public class BindRequest {
 	public int type;
 	public String account;
 	public String password;
