@@ -94,7 +94,7 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
 		}
 
 		@Override
-		public void onFailure(int resultCode) {
+		public void onStepDone(int resultCode) {
 			ViewManager.getInstance().dismissProgressDialog();
 			if (verify) {
 				ViewManager.getInstance().showPasswordPanel(recovery.username);

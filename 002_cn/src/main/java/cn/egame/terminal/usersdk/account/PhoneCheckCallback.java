@@ -13,7 +13,7 @@ class PhoneCheckCallback implements SmsCallback {
 	@Override
 	public void onSuccess(int type, int extra) {
 		listener.onSuccess(extra);
-		listener.onFailure(0);
+		listener.onStepDone(0);
 	}
 
 	@Override

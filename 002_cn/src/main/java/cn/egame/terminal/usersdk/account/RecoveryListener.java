@@ -7,6 +7,6 @@ public interface RecoveryListener {
 	void onError(int errorCode, String message);
 
 	// Called with 0 once the current step has finished
-	void onFailure(int resultCode);
+	void onStepDone(int resultCode);
 
 }

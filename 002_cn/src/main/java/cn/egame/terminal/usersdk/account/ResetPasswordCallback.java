@@ -43,7 +43,7 @@ class ResetPasswordCallback implements JsonResponseHandler<TokenInfo> {
 		SessionStore.setAccountName(owner.context, owner.username);
 		SessionStore.setAuthState(owner.context, 2);
 		SessionStore.setHighLevel(owner.context, true);
-		listener.onFailure(0);
+		listener.onStepDone(0);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class ResetPasswordView extends BaseLoginView implements View.OnClickList
 
 			/** 新密码已生效, 用它登录 */
 			@Override
-			public void onFailure(int resultCode) {
+			public void onStepDone(int resultCode) {
 				ViewManager.getInstance().showAccountPanel();
 				LoginPanel.getInstance(activity).login(false, phone, password);
 			}

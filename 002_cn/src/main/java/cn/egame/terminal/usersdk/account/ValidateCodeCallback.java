@@ -12,7 +12,7 @@ class ValidateCodeCallback implements SmsCallback {
 
 	@Override
 	public void onSuccess(int type, int extra) {
-		listener.onFailure(0);
+		listener.onStepDone(0);
 	}
 
 	@Override
