@@ -399,14 +399,14 @@ public class EgameUserTest {
 		// the server cannot be reached
 		server.stop();
 		AccountHelper.fetchUserName("123", new SyncCallback() {
-			public void onStart() {
+			public void onTokenInvalid() {
 			}
 
 			public void onResult(String name) {
 				result[0] = "name:" + name;
 			}
 
-			public void onData(String data) {
+			public void onRequestFailed(String message) {
 			}
 
 			public void onError(AuthException e) {

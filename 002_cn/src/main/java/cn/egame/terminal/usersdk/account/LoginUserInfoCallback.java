@@ -11,13 +11,13 @@ class LoginUserInfoCallback implements SyncCallback {
   }
 
   @Override
-  public void onStart() {
+  public void onTokenInvalid() {
     parent.listener.onError(new AuthException("onTokenInvalid"), parent.code);
   }
 
   @Override
-  public void onData(String result) {
-    parent.listener.onError(new AuthException(result), parent.code);
+  public void onRequestFailed(String message) {
+    parent.listener.onError(new AuthException(message), parent.code);
   }
 
   @Override

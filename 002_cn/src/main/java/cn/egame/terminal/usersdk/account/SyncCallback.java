@@ -2,11 +2,11 @@ package cn.egame.terminal.usersdk.account;
 
 public interface SyncCallback {
 	
-	void onStart();
+	void onTokenInvalid();
 	
 	void onResult(String result);
 	
-	void onData(String data);
+	void onRequestFailed(String message);
 	
 	void onError(AuthException exception);
 }

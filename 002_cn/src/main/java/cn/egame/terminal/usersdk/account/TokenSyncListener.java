@@ -9,11 +9,11 @@ class TokenSyncListener implements SyncCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onTokenInvalid() {
 	}
 
 	@Override
-	public void onData(String data) {
+	public void onRequestFailed(String message) {
 	}
 
 	@Override

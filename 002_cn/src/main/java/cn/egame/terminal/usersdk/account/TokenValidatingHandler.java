@@ -29,7 +29,7 @@ class TokenValidatingHandler implements JsonResponseHandler {
     if (client.isTokenValid(jsonObj)) {
       callback.onResult(response);
     } else {
-      callback.onStart();
+      callback.onTokenInvalid();
       onFailure(new RequestError("The token is invalid.", 2));
     }
   }
@@ -41,7 +41,7 @@ class TokenValidatingHandler implements JsonResponseHandler {
 
     case 1:
     case 3:
-      callback.onData(error.getLocalizedMessage()); 
+      callback.onRequestFailed(error.getLocalizedMessage()); 
       break;
 
     default: 
