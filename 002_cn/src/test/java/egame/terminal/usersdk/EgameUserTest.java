@@ -82,7 +82,7 @@ public class EgameUserTest {
 		player = UserApi.addAccount("player1", "secret88");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// start each test without a session file
-		SessionStore.isStorageReady(activity);
+		SessionStore.clearSessionFiles(activity);
 		// the device's task list: the game activity is on top
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = activity.getComponentName();
@@ -176,7 +176,7 @@ public class EgameUserTest {
 		assertCodeFor(player);
 		String token = UserApi.tokens.keySet().iterator().next();
 		assertEquals("player1:" + token + "@10001", prefs.getString("USERNAMES", ""));
-		assertEquals(token, SessionStore.firstSessionFile(activity));
+		assertEquals(token, SessionStore.readSessionToken(activity));
 		assertEquals("player1", SessionStore.readSessionName(activity));
 		// the session file holds the token, in the game's own folder: not on shared storage, not as its name
 		assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "egame/open/tk").exists());
@@ -306,7 +306,7 @@ public class EgameUserTest {
 		leaveSession(player, "expired0token");
 		EgameUser.start(activity, 123, listener);
 		awaitView(R.id.egame_login_account);
-		assertNull(SessionStore.firstSessionFile(activity));
+		assertNull(SessionStore.readSessionToken(activity));
 		assertNull(result[0]);
 	}
 

@@ -60,7 +60,7 @@ public abstract class LoggedInTest {
 		wm.setAccessible(true);
 		wm.set(null, null);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		SessionStore.isStorageReady(activity);
+		SessionStore.clearSessionFiles(activity);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = activity.getComponentName();
 		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));

@@ -14,7 +14,7 @@ class BindWithCardCallback implements RegisterListener {
         ViewManager.getInstance().dismissAppDialog();
         ViewManager.getInstance().showProgress(owner.activity, 10000, SessionStore
                 .readSessionName(owner.activity), "绑定成功，自动登录中...");
-        AppConfig.token = SessionStore.firstSessionFile(owner.activity);
+        AppConfig.token = SessionStore.readSessionToken(owner.activity);
         AppConfig.uid = SessionStore.getUid(owner.activity);
         // login with uid
         new LoginClient(owner.activity, String.valueOf(AppConfig.clientId), "", "10070101", AppConfig.token).login(new LoginAfterBindCallback(this));

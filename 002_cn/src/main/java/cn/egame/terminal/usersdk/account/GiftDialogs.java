@@ -93,7 +93,7 @@ public class GiftDialogs {
 			break;
 		case -11:
 			incListener.onError(-11);
-			SessionStore.isStorageReady(activity);
+			SessionStore.clearSessionFiles(activity);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
 			ViewManager.getInstance().showAppPanel(activity, 5,
@@ -126,7 +126,7 @@ public class GiftDialogs {
 			break;
 		case -17:
 			incListener.onError(-17);
-			SessionStore.isStorageReady(activity);
+			SessionStore.clearSessionFiles(activity);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
 			ViewManager.getInstance().showAppPanel(activity, 5,
@@ -187,7 +187,7 @@ public class GiftDialogs {
 	}
 
 	private static boolean checkImsi(Activity activity, int type) {
-		if (TextUtils.isEmpty(SessionStore.firstSessionFile(activity))) {
+		if (TextUtils.isEmpty(SessionStore.readSessionToken(activity))) {
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_none_imsi", activity));
 			return false;

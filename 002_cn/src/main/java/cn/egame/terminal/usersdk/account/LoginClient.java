@@ -43,7 +43,7 @@ public class LoginClient {
 			throw new IllegalArgumentException("The listener is null.");
 		}
 		if (TextUtils.isEmpty(pubToken)) {
-			String token = SessionStore.firstSessionFile(context);
+			String token = SessionStore.readSessionToken(context);
 			if (TextUtils.isEmpty(token)) {
 				listener.onError(-10011, "The pub token is empty.");
 				return;

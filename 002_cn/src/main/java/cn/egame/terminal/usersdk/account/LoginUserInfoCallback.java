@@ -35,7 +35,7 @@ class LoginUserInfoCallback implements SyncCallback {
 
     SessionStore.setUid(parent.client.context, result.id + "");
 
-    SessionStore.setCid(parent.client.context, result.nickname);
+    SessionStore.setNickname(parent.client.context, result.nickname);
 
     parent.listener.onSuccess(token);
   }

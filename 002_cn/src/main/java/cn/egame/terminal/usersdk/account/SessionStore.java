@@ -23,7 +23,7 @@ public class SessionStore {
 	private static String accountName = "";
 	private static String apn = "";
 	private static String uid = "";
-	private static String cid = "";
+	private static String nickname = "";
 
 	public static void saveSession(Context context, TokenInfo session) {
 		if (session == null) {
@@ -112,7 +112,7 @@ public class SessionStore {
 	}
 
 	/** 首个会话文件里的令牌 */
-	public static String firstSessionFile(Context context) {
+	public static String readSessionToken(Context context) {
 		File allSessionFile = new File(storagePath(context));
 
 		String[] files = allSessionFile.list();
@@ -190,7 +190,7 @@ public class SessionStore {
 		}
 	}
 
-	public static boolean isStorageReady(Context context) {
+	public static boolean clearSessionFiles(Context context) {
 		return FileUtil.deleteRecursive(storagePath(context));
 	}
 
@@ -282,9 +282,9 @@ public class SessionStore {
 		PrefsStore.setUid(context, uid);
 	}
 
-	public static void setCid(Context context, String cid) {
-		SessionStore.cid = cid;
-		PrefsStore.setNickname(context, cid);
+	public static void setNickname(Context context, String nickname) {
+		SessionStore.nickname = nickname;
+		PrefsStore.setNickname(context, nickname);
 	}
 
 	public static void setHighLevel(Context context, boolean isHighLevel) {

@@ -38,7 +38,7 @@ final class TokenCheckCallback implements ResponseCallback {
 				return;
 			}
 			Logger.logDebug(ViewManager.logTag, "清空了token");
-			SessionStore.isStorageReady(ViewManager.activity);
+			SessionStore.clearSessionFiles(ViewManager.activity);
 			listener.onFailed(0);
 		}
 

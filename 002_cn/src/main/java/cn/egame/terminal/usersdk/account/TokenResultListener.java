@@ -10,7 +10,7 @@ class TokenResultListener implements LoginListener3 {
     @Override
     public void onSuccess(TokenInfo tokenInfo) {
         Logger.logInfo("LoginView", "步骤4成功，返回本次爱游戏服务器给的访问令牌"
-                + SessionStore.firstSessionFile(LoginPanel.activity));
+                + SessionStore.readSessionToken(LoginPanel.activity));
         AccountHelper.setChangeAccountToken(LoginPanel.activity, "");
         AppConfig.token = tokenInfo.getAccessToken();
         AppConfig.uid = tokenInfo.getUserId();

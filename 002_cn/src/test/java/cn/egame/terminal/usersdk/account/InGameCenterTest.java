@@ -274,7 +274,7 @@ public class InGameCenterTest extends LoggedInTest {
 		UserApi.tokens.clear();
 		row(list, "过期礼包").findViewById(R.id.egame_gift_item_get_textView).performClick();
 		awaitToast("登录已失效，请重新登录");
-		assertTrue(android.text.TextUtils.isEmpty(SessionStore.firstSessionFile(activity)));
+		assertTrue(android.text.TextUtils.isEmpty(SessionStore.readSessionToken(activity)));
 		final Dialog relogin = ShadowDialog.getLatestDialog();
 		assertTrue(relogin.isShowing());
 		// the account of the last login logs in again with its password; the tabs are loaded anew

@@ -73,7 +73,7 @@ public class RegisterBindTest {
 		shadowOf(tm).setSubscriberId("460031234567890");
 		shadowOf(tm).setDeviceId("A0000012345678");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		SessionStore.isStorageReady(activity);
+		SessionStore.clearSessionFiles(activity);
 		// the float icon is not part of these jobs
 		AppConfig.floatEnabled = false;
 		VerifyCodeView.getInstance(activity).release();
