@@ -249,7 +249,7 @@ public class EgameUserTest {
 		// as after a restart: the name and the bound phone are in the preferences alone
 		SessionStore.setAccountName(activity, "");
 		PrefsStore.setAccountName(activity, "player1");
-		SessionStore.setApn(activity, "18912345678");
+		SessionStore.setPhone(activity, "18912345678");
 		assertEquals("player1", SessionStore.getAccountName(activity));
 		SessionStore.setAccountName(activity, "");
 	}

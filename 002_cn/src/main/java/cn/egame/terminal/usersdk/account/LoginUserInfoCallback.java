@@ -31,7 +31,7 @@ class LoginUserInfoCallback implements SyncCallback {
 
     SessionStore.setAuthState(parent.client.context, result.status);
 
-    SessionStore.setApn(parent.client.context, result.phone);
+    SessionStore.setPhone(parent.client.context, result.phone);
 
     SessionStore.setUid(parent.client.context, result.id + "");
 

@@ -39,7 +39,7 @@ class ResetPasswordCallback implements JsonResponseHandler<TokenInfo> {
 		}
 		SessionStore.saveSession(owner.context, session);
 		SessionStore.writeSessionFile(owner.context, session, owner.clientId, owner.username);
-		SessionStore.setApn(owner.context, owner.username);
+		SessionStore.setPhone(owner.context, owner.username);
 		SessionStore.setAccountName(owner.context, owner.username);
 		SessionStore.setAuthState(owner.context, 2);
 		SessionStore.setHighLevel(owner.context, true);

@@ -21,7 +21,7 @@ public class SessionStore {
 	private static String clientId = "";
 	private static String cachedSecret = "";
 	private static String accountName = "";
-	private static String apn = "";
+	private static String phone = "";
 	private static String uid = "";
 	private static String nickname = "";
 
@@ -222,17 +222,17 @@ public class SessionStore {
 		PrefsStore.setClientId(context, clientId);
 	}
 
-	public static String getApn(Context context) {
-		if (TextUtils.isEmpty(apn)) {
-			apn = PrefsStore.getApn(context);
+	public static String getPhone(Context context) {
+		if (TextUtils.isEmpty(phone)) {
+			phone = PrefsStore.getApn(context);
 		}
-		return apn;
+		return phone;
 	}
 
-	public static void setApn(Context context, String apn) {
-		SessionStore.apn = apn;
-		PrefsStore.setApn(context, apn);
-		if (TextUtils.isEmpty(apn) && isAuthenticated(context)) {
+	public static void setPhone(Context context, String phone) {
+		SessionStore.phone = phone;
+		PrefsStore.setApn(context, phone);
+		if (TextUtils.isEmpty(phone) && isAuthenticated(context)) {
 			setAuthState(context, 0);
 		}
 	}

@@ -24,7 +24,7 @@ public class UserParamsTask extends AsyncTask<String, Void, String> {
 		try {
 			JSONObject user_params = new JSONObject();
 			user_params.put("user_id", SessionStore.getUid(JsCallAndroid.getContext(jsCallAndroid)));
-			user_params.put("phone_number", SessionStore.getApn(JsCallAndroid.getContext(jsCallAndroid)));
+			user_params.put("phone_number", SessionStore.getPhone(JsCallAndroid.getContext(jsCallAndroid)));
 			if (AccountHelper.isGuest(JsCallAndroid.getContext(jsCallAndroid))) {
 				user_params.put("high_level", 0);
 			} else {
