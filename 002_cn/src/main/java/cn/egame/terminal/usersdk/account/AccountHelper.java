@@ -51,7 +51,7 @@ public class AccountHelper
         }
 
         ViewManager.getInstance().removeFloatView();
-        ViewManager.getInstance().checkLogin(new FastLoginInfoCallback());
+        ViewManager.getInstance().loadUserInfo(new FastLoginInfoCallback());
         new Handler().postDelayed(new FastLoginRunnable(autoLogin, activity), 2000);
 
     }

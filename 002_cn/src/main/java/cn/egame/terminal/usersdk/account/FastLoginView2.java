@@ -112,7 +112,7 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 				.getIdId("egame_bt_go_into_game", activity)) {
 			EventReporter.reportEvent(activity, ClickEvents.clickFastLogin);
 			if (level == 1) {
-				ViewManager.getInstance().showTextPanel(AppConfig.token);
+				ViewManager.getInstance().showGuestTipPanel(AppConfig.token);
 			} else if (level == 2) {
 				ViewManager.getInstance().showProgress(activity, 10000,
 						ViewManager.getInstance().userInfo.name, "登录中...");

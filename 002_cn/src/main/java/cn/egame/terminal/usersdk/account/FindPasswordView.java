@@ -97,7 +97,7 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
 		public void onStepDone(int resultCode) {
 			ViewManager.getInstance().dismissProgressDialog();
 			if (verify) {
-				ViewManager.getInstance().showPasswordPanel(recovery.username);
+				ViewManager.getInstance().showResetPasswordPanel(recovery.username);
 			}
 		}
 

@@ -45,7 +45,7 @@ public class LoginLauncher {
 		}
 
 		public void onSuccess(String msg) {
-			ViewManager.getInstance().checkLogin(this);
+			ViewManager.getInstance().loadUserInfo(this);
 		}
 
 		public void onFailed(int code) {
@@ -56,7 +56,7 @@ public class LoginLauncher {
 		}
 
 		public void onLevelParsed(Object o) {
-			ViewManager.getInstance().showCodePanel(AccountHelper.isGuest(activity) ? 1 : 2);
+			ViewManager.getInstance().showFastLoginPanel(AccountHelper.isGuest(activity) ? 1 : 2);
 		}
 
 		public void onFailure() {

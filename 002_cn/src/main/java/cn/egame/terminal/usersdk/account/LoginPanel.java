@@ -126,7 +126,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 		} else if (v == registerButton) {
 			ViewManager.getInstance().showLoginPanel();
 		} else if (v == findPasswordButton) {
-			ViewManager.getInstance().showSwitchPanel();
+			ViewManager.getInstance().showFindPasswordPanel();
 		}
 	}
 
@@ -172,7 +172,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 						ViewManager.getInstance().dismissProgressDialog();
 						AppConfig.token = token.getAccessToken();
 						AppConfig.uid = token.getUserId();
-						ViewManager.getInstance().showTextPanel(AppConfig.token);
+						ViewManager.getInstance().showGuestTipPanel(AppConfig.token);
 					}
 
 					@Override

@@ -568,19 +568,19 @@ public class ViewManager implements View.OnClickListener {
 		BindPanel.getInstance(activity).show(mainDialog, password, phone);
 	}
 
-	public void showSwitchPanel() {
+	public void showFindPasswordPanel() {
 		FindPasswordView.getInstance(activity).show(mainDialog);
 	}
 
-	public void showPasswordPanel(String phone) {
+	public void showResetPasswordPanel(String phone) {
 		ResetPasswordView.getInstance(activity).show(mainDialog, phone);
 	}
 
-	public void showTextPanel(String userDesc) {
+	public void showGuestTipPanel(String userDesc) {
 		GuestLoginTipView.getInstance(activity).show(mainDialog, userDesc);
 	}
 
-	public void showCodePanel(int i) {
+	public void showFastLoginPanel(int i) {
 		FastLoginView.getInstance(activity).login(i);
 	}
 
@@ -614,7 +614,7 @@ public class ViewManager implements View.OnClickListener {
 		NetworkClient.getInstance().request(ApiUrls.getCheckTokenUrl(), httpStartLogin, new TokenCheckCallback(callBackListener2));
 	}
 
-	public void checkLogin(final MemberInfoListener callbackLevel) {
+	public void loadUserInfo(final MemberInfoListener callbackLevel) {
 		String localJsonInfo = AccountHelper.getUserInfo(activity);
 		if (!TextUtils.isEmpty(localJsonInfo)) {
 			try {

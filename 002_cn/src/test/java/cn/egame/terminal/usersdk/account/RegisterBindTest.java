@@ -341,7 +341,7 @@ public class RegisterBindTest {
 		assertTrue(bind.isShowing());
 
 		Dialog main = loginDialog();
-		ViewManager.getInstance().showSwitchPanel();
+		ViewManager.getInstance().showFindPasswordPanel();
 		type(main, R.id.egame_find_phone, "13900000009");
 		expectAnswer(main, R.id.egame_find_get_code, "账户不存在！");
 		assertEquals("failed:-10016", result[0]);
@@ -373,7 +373,7 @@ public class RegisterBindTest {
 		assertEquals("验证码错误", ((TextView) dialog.findViewById(R.id.egame_register_tip)).getText().toString());
 		assertTrue(UserApi.accounts.isEmpty());
 
-		ViewManager.getInstance().showSwitchPanel();
+		ViewManager.getInstance().showFindPasswordPanel();
 		type(dialog, R.id.egame_find_phone, PHONE);
 		expectToast(dialog, R.id.egame_find_next, "输入不能为空");
 
