@@ -24,9 +24,8 @@ public class EgameUser implements EgameKeep {
 
 	public static void start(final Activity act, final int gameId, CallBackListener listener) {
 		if (act == null || gameId <= 0) {
-			IllegalArgumentException e = new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					"Egame@参数异常,请检查参数设置.");
-			throw e;
 		}
 		LoginLauncher.start(act, gameId, "", listener);
 	}

@@ -254,37 +254,37 @@ public class FloatViewActivity extends FragmentActivity implements EgameKeep {
 	}
 
 	private void initViews() {
-		accountView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_account", getApplicationContext()));
+		accountView = findViewById(ResourceHelper.getIdId("egame_user_activity_account", getApplicationContext()));
 		AccountView.getInstance(activity).onViewAttached(accountView);
-		accountInfoView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_account_info", getApplicationContext()));
+		accountInfoView = findViewById(ResourceHelper.getIdId("egame_user_activity_account_info", getApplicationContext()));
 		AccountInfoView.getInstance(activity).onViewAttached(accountInfoView);
-		accountMsgView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_account_msg", getApplicationContext()));
+		accountMsgView = findViewById(ResourceHelper.getIdId("egame_user_activity_account_msg", getApplicationContext()));
 		AccountMessageView.getInstance(activity).onViewAttached(accountMsgView);
-		accountDetailsView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_account_detials", getApplicationContext()));
+		accountDetailsView = findViewById(ResourceHelper.getIdId("egame_user_activity_account_detials", getApplicationContext()));
 		ProfilePage.getInstance(activity).onViewAttached(accountDetailsView);
-		goldBrowserView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_gold_browser", getApplicationContext()));
+		goldBrowserView = findViewById(ResourceHelper.getIdId("egame_user_activity_gold_browser", getApplicationContext()));
 		WebBrowserView.getInstance(activity).onViewAttached(goldBrowserView);
-		couponBrowserView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_coupon_browser", getApplicationContext()));
+		couponBrowserView = findViewById(ResourceHelper.getIdId("egame_user_activity_coupon_browser", getApplicationContext()));
 		WebPage.getInstance(activity).onViewAttached(couponBrowserView);
-		customerView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_customer", getApplicationContext()));
+		customerView = findViewById(ResourceHelper.getIdId("egame_user_activity_customer", getApplicationContext()));
 		HelpPage.getInstance(activity).onViewAttached(customerView);
-		guideView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_guide", getApplicationContext()));
+		guideView = findViewById(ResourceHelper.getIdId("egame_user_activity_guide", getApplicationContext()));
 		if (AppConfig.showGuide) {
 			StrategyPage.getInstance(activity).onViewAttached(guideView);
 		}
-		loadingView = (View) findViewById(ResourceHelper.getIdId("egame_user_sdkloading", getApplicationContext()));
+		loadingView = findViewById(ResourceHelper.getIdId("egame_user_sdkloading", getApplicationContext()));
 		LoadingPage.getInstance(activity).onViewAttached(loadingView);
-		giftView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_gift", getApplicationContext()));
-		giftDetailView = (View) findViewById(ResourceHelper.getIdId("egame_user_giftdetail", getApplicationContext()));
+		giftView = findViewById(ResourceHelper.getIdId("egame_user_activity_gift", getApplicationContext()));
+		giftDetailView = findViewById(ResourceHelper.getIdId("egame_user_giftdetail", getApplicationContext()));
 		if (AppConfig.showGift) {
 			GiftPage.getInstance(this).onViewAttached(giftView);
 			GiftDetailView.getInstance(this).onViewAttached(giftDetailView);
 		}
-		bbsView = (View) findViewById(ResourceHelper.getIdId("egame_user_activity_bbs", getApplication()));
+		bbsView = findViewById(ResourceHelper.getIdId("egame_user_activity_bbs", getApplication()));
 		if (AppConfig.showBbs) {
 			BrowserView.getInstance(activity).onViewAttached(bbsView);
 		}
-		bottomView = (View) findViewById(ResourceHelper.getIdId("egame_activity_buttom", getApplicationContext()));
+		bottomView = findViewById(ResourceHelper.getIdId("egame_activity_buttom", getApplicationContext()));
 		GameBottomView.getInstance(activity).onViewAttached(bottomView);
 
 		Intent cv_intent = getIntent();

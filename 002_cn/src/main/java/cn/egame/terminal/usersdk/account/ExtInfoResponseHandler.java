@@ -128,6 +128,6 @@ class ExtInfoResponseHandler implements ResponseCallback {
 
 	@Override
 	public Object parse(JSONObject result) {
-		return passThrough((JSONObject) result);
+		return passThrough(result);
 	}
 }

@@ -80,6 +80,6 @@ class StrategyDataCallback
 
   @Override
   public Object parse(JSONObject oriResult) {
-	  return parseResult((JSONObject)oriResult);
+	  return parseResult(oriResult);
   }
 }

@@ -22,8 +22,7 @@ final class TokenCheckCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(Object paramObject) {
-		JSONObject obj = (JSONObject) paramObject;
-		handleTokenResponse(obj);
+		handleTokenResponse((JSONObject) paramObject);
 
 	}
 
@@ -46,7 +45,7 @@ final class TokenCheckCallback implements ResponseCallback {
 
 	@Override
 	public Object parse(JSONObject paramObject) {
-		return identityJson((JSONObject) paramObject);
+		return identityJson(paramObject);
 	}
 
 }

@@ -56,6 +56,6 @@ class TokenValidatingHandler implements JsonResponseHandler {
 
   @Override
   public Object parseJson(String response) {
-    return echo((String) response);
+    return echo(response);
   }
 }

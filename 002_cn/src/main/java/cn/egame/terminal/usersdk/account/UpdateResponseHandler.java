@@ -70,7 +70,7 @@ public class UpdateResponseHandler implements JsonResponseHandler {
 
 	@Override
 	public Object parseJson(String json) {
-		return identity((String) json);
+		return identity(json);
 
 	}
 

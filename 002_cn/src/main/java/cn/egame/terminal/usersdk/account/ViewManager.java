@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public class ViewManager implements View.OnClickListener {
 	public static void init(Activity activity, CallBackListener callBackListener) {
 		ViewManager.activity = activity;
 		if (callBackListener != null) {
-			ViewManager.callBackListener = (CallBackListener) callBackListener;
+			ViewManager.callBackListener = callBackListener;
 		}
 		instance = null;
 	}
@@ -175,7 +176,7 @@ public class ViewManager implements View.OnClickListener {
 	 * @return
 	 */
 	public static boolean isTopActivity(Activity activity) {
-		ActivityManager manager = (ActivityManager) activity.getSystemService("activity");
+		ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		List runningTaskInfo = manager.getRunningTasks(1);
 		ActivityManager.RunningTaskInfo cinfo = (ActivityManager.RunningTaskInfo) runningTaskInfo
 				.get(0);
@@ -248,8 +249,7 @@ public class ViewManager implements View.OnClickListener {
 	 */
 	public static int dp2px(float dipValue) {
 		float scale = activity.getResources().getDisplayMetrics().density;
-		int px = (int) (dipValue * scale + 0.5f);
-		return px;
+		return (int) (dipValue * scale + 0.5f);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class ViewManager implements View.OnClickListener {
 			dismissProgressDialog();
 		// build dialog
 		progressDialog = new PopupDialogBuilder(activity).setContentView2(
-				(View) progressView).build();
+				progressView).build();
 		if (windowManager == null) {
 			windowManager = activity.getWindowManager();
 		}
@@ -301,7 +301,7 @@ public class ViewManager implements View.OnClickListener {
 			dismissViewDialog();
 		}
 		viewDialog = new PopupDialogBuilder(activity).setContentView2(
-				(View) view).build();
+				view).build();
 		if (windowManager == null) {
 			windowManager = activity.getWindowManager();
 		}
@@ -490,7 +490,7 @@ public class ViewManager implements View.OnClickListener {
 	public void removeFloatView() {
 		if (null != windowManager && null != floatLayout) {
 			try {
-				windowManager.removeView((View) this.floatLayout);
+				windowManager.removeView(this.floatLayout);
 			} catch (IllegalArgumentException e) {
 			}
 		}
@@ -506,7 +506,7 @@ public class ViewManager implements View.OnClickListener {
 		this.getInstance().dismissProgressDialog();
 		if (null == mainDialog) {
 			mainDialog = new PopupDialogBuilder(ViewManager.activity).setContentView2(
-					(View) this.mainView).build();
+					this.mainView).build();
 			mainDialog.setOnKeyListener(keyListener);
 			if (windowManager == null) {
 				windowManager = ViewManager.activity.getWindowManager();
@@ -543,7 +543,7 @@ public class ViewManager implements View.OnClickListener {
 			try {
 				floatView.setShowRequested(false);
 				activity.getWindowManager().removeView(
-						(View) floatView);
+						floatView);
 				Logger.logVerbose(logTag, "移除主体" + activity.toString()
 						+ "浮标为：" + floatView.toString());
 				activityFloatViews.remove(activity);
@@ -701,12 +701,12 @@ public class ViewManager implements View.OnClickListener {
 				.createPopupParams();
 		floatParams.height = windowManager.getDefaultDisplay().getHeight() / 3;
 		windowManager.addView(FloatPopupManager.getInstance().getFloatHelper(),
-				(android.view.ViewGroup.LayoutParams) floatParams);
+				floatParams);
 	}
 
 	public static void hideFloatView() {
 		activity.getWindowManager().removeView(
-				(View) FloatPopupManager.getInstance().getFloatHelper());
+				FloatPopupManager.getInstance().getFloatHelper());
 	}
 
 	public void showFloatByFlag(Activity activity, boolean flag) {

@@ -149,7 +149,7 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 		if (v == titleView) {
 			this.finish();
 		} else if (v == refreshView) {
-			if ("refresh" == (String) refreshView.getTag()) {
+			if ("refresh" == refreshView.getTag()) {
 				refreshView.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_stop", activity));
 				progressBar.setVisibility(View.VISIBLE);
 				webView.reload();
