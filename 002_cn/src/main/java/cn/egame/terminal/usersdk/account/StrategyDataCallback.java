@@ -30,12 +30,9 @@ class StrategyDataCallback
   {
     try
     {
-      String s1 = localJSONObject.optString("totalCount");
-      String str = s1 + "";
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = str;
-      if ((arrayOfString.length > 0) && (this.page.pageNum == 0)) {
-        this.page.totalCount = Integer.parseInt(arrayOfString[0]);
+      String totalCount = localJSONObject.optString("totalCount");
+      if (this.page.pageNum == 0) {
+        this.page.totalCount = Integer.parseInt(totalCount);
       }
       JSONArray localJSONArray = localJSONObject.optJSONArray("dataList");
       for (int i = 0; i < localJSONArray.length(); i++)

@@ -23,12 +23,8 @@ class StrategyListListener
       this.page.stateHolder.start(new LoadMoreCallback(this), 2);
       return;
     }
-    StrategyPage localStrategyPage1 = this.page;
-    StrategyPage localStrategyPage2 = this.page;
-    localStrategyPage1.requestUrl = localStrategyPage2.requestUrl.replace("pageNum=" + this.page.pageNum, "pageNum=" + (1 + this.page.pageNum));
-    StrategyPage localStrategyPage3 = this.page;
-    int i = 1 + this.page.pageNum;
-    localStrategyPage3.pageNum = i;
+    this.page.requestUrl = this.page.requestUrl.replace("pageNum=" + this.page.pageNum, "pageNum=" + (1 + this.page.pageNum));
+    this.page.pageNum = 1 + this.page.pageNum;
     this.page.requestStrategies();
   }
 }
