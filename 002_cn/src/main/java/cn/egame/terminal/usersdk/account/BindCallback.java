@@ -20,7 +20,7 @@ final class BindCallback implements JsonResponseHandler<JSONObject> {
 	public void handleResponse(JSONObject json) {
 		int code = json.optInt("code", 0);
 		if (code == 0) {
-			listener.onCode(0);
+			listener.onSuccess(0);
 		} else if (code == -5) {
 			listener.onError(-5, "The password's format is wrong.");
 		} else if (code == -264 || code == -201) {

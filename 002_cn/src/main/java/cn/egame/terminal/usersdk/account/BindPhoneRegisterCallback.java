@@ -8,7 +8,7 @@ class BindPhoneRegisterCallback implements RegisterListener {
 	}
 
 	@Override
-	public void onCode(int code) {
+	public void onSuccess(int code) {
 		EventReporter.reportBindDownSuccess(owner.owner.activity);
 		ViewManager.getInstance().dismissAppDialog();
 		// 绑定
@@ -20,7 +20,7 @@ class BindPhoneRegisterCallback implements RegisterListener {
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onInterval(int interval) {
 
 	}
 

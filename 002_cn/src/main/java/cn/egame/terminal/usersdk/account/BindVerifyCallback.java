@@ -19,13 +19,13 @@ class BindVerifyCallback implements RegisterListener {
 	}
 
 	@Override
-	public void onCode(int code) {
+	public void onSuccess(int code) {
 		request.registerWithSmsCode(this.code, AppConfig.token,
 				new BindPhoneRegisterCallback(this));
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onInterval(int interval) {
 	}
 
 	@Override

@@ -8,7 +8,7 @@ class BindWithCardCallback implements RegisterListener {
     }
 
     @Override
-    public void onCode(int code) {
+    public void onSuccess(int code) {
         Logger.logDebug("UpgradeBindPhoneWithCardView", "绑定成功，将要自动登录");
         EventReporter.reportBindUpSuccess(owner.activity);
         ViewManager.getInstance().dismissAppDialog();
@@ -21,7 +21,7 @@ class BindWithCardCallback implements RegisterListener {
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onInterval(int interval) {
     }
 
     @Override

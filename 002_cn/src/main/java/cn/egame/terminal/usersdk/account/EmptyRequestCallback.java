@@ -8,11 +8,11 @@ class EmptyRequestCallback implements RegisterListener {
 	}
 
 	@Override
-	public void onCode(int code) {
+	public void onSuccess(int code) {
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onInterval(int interval) {
 	}
 
 	@Override

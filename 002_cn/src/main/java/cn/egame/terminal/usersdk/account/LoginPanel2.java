@@ -62,13 +62,13 @@ public class LoginPanel2 extends BaseLoginView implements View.OnClickListener {
 		final PhoneRegister request = new PhoneRegister(activity, "YOUR_CLIENT_ID", phone, null, 309, "10070101");
 		request.sendSmsCode(new RegisterListener() {
 			@Override
-			public void onCode(int code) {
+			public void onSuccess(int code) {
 				ViewManager.getInstance().dismissProgressDialog();
 				VerifyCodeView.getInstance(activity).show(dialog, request, phone);
 			}
 
 			@Override
-			public void onStatus(int status) {
+			public void onInterval(int interval) {
 			}
 
 			@Override

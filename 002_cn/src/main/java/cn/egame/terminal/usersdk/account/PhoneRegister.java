@@ -29,7 +29,7 @@ public class PhoneRegister {
 		return new ParamBuilder().put("client_id", clientId).put("phone", phone).put("type", type).put("fromer", fromer);
 	}
 
-	/** 发送验证码: 成功时onCode(0), 再以onStatus给出重发等待秒数 */
+	/** 发送验证码: 成功时onSuccess(0), 再以onInterval给出重发等待秒数 */
 	public void sendSmsCode(RegisterListener listener) {
 		call(ApiHost.getBaseUrl() + "/api/v1/user/sms/send_code.json", params(), listener);
 	}
@@ -68,10 +68,10 @@ public class PhoneRegister {
 					listener.onError(code, json.optString("text"));
 					return;
 				}
-				listener.onCode(0);
+				listener.onSuccess(0);
 				JSONObject ext = json.optJSONObject("ext");
 				if (ext != null && ext.has("interval")) {
-					listener.onStatus(ext.optInt("interval"));
+					listener.onInterval(ext.optInt("interval"));
 				}
 			}
 

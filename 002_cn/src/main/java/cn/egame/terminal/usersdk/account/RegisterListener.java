@@ -2,9 +2,9 @@ package cn.egame.terminal.usersdk.account;
 
 public interface RegisterListener {
 
-	void onCode(int code);
+	void onSuccess(int code);
 
-	void onStatus(int status);
+	void onInterval(int interval);
 
 	void onError(int code, String message);
 }

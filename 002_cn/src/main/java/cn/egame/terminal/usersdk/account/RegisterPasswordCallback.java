@@ -8,14 +8,14 @@ class RegisterPasswordCallback implements RegisterListener {
 	}
 
 	@Override
-	public void onCode(int code) {
+	public void onSuccess(int code) {
 		ViewManager.getInstance().dismissProgressDialog();
 		ViewManager.getInstance()
 				.showBindPanel(owner.owner.password, owner.owner.phone);
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onInterval(int interval) {
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class SmsVerifier {
 				}
 				SessionStore.writeSessionFile(context, token, clientId, SessionStore.getAccountName(context));
 				SessionStore.setUid(context, token.getUserId());
-				listener.onCode(0);
+				listener.onSuccess(0);
 			}
 
 			@Override

@@ -59,13 +59,13 @@ public class UsernameView extends LinearLayout implements OnClickListener {
 				request.accessToken = AppConfig.token;
 				AccountBinder.bindAccount(context, request, new RegisterListener() {
 					@Override
-					public void onCode(int code) {
+					public void onSuccess(int code) {
 						ToastUtil.showShortText("用户名设置成功");
 						ViewManager.getInstance().dismissAppDialog();
 					}
 
 					@Override
-					public void onStatus(int status) {
+					public void onInterval(int interval) {
 					}
 
 					@Override

@@ -8,12 +8,12 @@ class VerifyCodeCallback implements RegisterListener {
 	}
 
 	@Override
-	public void onCode(int code) {
+	public void onSuccess(int code) {
 		owner.request.registerWithPassword(owner.password, new RegisterPasswordCallback(this));
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onInterval(int interval) {
 	}
 
 	@Override

@@ -8,13 +8,13 @@ class VerifyCodeRequestCallback implements RegisterListener {
 	}
 
 	@Override
-	public void onCode(int code) {
+	public void onSuccess(int code) {
 		ViewManager.getInstance().dismissProgressDialog();
 	}
 
 	@Override
-	public void onStatus(int status) {
-		owner.owner.startCountdown(status);
+	public void onInterval(int interval) {
+		owner.owner.startCountdown(interval);
 	}
 
 	@Override
