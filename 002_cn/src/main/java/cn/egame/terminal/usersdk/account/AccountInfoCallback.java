@@ -44,7 +44,7 @@ class AccountInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onRequestFailed() {
         ViewManager.getInstance().dismissProgressDialog();
         ViewManager.getInstance().showAppPanel(accountCheckListener.popView.activity, 3, null);
         Logger.logInfo("GameAccountInfoView", "获取用户状态信息失败");
@@ -52,7 +52,7 @@ class AccountInfoCallback implements ResultCallback {
 
     @Override
     public void onError(Exception e) {
-        onFinish();
+        onRequestFailed();
         Logger.logInfo("GameAccountInfoView", e.getMessage());
     }
 }

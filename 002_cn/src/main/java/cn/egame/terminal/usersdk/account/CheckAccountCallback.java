@@ -47,7 +47,7 @@ final class CheckAccountCallback implements JsonResponseHandler<JSONObject>
     @Override
     public void onFailure(RequestError error)
     {
-        callback.onFinish();
+        callback.onRequestFailed();
         Logger.logDebug("EgameUser", "获取用户状态失败==>" + error.getMessage());
     }
 

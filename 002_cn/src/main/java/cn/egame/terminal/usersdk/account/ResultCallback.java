@@ -17,7 +17,7 @@ public interface ResultCallback {
 	void onError(Exception error);
 
 	/**
-	 * 结束时调用
+	 * 请求失败时调用
 	 */
-	void onFinish();
+	void onRequestFailed();
 }
