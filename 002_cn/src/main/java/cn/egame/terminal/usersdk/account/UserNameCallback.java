@@ -12,10 +12,10 @@ final class UserNameCallback implements JsonResponseHandler<String>
         this.callback = syncCallback;
     }
 
-    public String parseUserName(String username) throws JSONException
+    public String parseUserName(String response) throws JSONException
     {
-        Logger.logDebug("AccountHelper", "water=" + username);
-        JSONObject jo = new JSONObject(username);
+        Logger.logDebug("AccountHelper", "water=" + response);
+        JSONObject jo = new JSONObject(response);
 
         return jo.getJSONObject("ext").optString("egame_name");
 

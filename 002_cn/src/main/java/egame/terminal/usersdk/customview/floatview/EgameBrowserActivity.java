@@ -102,8 +102,8 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 		this.setJavaScript(BrowserView.isOwnPage(url));
 		webView.getSettings().setDomStorageEnabled(true);
 		if (BrowserView.isOwnPage(url)) {
-			JsCallAndroid mContactsJs = new JsCallAndroid(this, webView);
-			webView.addJavascriptInterface(mContactsJs, "jsCall");
+			JsCallAndroid jsCallAndroid = new JsCallAndroid(this, webView);
+			webView.addJavascriptInterface(jsCallAndroid, "jsCall");
 		}
 		webView.setWebViewClient(new EgameWebViewClient(this));
 		webView.setDownloadListener(new DownloadListenerImpl(this));
