@@ -14,10 +14,10 @@ class StrategyAdapter extends BaseAdapter
   private List items;
   final StrategyPage page;
 
-  public StrategyAdapter(StrategyPage strateyPage, List paramList)
+  public StrategyAdapter(StrategyPage page, List items)
   {
-    this.page = strateyPage;
-    this.items = paramList;
+    this.page = page;
+    this.items = items;
   }
 
   @Override
@@ -26,44 +26,44 @@ class StrategyAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public NewsItem getItemAt(int paramInt)
+  public NewsItem getItemAt(int position)
   {
-    return (NewsItem)this.items.get(paramInt);
+    return (NewsItem)this.items.get(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getItemAt(paramInt);
+    return getItemAt(position);
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     StrategyViewHolder holder;
-    if (paramView == null)
+    if (convertView == null)
     {
       holder = new StrategyViewHolder(this);
-      paramView = LayoutInflater.from(StrategyPage.activity).inflate(ResourceHelper.getLayoutId("egame_strategies_item", StrategyPage.activity), null);
-      holder.titleView = ((TextView)paramView.findViewById(ResourceHelper.getIdId("title", StrategyPage.activity)));
-      holder.picView = ((ImageView)paramView.findViewById(ResourceHelper.getIdId("iv_pic", StrategyPage.activity)));
-      holder.descView = ((TextView)paramView.findViewById(ResourceHelper.getIdId("tv_des", StrategyPage.activity)));
-      holder.timeView = ((TextView)paramView.findViewById(ResourceHelper.getIdId("tv_time", StrategyPage.activity)));
-      paramView.setTag(holder);
+      convertView = LayoutInflater.from(StrategyPage.activity).inflate(ResourceHelper.getLayoutId("egame_strategies_item", StrategyPage.activity), null);
+      holder.titleView = ((TextView)convertView.findViewById(ResourceHelper.getIdId("title", StrategyPage.activity)));
+      holder.picView = ((ImageView)convertView.findViewById(ResourceHelper.getIdId("iv_pic", StrategyPage.activity)));
+      holder.descView = ((TextView)convertView.findViewById(ResourceHelper.getIdId("tv_des", StrategyPage.activity)));
+      holder.timeView = ((TextView)convertView.findViewById(ResourceHelper.getIdId("tv_time", StrategyPage.activity)));
+      convertView.setTag(holder);
     }
     else
     {
-      holder = (StrategyViewHolder)paramView.getTag();
+      holder = (StrategyViewHolder)convertView.getTag();
     }
-    NewsItem localNewsItem = (NewsItem)this.items.get(paramInt);
-    holder.titleView.setText(localNewsItem.title);
-    holder.descView.setText(localNewsItem.description);
-    holder.timeView.setText(localNewsItem.date);
-    this.page.accountManager.displayImage(localNewsItem.typeImage, holder.picView, AccountHelper.adOptions);
-    return paramView;
+    NewsItem item = (NewsItem)this.items.get(position);
+    holder.titleView.setText(item.title);
+    holder.descView.setText(item.description);
+    holder.timeView.setText(item.date);
+    this.page.accountManager.displayImage(item.typeImage, holder.picView, AccountHelper.adOptions);
+    return convertView;
   }
 }

@@ -10,9 +10,9 @@ class StrategyDataCallback
 {
   final StrategyPage page;
 
-  StrategyDataCallback(StrategyPage paramStrategyPage)
+  StrategyDataCallback(StrategyPage page)
   {
-    this.page = paramStrategyPage;
+    this.page = page;
   }
 
   public JSONObject parseResult(JSONObject jsonobject) {
@@ -20,26 +20,26 @@ class StrategyDataCallback
   }
 
   @Override
-  public void onError(RequestError paramRequestError)
+  public void onError(RequestError error)
   {
     this.page.listView.setVisibility(View.GONE);
     this.page.showMain();
   }
 
-  public void handleData(JSONObject localJSONObject)
+  public void handleData(JSONObject json)
   {
     try
     {
-      String totalCount = localJSONObject.optString("totalCount");
+      String totalCount = json.optString("totalCount");
       if (this.page.pageNum == 0) {
         this.page.totalCount = Integer.parseInt(totalCount);
       }
-      JSONArray localJSONArray = localJSONObject.optJSONArray("dataList");
-      for (int i = 0; i < localJSONArray.length(); i++)
+      JSONArray dataList = json.optJSONArray("dataList");
+      for (int i = 0; i < dataList.length(); i++)
       {
-        NewsItem localNewsItem = new NewsItem(localJSONArray.getJSONObject(i));
-        if (!this.page.items.contains(localNewsItem))
-          this.page.items.add(localNewsItem);
+        NewsItem item = new NewsItem(dataList.getJSONObject(i));
+        if (!this.page.items.contains(item))
+          this.page.items.add(item);
       }
       if (this.page.items.size() > 0)
       {
@@ -63,9 +63,9 @@ class StrategyDataCallback
         this.page.listView.stopLoadMore();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       this.page.showMain();
     }
   }

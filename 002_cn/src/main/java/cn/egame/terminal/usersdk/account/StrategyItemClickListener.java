@@ -11,16 +11,16 @@ class StrategyItemClickListener
 {
   final StrategyPage page;
 
-  StrategyItemClickListener(StrategyPage paramStrategyPage)
+  StrategyItemClickListener(StrategyPage page)
   {
-    this.page = paramStrategyPage;
+    this.page = page;
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    NewsItem localNewsItem = this.page.adapter.getItemAt(paramInt);
-    Intent localIntent = new Intent(StrategyPage.activity, EgameBrowserActivity.class);
-    localIntent.putExtra("url", localNewsItem.url);
-    StrategyPage.activity.startActivityForResult(localIntent, 1);
+    NewsItem item = this.page.adapter.getItemAt(position);
+    Intent intent = new Intent(StrategyPage.activity, EgameBrowserActivity.class);
+    intent.putExtra("url", item.url);
+    StrategyPage.activity.startActivityForResult(intent, 1);
   }
 }

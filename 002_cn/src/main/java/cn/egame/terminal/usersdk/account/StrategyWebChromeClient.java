@@ -8,15 +8,15 @@ class StrategyWebChromeClient extends WebChromeClient
 {
   final StrategyPage page;
 
-  StrategyWebChromeClient(StrategyPage paramStrategyPage)
+  StrategyWebChromeClient(StrategyPage page)
   {
-    this.page = paramStrategyPage;
+    this.page = page;
   }
 
-  public void onProgressChanged(WebView paramWebView, int paramInt)
+  public void onProgressChanged(WebView view, int newProgress)
   {
-    StrategyPage.activity.setProgress(paramInt * 100);
-    if (paramInt >= 100)
+    StrategyPage.activity.setProgress(newProgress * 100);
+    if (newProgress >= 100)
     {
       this.page.progressBar.setVisibility(View.GONE);
       this.page.refreshButton.setBackgroundResource(ResourceHelper.getDrawableId("ico_bottombar_refresh_normal", StrategyPage.activity));

@@ -8,19 +8,19 @@ class StrategyWebViewClient extends WebViewClient
 {
   final StrategyPage page;
 
-  StrategyWebViewClient(StrategyPage paramStrategyPage)
+  StrategyWebViewClient(StrategyPage page)
   {
-    this.page = paramStrategyPage;
+    this.page = page;
   }
 
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     this.page.progressBar.setVisibility(View.VISIBLE);
-    this.page.webView.loadUrl(paramString);
+    this.page.webView.loadUrl(url);
     return true;
   }
 
-  public void onPageFinished(WebView paramWebView, String paramString)
+  public void onPageFinished(WebView view, String url)
   {
     this.page.refreshButton.setBackgroundResource(ResourceHelper.getDrawableId("egame_ico_bottombar_refresh_normal", StrategyPage.activity));
     this.page.refreshButton.setTag("refresh");

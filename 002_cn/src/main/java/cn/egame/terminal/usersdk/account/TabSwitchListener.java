@@ -5,15 +5,15 @@ class TabSwitchListener
 {
   final GiftPage page;
 
-  TabSwitchListener(GiftPage paramGiftPage)
+  TabSwitchListener(GiftPage page)
   {
-    this.page = paramGiftPage;
+    this.page = page;
   }
 
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     case 0:
       GiftEvents.reportGiftOutgivingPage(GiftPage.activity);
@@ -27,6 +27,6 @@ class TabSwitchListener
     default:
       break;
     }
-    GiftPage.currentTab = paramInt;
+    GiftPage.currentTab = position;
   }
 }
