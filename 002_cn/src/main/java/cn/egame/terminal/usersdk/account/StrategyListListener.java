@@ -5,9 +5,9 @@ class StrategyListListener
 {
   final StrategyPage page;
 
-  StrategyListListener(StrategyPage paramStrategyPage)
+  StrategyListListener(StrategyPage page)
   {
-    this.page = paramStrategyPage;
+    this.page = page;
   }
 
   @Override

@@ -11,8 +11,8 @@ class StrategyViewHolder
   TextView timeView;
   final StrategyAdapter adapter;
 
-  StrategyViewHolder(StrategyAdapter paramStrategyAdapter)
+  StrategyViewHolder(StrategyAdapter adapter)
   {
-    this.adapter = paramStrategyAdapter;
+    this.adapter = adapter;
   }
 }

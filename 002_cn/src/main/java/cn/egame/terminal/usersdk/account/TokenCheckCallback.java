@@ -21,8 +21,8 @@ final class TokenCheckCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object paramObject) {
-		handleTokenResponse((JSONObject) paramObject);
+	public void onSuccess(Object data) {
+		handleTokenResponse((JSONObject) data);
 
 	}
 
@@ -44,8 +44,8 @@ final class TokenCheckCallback implements ResponseCallback {
 	}
 
 	@Override
-	public Object parse(JSONObject paramObject) {
-		return identityJson(paramObject);
+	public Object parse(JSONObject json) {
+		return identityJson(json);
 	}
 
 }
