@@ -20,7 +20,7 @@ public class AccountBinder {
 				: ApiHost.getBaseUrl() + "/api/v1/user/account/bind.json?";
 	}
 
-	public static void bindAccount(Context context, RegisterRequest info,
+	public static void bindAccount(Context context, BindRequest info,
 			RegisterListener listener) {
 		if (info == null) {
 			listener.onError(-5, "Info is null.");
@@ -28,22 +28,22 @@ public class AccountBinder {
 		}
 
 		if (isPhoneBind(info)) {
-			if (TextUtils.isEmpty(info.token)) {
-				info.token = SessionStore.readSubscriberId(context);
+			if (TextUtils.isEmpty(info.imsi)) {
+				info.imsi = SessionStore.readSubscriberId(context);
 			}
-			if (TextUtils.isEmpty(info.checkCode)) {
-				info.checkCode = SessionStore.readDeviceId(context);
+			if (TextUtils.isEmpty(info.imei)) {
+				info.imei = SessionStore.readDeviceId(context);
 			}
 		}
 
 		submitBind(context, info, listener);
 	}
 
-	private static boolean isPhoneBind(RegisterRequest info) {
+	private static boolean isPhoneBind(BindRequest info) {
 		return info.type % 100 == 9;
 	}
 
-	private static void submitBind(Context context, RegisterRequest info,
+	private static void submitBind(Context context, BindRequest info,
 			RegisterListener listener) {
 		if (!NetworkUtil.isSafeNetwork(context)) {
 			listener.onError(-10003, "Security error.");
@@ -55,12 +55,12 @@ public class AccountBinder {
 		params.put("client_id", info.clientId);
 		params.put("fromer", info.source);
 		params.put("check_code", info.verifyCode);
-		params.put("access_token", info.uid);
+		params.put("access_token", info.accessToken);
 		String url;
 		if (isPhoneBind(info)) {
 			params.put("phone", info.account);
-			params.put("major_device", info.token);
-			params.put("minor_device", info.checkCode);
+			params.put("major_device", info.imsi);
+			params.put("minor_device", info.imei);
 			if (info.type == 309) {
 				params.put("type", "3");
 			}

@@ -51,7 +51,7 @@ public class AccountHelper
         }
 
         ViewManager.getInstance().removeFloatView();
-        ViewManager.getInstance().checkLogin(new FastLoginInfoCallback());
+        ViewManager.getInstance().loadUserInfo(new FastLoginInfoCallback());
         new Handler().postDelayed(new FastLoginRunnable(autoLogin, activity), 2000);
 
     }
@@ -458,6 +458,6 @@ public class AccountHelper
         builder.put("type", serveType);
         final String url = ApiHost.getHost() + "/api/v1/user/common/check_account.json?" + builder.toString();
 
-        HttpRequester.requestJson(url, new UserInfoCallback2(userInfoCallback2));
+        HttpRequester.requestJson(url, new CheckAccountCallback(userInfoCallback2));
     }
 }

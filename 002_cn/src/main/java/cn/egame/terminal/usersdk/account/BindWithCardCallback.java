@@ -8,20 +8,20 @@ class BindWithCardCallback implements RegisterListener {
     }
 
     @Override
-    public void onCode(int code) {
+    public void onSuccess(int code) {
         Logger.logDebug("UpgradeBindPhoneWithCardView", "绑定成功，将要自动登录");
         EventReporter.reportBindUpSuccess(owner.activity);
         ViewManager.getInstance().dismissAppDialog();
         ViewManager.getInstance().showProgress(owner.activity, 10000, SessionStore
                 .readSessionName(owner.activity), "绑定成功，自动登录中...");
-        AppConfig.token = SessionStore.firstSessionFile(owner.activity);
+        AppConfig.token = SessionStore.readSessionToken(owner.activity);
         AppConfig.uid = SessionStore.getUid(owner.activity);
         // login with uid
         new LoginClient(owner.activity, String.valueOf(AppConfig.clientId), "", "10070101", AppConfig.token).login(new LoginAfterBindCallback(this));
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onInterval(int interval) {
     }
 
     @Override

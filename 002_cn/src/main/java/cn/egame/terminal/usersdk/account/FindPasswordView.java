@@ -94,10 +94,10 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
 		}
 
 		@Override
-		public void onFailure(int resultCode) {
+		public void onStepDone(int resultCode) {
 			ViewManager.getInstance().dismissProgressDialog();
 			if (verify) {
-				ViewManager.getInstance().showPasswordPanel(recovery.username);
+				ViewManager.getInstance().showResetPasswordPanel(recovery.username);
 			}
 		}
 

@@ -21,9 +21,8 @@ final class TokenCheckCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object paramObject) {
-		JSONObject obj = (JSONObject) paramObject;
-		handleTokenResponse(obj);
+	public void onSuccess(Object data) {
+		handleTokenResponse((JSONObject) data);
 
 	}
 
@@ -38,15 +37,15 @@ final class TokenCheckCallback implements ResponseCallback {
 				return;
 			}
 			Logger.logDebug(ViewManager.logTag, "清空了token");
-			SessionStore.isStorageReady(ViewManager.activity);
+			SessionStore.clearSessionFiles(ViewManager.activity);
 			listener.onFailed(0);
 		}
 
 	}
 
 	@Override
-	public Object parse(JSONObject paramObject) {
-		return identityJson((JSONObject) paramObject);
+	public Object parse(JSONObject json) {
+		return identityJson(json);
 	}
 
 }

@@ -51,21 +51,21 @@ public class UsernameView extends LinearLayout implements OnClickListener {
 				usernameLayout.setBackgroundResource(ResourceHelper.getDrawableId("egame_input_box_wrong",
 						context));
 			} else {
-				RegisterRequest request = new RegisterRequest();
+				BindRequest request = new BindRequest();
 				request.type = 101;
 				request.account = usernameInput.getText().toString();
 				request.clientId = String.valueOf(AppConfig.clientId);
 				request.source = "10070101";
-				request.uid = AppConfig.token;
+				request.accessToken = AppConfig.token;
 				AccountBinder.bindAccount(context, request, new RegisterListener() {
 					@Override
-					public void onCode(int code) {
+					public void onSuccess(int code) {
 						ToastUtil.showShortText("用户名设置成功");
 						ViewManager.getInstance().dismissAppDialog();
 					}
 
 					@Override
-					public void onStatus(int status) {
+					public void onInterval(int interval) {
 					}
 
 					@Override

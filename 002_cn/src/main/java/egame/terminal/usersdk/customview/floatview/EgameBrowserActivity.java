@@ -102,8 +102,8 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 		this.setJavaScript(BrowserView.isOwnPage(url));
 		webView.getSettings().setDomStorageEnabled(true);
 		if (BrowserView.isOwnPage(url)) {
-			JsCallAndroid mContactsJs = new JsCallAndroid(this, webView);
-			webView.addJavascriptInterface(mContactsJs, "jsCall");
+			JsCallAndroid jsCallAndroid = new JsCallAndroid(this, webView);
+			webView.addJavascriptInterface(jsCallAndroid, "jsCall");
 		}
 		webView.setWebViewClient(new EgameWebViewClient(this));
 		webView.setDownloadListener(new DownloadListenerImpl(this));
@@ -149,7 +149,7 @@ public class EgameBrowserActivity extends Activity implements OnClickListener, E
 		if (v == titleView) {
 			this.finish();
 		} else if (v == refreshView) {
-			if ("refresh" == (String) refreshView.getTag()) {
+			if ("refresh" == refreshView.getTag()) {
 				refreshView.setBackgroundResource(ResourceHelper.getDrawableId("egame_browser_icon_stop", activity));
 				progressBar.setVisibility(View.VISIBLE);
 				webView.reload();

@@ -2,11 +2,11 @@ package cn.egame.terminal.usersdk.account;
 
 import org.json.JSONObject;
 
-final class UserInfoCallback2 implements JsonResponseHandler<JSONObject>
+final class CheckAccountCallback implements JsonResponseHandler<JSONObject>
 {
     final ResultCallback callback;
 
-    UserInfoCallback2(ResultCallback resultCallback)
+    CheckAccountCallback(ResultCallback resultCallback)
     {
         this.callback = resultCallback;
     }
@@ -47,7 +47,7 @@ final class UserInfoCallback2 implements JsonResponseHandler<JSONObject>
     @Override
     public void onFailure(RequestError error)
     {
-        callback.onFinish();
+        callback.onRequestFailed();
         Logger.logDebug("EgameUser", "获取用户状态失败==>" + error.getMessage());
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ResponseHandler implements ResponseCallback {
+class ExtInfoResponseHandler implements ResponseCallback {
 
 	final FloatPopupManager manager;
 	
-	ResponseHandler(FloatPopupManager manager) {
+	ExtInfoResponseHandler(FloatPopupManager manager) {
 		this.manager = manager;
 	}
 
@@ -128,6 +128,6 @@ class ResponseHandler implements ResponseCallback {
 
 	@Override
 	public Object parse(JSONObject result) {
-		return passThrough((JSONObject) result);
+		return passThrough(result);
 	}
 }

@@ -3,12 +3,12 @@ package cn.egame.terminal.usersdk.account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TokenCheckCallback2 implements JsonResponseHandler {
+class TokenValidatingHandler implements JsonResponseHandler {
 
   final ApiHost client;
   final SyncCallback callback;
 
-  TokenCheckCallback2(ApiHost client, SyncCallback callback) {
+  TokenValidatingHandler(ApiHost client, SyncCallback callback) {
     this.client = client;
     this.callback = callback;
   }
@@ -29,7 +29,7 @@ class TokenCheckCallback2 implements JsonResponseHandler {
     if (client.isTokenValid(jsonObj)) {
       callback.onResult(response);
     } else {
-      callback.onStart();
+      callback.onTokenInvalid();
       onFailure(new RequestError("The token is invalid.", 2));
     }
   }
@@ -41,7 +41,7 @@ class TokenCheckCallback2 implements JsonResponseHandler {
 
     case 1:
     case 3:
-      callback.onData(error.getLocalizedMessage()); 
+      callback.onRequestFailed(error.getLocalizedMessage()); 
       break;
 
     default: 
@@ -56,6 +56,6 @@ class TokenCheckCallback2 implements JsonResponseHandler {
 
   @Override
   public Object parseJson(String response) {
-    return echo((String) response);
+    return echo(response);
   }
 }

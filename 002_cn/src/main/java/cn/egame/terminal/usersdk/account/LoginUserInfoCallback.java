@@ -1,23 +1,23 @@
 package cn.egame.terminal.usersdk.account;
 
-class UserInfoCallback3 implements SyncCallback {
+class LoginUserInfoCallback implements SyncCallback {
 
   final TokenInfo token;
   final PasswordLoginCallback2 parent;
 
-  UserInfoCallback3(PasswordLoginCallback2 parent, TokenInfo token) {
+  LoginUserInfoCallback(PasswordLoginCallback2 parent, TokenInfo token) {
     this.parent = parent;
     this.token = token;
   }
 
   @Override
-  public void onStart() {
+  public void onTokenInvalid() {
     parent.listener.onError(new AuthException("onTokenInvalid"), parent.code);
   }
 
   @Override
-  public void onData(String result) {
-    parent.listener.onError(new AuthException(result), parent.code);
+  public void onRequestFailed(String message) {
+    parent.listener.onError(new AuthException(message), parent.code);
   }
 
   @Override
@@ -31,11 +31,11 @@ class UserInfoCallback3 implements SyncCallback {
 
     SessionStore.setAuthState(parent.client.context, result.status);
 
-    SessionStore.setApn(parent.client.context, result.phone);
+    SessionStore.setPhone(parent.client.context, result.phone);
 
     SessionStore.setUid(parent.client.context, result.id + "");
 
-    SessionStore.setCid(parent.client.context, result.nickname);
+    SessionStore.setNickname(parent.client.context, result.nickname);
 
     parent.listener.onSuccess(token);
   }

@@ -3,7 +3,7 @@ package cn.egame.terminal.usersdk.account;
 /**
  * 绑定帐号请求参数
  */
-public class RegisterRequest {
+public class BindRequest {
 	public int type;
 	public String account;
 	public String password;
@@ -11,9 +11,9 @@ public class RegisterRequest {
 	public String source;
 	public String verifyCode;
 	/** 访问令牌 */
-	public String uid;
+	public String accessToken;
 	/** IMSI */
-	public String token;
+	public String imsi;
 	/** IMEI */
-	public String checkCode;
+	public String imei;
 }

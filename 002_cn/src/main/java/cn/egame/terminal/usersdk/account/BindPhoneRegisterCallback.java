@@ -1,14 +1,14 @@
 package cn.egame.terminal.usersdk.account;
 
-class SetPasswordCallback2 implements RegisterListener {
+class BindPhoneRegisterCallback implements RegisterListener {
 	final BindVerifyCallback owner;
 
-	SetPasswordCallback2(BindVerifyCallback owner) {
+	BindPhoneRegisterCallback(BindVerifyCallback owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void onCode(int code) {
+	public void onSuccess(int code) {
 		EventReporter.reportBindDownSuccess(owner.owner.activity);
 		ViewManager.getInstance().dismissAppDialog();
 		// 绑定
@@ -20,7 +20,7 @@ class SetPasswordCallback2 implements RegisterListener {
 	}
 
 	@Override
-	public void onStatus(int status) {
+	public void onInterval(int interval) {
 
 	}
 
