@@ -561,7 +561,7 @@ public class ViewManager implements View.OnClickListener {
 	}
 
 	public void showLoginPanel() {
-		LoginPanel2.getInstance(activity).show(mainDialog);
+		RegisterPanel.getInstance(activity).show(mainDialog);
 	}
 
 	public void showBindPanel(String password, String phone) {
@@ -683,7 +683,7 @@ public class ViewManager implements View.OnClickListener {
 		AccountManageView.getInstance(activity).reset();
 		VerifyCodeView.getInstance(activity).reset();
 		BindPanel.getInstance(activity).reset();
-		LoginPanel2.getInstance(activity).reset();
+		RegisterPanel.getInstance(activity).reset();
 		ResetPasswordView.getInstance(activity).reset();
 		UserCenterView.getInstance(activity).reset();
 		FastLoginView.getInstance(activity).reset();

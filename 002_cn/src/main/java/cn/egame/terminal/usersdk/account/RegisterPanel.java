@@ -9,22 +9,22 @@ import android.widget.EditText;
 /**
  * 手机号注册面板: 输入手机号, 获取短信验证码
  */
-public class LoginPanel2 extends BaseLoginView implements View.OnClickListener {
-	private static LoginPanel2 instance;
+public class RegisterPanel extends BaseLoginView implements View.OnClickListener {
+	private static RegisterPanel instance;
 
 	private EditText phoneInput;
 	private CustomDialog dialog;
 
-	private LoginPanel2(Activity activity) {
+	private RegisterPanel(Activity activity) {
 		super(activity);
-		viewName = "LoginPanel2";
+		viewName = "RegisterPanel";
 		onViewAttached(LayoutInflater.from(activity).inflate(
 				ResourceHelper.getLayoutId("egame_login_panel2", activity), null));
 	}
 
-	public static LoginPanel2 getInstance(Activity activity) {
+	public static RegisterPanel getInstance(Activity activity) {
 		if (instance == null || instance.rootView.getContext() != activity) {
-			instance = new LoginPanel2(activity);
+			instance = new RegisterPanel(activity);
 		}
 		return instance;
 	}
