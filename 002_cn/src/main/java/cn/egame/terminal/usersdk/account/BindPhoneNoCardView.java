@@ -29,7 +29,7 @@ public class BindPhoneNoCardView extends LinearLayout implements OnClickListener
 	private RelativeLayout phoneLayout, passwordLayout; // 手机号、密码框背景父节点引用
 	
 
-	LoginListener3 bindCallback;  // 绑定成功后自动登录的回调
+	TokenListener bindCallback;  // 绑定成功后自动登录的回调
 
 	public BindPhoneNoCardView(Activity activity) {
 		super(activity);

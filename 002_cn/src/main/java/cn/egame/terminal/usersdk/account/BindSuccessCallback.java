@@ -1,6 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
-class BindSuccessCallback implements LoginListener3 {
+class BindSuccessCallback implements TokenListener {
 	final BindPhoneNoCardView owner;
 
 	BindSuccessCallback(BindPhoneNoCardView owner) {

@@ -10,13 +10,13 @@ import android.widget.TextView;
 /**
  * 本机已绑定帐号或会话已失效: 用该帐号(未指定时为上次登录的帐号)与密码重新登录
  */
-public class LoginOnlyView extends LinearLayout implements View.OnClickListener, LoginListener2 {
+public class LoginOnlyView extends LinearLayout implements View.OnClickListener, ReloginListener {
 	private final Activity activity;
 	private final String accountName;
-	private final LoginListener2 listener;
+	private final ReloginListener listener;
 	private final EditText passwordInput;
 
-	public LoginOnlyView(Activity activity, String accountName, LoginListener2 listener) {
+	public LoginOnlyView(Activity activity, String accountName, ReloginListener listener) {
 		super(activity);
 		this.activity = activity;
 		this.accountName = TextUtils.isEmpty(accountName) ? SessionStore.getAccountName(activity) : accountName;

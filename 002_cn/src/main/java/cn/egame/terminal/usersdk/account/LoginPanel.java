@@ -44,7 +44,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 	/** 本次登录的帐号 */
 	String currentAccount = "";
 	/** 本次登录成功后的回调, 可为null */
-	LoginListener2 loginListener;
+	ReloginListener loginListener;
 
 	/** 帐号/密码的输入监听: 手动输入时, 与填入已保存帐号时(密码框为令牌占位) */
 	TextWatcher nameWatcher = new LoginButtonWatcher();
@@ -140,7 +140,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 	/**
 	 * 登录, 成功后再回调listener
 	 */
-	void login(boolean checkSaved, String account, String password, LoginListener2 listener) {
+	void login(boolean checkSaved, String account, String password, ReloginListener listener) {
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
 			ToastUtil.showShortText("请输入账号和密码");
 			return;
@@ -166,7 +166,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 	void guestLogin() {
 		ViewManager.getInstance().showProgress(activity, 10001, "", "登录中...");
 		new PasswordLoginClient(activity, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "10070101", 1)
-				.loginWithoutClear(new LoginListener3() {
+				.loginWithoutClear(new TokenListener() {
 					@Override
 					public void onSuccess(TokenInfo token) {
 						ViewManager.getInstance().dismissProgressDialog();

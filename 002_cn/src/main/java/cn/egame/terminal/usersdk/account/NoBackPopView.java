@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class NoBackPopView extends LinearLayout implements OnClickListener
 {
 	Activity activity;
-	private LoginListener2 listener;
+	private ReloginListener listener;
 	private LinearLayout container;
 	private ImageView closeButton;
 	private TextView titleView, tipView;
@@ -21,7 +21,7 @@ public class NoBackPopView extends LinearLayout implements OnClickListener
 
 	String accountName; // 设置变更绑定后，接口返回用户名字
 
-	public NoBackPopView(Activity activity, int step, LoginListener2 listener)
+	public NoBackPopView(Activity activity, int step, ReloginListener listener)
 	{
 		super(activity);
 		this.activity = activity;

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 class PasswordLoginCallback2 implements JsonResponseHandler {
 
   final PasswordLoginClient client;
-  final LoginListener3 listener;
+  final TokenListener listener;
   final boolean durable;
   int code;
   private String responseBody;
 
-  PasswordLoginCallback2(PasswordLoginClient client, boolean durable, LoginListener3 listener) {
+  PasswordLoginCallback2(PasswordLoginClient client, boolean durable, TokenListener listener) {
     this.client = client;
     this.durable = durable;
     this.listener = listener;

@@ -80,7 +80,7 @@ public class PasswordLoginClient {
    * 登录
    * @param listener 回调接口.
    */
-  public void login(final LoginListener3 listener) {
+  public void login(final TokenListener listener) {
     doLogin(listener, true);
   }
 
@@ -88,7 +88,7 @@ public class PasswordLoginClient {
    * 登录, 并保存会话与用户信息
    * @param listener 回调接口.
    */
-  public void loginWithoutClear(final LoginListener3 listener) {
+  public void loginWithoutClear(final TokenListener listener) {
     doLogin(listener, false);
   }
 
@@ -96,7 +96,7 @@ public class PasswordLoginClient {
    * 登录执行方法
    * @param durable 为true时直接回调结果, 为false时另存会话并获取用户信息
    */
-  private void doLogin(final LoginListener3 listener, final boolean durable) {
+  private void doLogin(final TokenListener listener, final boolean durable) {
 
     if (listener == null) {
       throw new IllegalArgumentException("The listener is null.");

@@ -12,7 +12,7 @@ public class PhoneBinder {
 		client = new PasswordLoginClient(context, clientId, clientSecret, phone, password, from);
 	}
 
-	public void bind(LoginListener3 listener) {
+	public void bind(TokenListener listener) {
 		client.loginWithoutClear(listener);
 	}
 }

@@ -1,6 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
-class TokenResultListener implements LoginListener3 {
+class TokenResultListener implements TokenListener {
     final LoginPanel loginView;
 
     TokenResultListener(LoginPanel loginPanel) {

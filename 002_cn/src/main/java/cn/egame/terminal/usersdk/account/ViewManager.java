@@ -646,7 +646,7 @@ public class ViewManager implements View.OnClickListener {
 		mainDialog.setContentView(childLayout);
 	}
 
-	public void showAppPanel(Activity activity, int currentPanel, LoginListener2 listener2) {
+	public void showAppPanel(Activity activity, int currentPanel, ReloginListener listener2) {
 		isFloatShowing = true;
 		removeFloatWindow(ViewManager.activity);
 		if (appDialog != null) {

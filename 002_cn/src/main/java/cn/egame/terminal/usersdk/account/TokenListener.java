@@ -3,7 +3,7 @@ package cn.egame.terminal.usersdk.account;
 /**
  * 回调接口
  */
-public interface LoginListener3 {
+public interface TokenListener {
 
   /**
    * 操作成功
