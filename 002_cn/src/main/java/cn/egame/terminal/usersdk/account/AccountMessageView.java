@@ -170,7 +170,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		titleView.setOnClickListener(this);
 		logoView.setOnClickListener(this);
 		
-		messageList.setListViewListener(new MessageListListener2(this));
+		messageList.setListViewListener(new MessageLoadMoreListener(this));
 		messageList.setOnItemClickListener(new MessageItemClickListener(this));
 		
 		loadMessages();
@@ -181,7 +181,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	final void showMessage(int pos) {
 		dialog =new PopupDialogBuilder(activity).setContentView2(dialogLayout).build();
 		
-		dialog.setOnDismissListener(new MessageDismissListener2(this));
+		dialog.setOnDismissListener(new MessageDialogDismissListener(this));
 		
 		WindowManager.LayoutParams pam = dialog.getWindow().getAttributes();
 		if((windowManager.getDefaultDisplay().getWidth()>=500)&&(windowManager.getDefaultDisplay().getHeight()>=500)){

@@ -83,7 +83,7 @@ public class BindPhoneNoCardView extends LinearLayout implements OnClickListener
 
 		// 绑定密码可见状态变更监听器
 		passwordToggle
-				.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+				.setOnCheckedChangeListener(new BindPasswordVisibilityListener(this));
 
 	}
 

@@ -152,7 +152,7 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 		params.put("user_id", ViewManager.getInstance().userInfo.userId);
 		HttpRequest request = new RequestBuilder().setMethod(0).setTimeout(10000).setRetryCount(0).build();
 		NetworkClient.getInstance().request(buildMessageUrl(params), request,
-				new JsonResponseHandler2(this, loginMessageListener));
+				new LoginMessageFetchCallback(this, loginMessageListener));
 	}
 
 	/**

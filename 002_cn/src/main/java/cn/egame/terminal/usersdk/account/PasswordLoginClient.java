@@ -132,6 +132,6 @@ public class PasswordLoginClient {
 
     String url = getAccessTokenUrl();
 
-    HttpRequester.postJson(url, bodyParam, new PasswordLoginCallback2(this, durable, listener));
+    HttpRequester.postJson(url, bodyParam, new PasswordLoginCallback(this, durable, listener));
   }
 }

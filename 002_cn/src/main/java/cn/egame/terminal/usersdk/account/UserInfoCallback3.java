@@ -3,9 +3,9 @@ package cn.egame.terminal.usersdk.account;
 class UserInfoCallback3 implements SyncCallback {
 
   final TokenInfo token;
-  final PasswordLoginCallback2 parent;
+  final PasswordLoginCallback parent;
 
-  UserInfoCallback3(PasswordLoginCallback2 parent, TokenInfo token) {
+  UserInfoCallback3(PasswordLoginCallback parent, TokenInfo token) {
     this.parent = parent;
     this.token = token;
   }

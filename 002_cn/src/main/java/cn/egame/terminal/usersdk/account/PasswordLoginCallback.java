@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordLoginCallback2 implements JsonResponseHandler {
+class PasswordLoginCallback implements JsonResponseHandler {
 
   final PasswordLoginClient client;
   final TokenListener listener;
@@ -13,7 +13,7 @@ class PasswordLoginCallback2 implements JsonResponseHandler {
   int code;
   private String responseBody;
 
-  PasswordLoginCallback2(PasswordLoginClient client, boolean durable, TokenListener listener) {
+  PasswordLoginCallback(PasswordLoginClient client, boolean durable, TokenListener listener) {
     this.client = client;
     this.durable = durable;
     this.listener = listener;
@@ -92,6 +92,6 @@ class PasswordLoginCallback2 implements JsonResponseHandler {
 
   @Override
   public Object parseJson(String response) throws Exception {
-    return parseResponse((String) response);
+    return parseResponse(response);
   }
 }

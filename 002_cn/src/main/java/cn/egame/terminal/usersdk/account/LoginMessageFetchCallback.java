@@ -6,12 +6,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class JsonResponseHandler2 implements ResponseCallback<JSONObject> {
+class LoginMessageFetchCallback implements ResponseCallback<JSONObject> {
 	final LoginMessageListener callback;
 	final FastLoginView2 view;
 
-	JsonResponseHandler2(FastLoginView2 view2, LoginMessageListener loginMessageListener) {
-		this.view = view2;
+	LoginMessageFetchCallback(FastLoginView2 view, LoginMessageListener loginMessageListener) {
+		this.view = view;
 		this.callback = loginMessageListener;
 	}
 
@@ -27,7 +27,7 @@ class JsonResponseHandler2 implements ResponseCallback<JSONObject> {
 				JSONArray jsonArray = extObject
 						.getJSONArray("login_message_list");
 				if (!jsonArray.isNull(0)) {
-					JSONObject jsonObject = (JSONObject) jsonArray
+					JSONObject jsonObject = jsonArray
 							.getJSONObject(0);
 					message = jsonObject.getString("message_content");
 					callback.onMessage(message, timestamp);

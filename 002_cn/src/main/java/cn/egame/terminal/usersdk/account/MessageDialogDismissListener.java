@@ -3,10 +3,10 @@ package cn.egame.terminal.usersdk.account;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 
-class MessageDismissListener2 implements OnDismissListener {
+class MessageDialogDismissListener implements OnDismissListener {
 	private final AccountMessageView messageView;
 	
-	MessageDismissListener2(AccountMessageView messageView) {
+	MessageDialogDismissListener(AccountMessageView messageView) {
 		this.messageView = messageView;
 	}
 	

@@ -4,10 +4,10 @@ import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-class PasswordVisibilityListener2 implements OnCheckedChangeListener {
+class BindPasswordVisibilityListener implements OnCheckedChangeListener {
 	final BindPhoneNoCardView owner;
 
-	PasswordVisibilityListener2(BindPhoneNoCardView owner) {
+	BindPasswordVisibilityListener(BindPhoneNoCardView owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
 package cn.egame.terminal.usersdk.account;
 
-class MessageListListener2 implements ListListener {
+class MessageLoadMoreListener implements ListListener {
 	private final AccountMessageView messageView;
 	
-	MessageListListener2(AccountMessageView messageView) {
+	MessageLoadMoreListener(AccountMessageView messageView) {
 		this.messageView = messageView;
 	}
 	
