@@ -9,7 +9,7 @@ public class HttpRequester {
 	private static HttpRequest defaultOptions = new RequestBuilder().setMethod(0)
 			.setRetryCount(0)
 			.build();
-	private static HttpRequest alternateOptions = new RequestBuilder().setMethod(1)
+	private static HttpRequest postOptions = new RequestBuilder().setMethod(1)
 			.setRetryCount(0)
 			.build();
 	public static HttpClient getClient() {
@@ -31,8 +31,8 @@ public class HttpRequester {
 		}
 	}
 
-	public static void requestJsonAlt(String url, JsonResponseHandler handler) {
-		requestJson(url, alternateOptions, handler);
+	public static void postJson(String url, JsonResponseHandler handler) {
+		requestJson(url, postOptions, handler);
 	}
 
 	/** 参数作POST表单发送, 密码、验证码与令牌不进URL */

@@ -72,7 +72,7 @@ public class LoginClient {
 		params.put("fromer", source);
 		params.put("ck", cookie);
 		params.put("captcha", captcha);
-		HttpRequester.requestJsonAlt(getSdkLoginUrl() + params.toString(),
+		HttpRequester.postJson(getSdkLoginUrl() + params.toString(),
 				new AuthCodeCallback(this, listener, token));
 	}
 
@@ -83,7 +83,7 @@ public class LoginClient {
 		params.put("client_id", appId);
 		params.put("redirect_uri", redirectUri);
 		params.put("fromer", source);
-		HttpRequester.requestJsonAlt(getSsoUrl() + params.toString(),
+		HttpRequester.postJson(getSsoUrl() + params.toString(),
 				new LoginResponseCallback(this, listener));
 	}
 }
