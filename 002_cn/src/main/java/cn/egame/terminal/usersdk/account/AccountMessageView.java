@@ -179,7 +179,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	private int currentIndex;
 	
 	final void showMessage(int pos) {
-		dialog =new PopupDialogBuilder(activity).setContentView2(dialogLayout).build();
+		dialog =new PopupDialogBuilder(activity).setContentView(dialogLayout).build();
 		
 		dialog.setOnDismissListener(new MessageDialogDismissListener(this));
 		

@@ -215,7 +215,7 @@ public class GiftDialogs {
                 ResourceHelper.getLayoutId("egame_progress", activity), null);
 		setupProgressView(activity, view, 10001, "", text);
 		CustomDialog customDialog = new PopupDialogBuilder(activity)
-				.setContentView2(view).build();
+				.setContentView(view).build();
 		customDialog.setCancelable(true);
 		WindowManager wm = (WindowManager) activity.getWindowManager();
 		WindowManager.LayoutParams lp = customDialog.getWindow().getAttributes();

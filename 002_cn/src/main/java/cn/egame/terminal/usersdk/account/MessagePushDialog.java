@@ -120,7 +120,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
         if (dialog != null) {
             dialog = null;
         }
-        dialog = new PopupDialogBuilder(activity).setContentView2(contentView2).build();
+        dialog = new PopupDialogBuilder(activity).setContentView(contentView2).build();
         dialog.setOnDismissListener(new MessageDismissListener(this, bShowGotIt));
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();

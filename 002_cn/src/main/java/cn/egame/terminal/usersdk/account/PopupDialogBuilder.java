@@ -85,7 +85,7 @@ public class PopupDialogBuilder {
 	 *            View
 	 * @return PopupDialogBuilder
 	 */
-	public PopupDialogBuilder setContentView2(View contentView) {
+	public PopupDialogBuilder setContentView(View contentView) {
 		this.contentView = contentView;
 		return this;
 	}

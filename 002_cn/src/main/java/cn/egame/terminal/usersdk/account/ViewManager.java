@@ -267,7 +267,7 @@ public class ViewManager implements View.OnClickListener {
 		if (progressDialog != null)
 			dismissProgressDialog();
 		// build dialog
-		progressDialog = new PopupDialogBuilder(activity).setContentView2(
+		progressDialog = new PopupDialogBuilder(activity).setContentView(
 				(View) progressView).build();
 		if (windowManager == null) {
 			windowManager = activity.getWindowManager();
@@ -300,7 +300,7 @@ public class ViewManager implements View.OnClickListener {
 		if (viewDialog != null && viewDialog.isShowing()) {
 			dismissViewDialog();
 		}
-		viewDialog = new PopupDialogBuilder(activity).setContentView2(
+		viewDialog = new PopupDialogBuilder(activity).setContentView(
 				(View) view).build();
 		if (windowManager == null) {
 			windowManager = activity.getWindowManager();
@@ -505,7 +505,7 @@ public class ViewManager implements View.OnClickListener {
 	public void showMainDialog(Activity activity) {
 		this.getInstance().dismissProgressDialog();
 		if (null == mainDialog) {
-			mainDialog = new PopupDialogBuilder(ViewManager.activity).setContentView2(
+			mainDialog = new PopupDialogBuilder(ViewManager.activity).setContentView(
 					(View) this.mainView).build();
 			mainDialog.setOnKeyListener(keyListener);
 			if (windowManager == null) {
@@ -655,7 +655,7 @@ public class ViewManager implements View.OnClickListener {
 			return;
 		}
 
-		appDialog = new PopupDialogBuilder(activity).setContentView2(new NoBackPopView(activity, currentPanel, listener2)).build();
+		appDialog = new PopupDialogBuilder(activity).setContentView(new NoBackPopView(activity, currentPanel, listener2)).build();
 		appDialog.setOnKeyListener(keyListener);
 		if (windowManager == null) {
 			windowManager = ViewManager.activity.getWindowManager();
