@@ -26,7 +26,7 @@ public class HelpPage extends BaseLoginView implements OnClickListener {
 		return sInstance;
 	}
 
-	private TextView contentView3;
+	private TextView serviceInfoView;
 	private LinearLayout proLayout;
 	private RelativeLayout forumLayout;
 	public String helpUrl = "http://www.portal.example/support/help";
@@ -38,13 +38,13 @@ public class HelpPage extends BaseLoginView implements OnClickListener {
 		rootView = view;
 
 		logoView = ((ImageView) findViewByName("egame_activity_green_finish"));
-		contentView3 = ((TextView) findViewByName("customer_detail_content_first"));
+		serviceInfoView = ((TextView) findViewByName("customer_detail_content_first"));
 		proLayout = ((LinearLayout) findViewByName("customer_detail_pro_ll"));
 		forumLayout = ((RelativeLayout) findViewByName("customer_detail_goforum_rl"));
 		if (!TextUtils.isEmpty(serviceInfo))
-			contentView3.setText(serviceInfo);
+			serviceInfoView.setText(serviceInfo);
 		else
-			contentView3.setText("Sorry…暂无游戏客服信息");
+			serviceInfoView.setText("Sorry…暂无游戏客服信息");
 	}
 
 	protected HelpPage(Activity activity) {

@@ -26,9 +26,9 @@ public class LoadingPage extends BaseLoginView implements OnClickListener {
 		return sInstance;
 	}
 
-	private LinearLayout loadingLayout2;
+	private LinearLayout loadingLayout;
 	private LinearLayout noDataLayout;
-	private LinearLayout errorLayout2;
+	private LinearLayout errorLayout;
 	private ImageView loadingIcon;
 
 	@Override
@@ -44,18 +44,18 @@ public class LoadingPage extends BaseLoginView implements OnClickListener {
 					ResourceHelper.getLayoutId("egame_user_sdk_activity_loading",
 							activity), null);
 		}
-		loadingLayout2 = (LinearLayout) findViewByName("ll_loading");
+		loadingLayout = (LinearLayout) findViewByName("ll_loading");
 		noDataLayout = (LinearLayout) findViewByName("ll_noData");
-		errorLayout2 = (LinearLayout) findViewByName("ll_error");
+		errorLayout = (LinearLayout) findViewByName("ll_error");
 
 		titleView = (TextView) findViewByName("egame_activity_titiletv");
 		logoView = (ImageView) findViewByName("egame_activity_finish");
 		closeButton = (ImageView) findViewByName("egame_activity_logo");
 		closeButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceHelper.getDrawableId("egame_logo_titlebar_egame_text", activity)));
 		logoView.setOnClickListener(this);
-		errorLayout2.setClickable(true);
+		errorLayout.setClickable(true);
 		noDataLayout.setClickable(true);
-		loadingIcon = ((ImageView) loadingLayout2.findViewById(ResourceHelper
+		loadingIcon = ((ImageView) loadingLayout.findViewById(ResourceHelper
 				.getIdId("progressBar", activity)));
 		findViewByName("iv_error").setOnClickListener(
 				new LoadingRetryListener(this));
@@ -73,12 +73,12 @@ public class LoadingPage extends BaseLoginView implements OnClickListener {
 	@Override
 	public void showLoading() {
 		updateTitle();
-		loadingLayout2.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		loadingIcon.setBackgroundResource(ResourceHelper.getAnimId(
 				"egame_play_anim_set", activity));
 		((AnimationDrawable) loadingIcon.getBackground()).start();
 		noDataLayout.setVisibility(View.GONE);
-		errorLayout2.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -108,9 +108,9 @@ public class LoadingPage extends BaseLoginView implements OnClickListener {
 	public void showMain() {
 		updateTitle();
 		((AnimationDrawable) loadingIcon.getBackground()).stop();
-		loadingLayout2.setVisibility(View.GONE);
+		loadingLayout.setVisibility(View.GONE);
 		noDataLayout.setVisibility(View.VISIBLE);
-		errorLayout2.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.GONE);
 	}
 
 	final void retry() {
@@ -148,7 +148,7 @@ public class LoadingPage extends BaseLoginView implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == this.noDataLayout || v == this.errorLayout2) {
+		if (v == this.noDataLayout || v == this.errorLayout) {
 			retry();
 		} else if (v == logoView) {
 			activity.finish();

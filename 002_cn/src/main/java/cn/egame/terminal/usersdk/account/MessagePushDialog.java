@@ -22,8 +22,8 @@ import java.util.List;
 
 public class MessagePushDialog extends BaseLoginView implements View.OnClickListener {
     private static MessagePushDialog instance;
-    private LinearLayout contentView2;
-    private TextView titleView4;
+    private LinearLayout dialogView;
+    private TextView messageTitle;
     private Button cancelButton;
     private Button secondCancelButton;
     CheckBox checkBox;
@@ -60,21 +60,21 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
     }
 
     private void initViews(boolean bShowGotIt) {
-        this.titleView4 = contentView2.findViewById(ResourceHelper
+        this.messageTitle = dialogView.findViewById(ResourceHelper
                 .getIdId("egame_mesgpush_titletv", activity));
-        this.cancelButton = contentView2.findViewById(ResourceHelper
+        this.cancelButton = dialogView.findViewById(ResourceHelper
                 .getIdId("egame_mesgpush_canclebt", activity));
-        secondCancelButton = contentView2.findViewById(ResourceHelper.getIdId("egame_mesgpush_canclebt2", activity));
-        this.checkBox = contentView2
+        secondCancelButton = dialogView.findViewById(ResourceHelper.getIdId("egame_mesgpush_canclebt2", activity));
+        this.checkBox = dialogView
                 .findViewById(ResourceHelper.getIdId("egame_mesgpush_cb", activity));
-        webView = contentView2.findViewById(ResourceHelper
+        webView = dialogView.findViewById(ResourceHelper
                 .getIdId("egamge_mesgpush_webview", activity));
         initWebView();
-        this.leftArrow = contentView2.findViewById(ResourceHelper.getIdId(
+        this.leftArrow = dialogView.findViewById(ResourceHelper.getIdId(
                 "egame_user_mesgpush_leftarr", activity));
-        this.rightArrow = contentView2.findViewById(ResourceHelper
+        this.rightArrow = dialogView.findViewById(ResourceHelper
                 .getIdId("egame_user_mesgpush_rightarr", activity));
-        this.messageLayout = contentView2.findViewById(ResourceHelper
+        this.messageLayout = dialogView.findViewById(ResourceHelper
                 .getIdId("egame_mesgpush_msg", activity));
         rightArrow.setOnClickListener(this);
         leftArrow.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
             layoutParams.height = dpToPx(230.0f);
         } else {
             layoutParams.height = dpToPx(180.0f);
-            titleView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10.7f));
+            messageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10.7f));
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(7.7f));
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9.0f));
             secondCancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9.0f));
@@ -113,14 +113,14 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
     public void showDialog(String title, boolean bShowGotIt) {
         ViewManager.isFloatShowing = true;
         ViewManager.getInstance().showProgress(activity, 10001, "", "数据加载中");
-        this.contentView2 = (LinearLayout) activity.getLayoutInflater().inflate(
+        this.dialogView = (LinearLayout) activity.getLayoutInflater().inflate(
                 ResourceHelper.getLayoutId("egame_user_sdk_messagepush", activity), null);
         initViews(bShowGotIt);
         hideViews();
         if (dialog != null) {
             dialog = null;
         }
-        dialog = new PopupDialogBuilder(activity).setContentView(contentView2).build();
+        dialog = new PopupDialogBuilder(activity).setContentView(dialogView).build();
         dialog.setOnDismissListener(new MessageDismissListener(this, bShowGotIt));
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -172,7 +172,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
         unreadMessages.remove(userMsessages.get(0));
         showViews();
 
-        titleView4.setText(((Message) userMsessages.get(0)).message_title);
+        messageTitle.setText(((Message) userMsessages.get(0)).message_title);
         checkBox.setOnClickListener(new CheckAllListener(this, userMsessages));
         cancelButton.setOnClickListener(new ConfirmClickListener(this));
         secondCancelButton.setOnClickListener(new DismissClickListener(this));
@@ -195,34 +195,34 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
     }
 
     public void hideViews() {
-        titleView4.setVisibility(View.INVISIBLE);
+        messageTitle.setVisibility(View.INVISIBLE);
         messageLayout.setVisibility(View.INVISIBLE);
-        contentView2.setVisibility(View.INVISIBLE);
+        dialogView.setVisibility(View.INVISIBLE);
     }
 
     public void showViews() {
-        titleView4.setVisibility(View.VISIBLE);
+        messageTitle.setVisibility(View.VISIBLE);
         messageLayout.setVisibility(View.VISIBLE);
-        contentView2.setVisibility(View.VISIBLE);
+        dialogView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void show2() {
-        if(contentView2 != null){
-            contentView2.setVisibility(View.VISIBLE);
+        if(dialogView != null){
+            dialogView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hide() {
-        if(contentView2 != null){
-            contentView2.setVisibility(View.GONE);
+        if(dialogView != null){
+            dialogView.setVisibility(View.GONE);
         }
     }
 
     public boolean isShowing() {
-        if(contentView2 != null){
-            return contentView2.getVisibility() !=(View.GONE);
+        if(dialogView != null){
+            return dialogView.getVisibility() !=(View.GONE);
         }
         return false;
     }
@@ -234,7 +234,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
             if (index < messages.size() - 1) {
                 index++;
             }
-            titleView4.setText(((Message) messages.get(index)).message_title);
+            messageTitle.setText(((Message) messages.get(index)).message_title);
             webView.loadData(((Message) messages.get(index)).message_content,
                     "text/html;charset=utf-8", "");
             EventReporter.reportNotificationShow(activity, (Message) messages.get(index));
@@ -247,7 +247,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
             if (index > 0) {
                 index--;
             }
-            titleView4.setText(((Message) messages.get(index)).message_title);
+            messageTitle.setText(((Message) messages.get(index)).message_title);
             webView.loadData(((Message) messages.get(index)).message_content,
                     "text/html;charset=utf-8", "");
             Logger.logDebug("qiuquan", "scale:" + webView.getScale());
