@@ -22,36 +22,36 @@ class LoginCallback implements LoginListener {
         AccountHelper.setGuest(LoginPanel.activity, false);
 
         // The current account goes first, followed by at most two other saved accounts
-        String callback_name;
-        String callback_name2 = AccountHelper.getUserNames(LoginPanel.activity);
-        if(TextUtils.isEmpty(callback_name2)){
-            callback_name = (loginView.currentAccount+":"+AppConfig.token+"@"+ AppConfig.uid);
+        String names;
+        String savedNames = AccountHelper.getUserNames(LoginPanel.activity);
+        if(TextUtils.isEmpty(savedNames)){
+            names = (loginView.currentAccount+":"+AppConfig.token+"@"+ AppConfig.uid);
         }else{
-            callback_name = (loginView.currentAccount+":"+AppConfig.token+"@"+ AppConfig.uid);
-            List<String> myList = Arrays.asList(callback_name2.split(","));
-            List<String> myList2 = new ArrayList<>();
-            String aa = null;
-            for(String ss : myList){
-                myList2.add(ss);
-                if(ss.startsWith(loginView.currentAccount+":")){
-                    aa = ss;
+            names = (loginView.currentAccount+":"+AppConfig.token+"@"+ AppConfig.uid);
+            List<String> saved = Arrays.asList(savedNames.split(","));
+            List<String> others = new ArrayList<>();
+            String current = null;
+            for(String entry : saved){
+                others.add(entry);
+                if(entry.startsWith(loginView.currentAccount+":")){
+                    current = entry;
                 }
             }
-            if(aa!=null){
-                myList2.remove(aa);
+            if(current!=null){
+                others.remove(current);
             }
-            if(myList2.size()>=3){
+            if(others.size()>=3){
                 for(int i =0 ;i<2;i++){
-                    callback_name = (callback_name + "," + myList2.get(i));
+                    names = (names + "," + others.get(i));
                 }
             }else{
-                for(int i =0 ;i<myList2.size();i++){
-                    callback_name = (callback_name + "," + myList2.get(i));
+                for(int i =0 ;i<others.size();i++){
+                    names = (names + "," + others.get(i));
                 }
             }
 
         }
-        AccountHelper.setUserNames(LoginPanel.activity,callback_name);
+        AccountHelper.setUserNames(LoginPanel.activity,names);
         EventReporter.reportSsoLogin(LoginPanel.activity);
         new Handler().postDelayed(new DelayedLoginTask(this, token), 2000);
     }
