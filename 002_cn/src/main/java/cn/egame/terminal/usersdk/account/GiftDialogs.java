@@ -30,7 +30,7 @@ public class GiftDialogs {
 			ParamBuilder param = new ParamBuilder();
 			param.put("access_token", AppConfig.token);
 			param.put("client_id", AppConfig.clientId);
-			param.put("vc", 243);
+			param.put("vc", AppConfig.SDK_VERSION_NAME);
 			param.put("imsi", imsi);
 			headers.put("param", param.toString());
 
@@ -76,7 +76,6 @@ public class GiftDialogs {
 
 	static void handleGiftResult(Activity activity, int mode,
 			GiftResult result, ResultListener incListener, int incId) {
-		Activity activity1 = activity;
 		switch (result.resultCode) {
 		case 0:
 			incListener.onResultInfo(result);
@@ -97,7 +96,7 @@ public class GiftDialogs {
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
 			ViewManager.getInstance().showAppPanel(activity, 5,
-					new SessionRefreshAction(activity1));
+					new SessionRefreshAction(activity));
 			break;
 		case -12:
 			incListener.onError(-12);
@@ -130,7 +129,7 @@ public class GiftDialogs {
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
 			ViewManager.getInstance().showAppPanel(activity, 5,
-					new SessionRefreshAction(activity1));
+					new SessionRefreshAction(activity));
 			break;
 
 		default:
@@ -147,8 +146,8 @@ public class GiftDialogs {
 		int margin = activity.getResources().getDimensionPixelSize(ResourceHelper
                 .getDimenId("dp_13", activity));
 
-		DismissDialogListener positiveDialogListener = new DismissDialogListener();
-		CopyTextDialogListener negativeDialogListener = new CopyTextDialogListener(
+		DismissDialogListener cancelListener = new DismissDialogListener();
+		CopyTextDialogListener copyListener = new CopyTextDialogListener(
 				activeCode, activity);
 		CustomDialog dialog = new PopupDialogBuilder(activity)
 				.setTitle(
@@ -162,11 +161,11 @@ public class GiftDialogs {
 								.layoutParamsWithBottomMargin(margin))
 				.setNegativeButton(
 						ResourceHelper.getStringId("egame_cancel", activity),
-						positiveDialogListener)
+						cancelListener)
 				.setPositiveButton(
 						ResourceHelper.getStringId(
 								"egame_gift_get_dialog_copy_activecode",
-								activity), negativeDialogListener)
+								activity), copyListener)
 				.buildCommonDialog();
 		TextView contentTextView = (TextView) messageView
                 .findViewById(ResourceHelper.getIdId("content", activity));
@@ -217,7 +216,7 @@ public class GiftDialogs {
 		CustomDialog customDialog = new PopupDialogBuilder(activity)
 				.setContentView(view).build();
 		customDialog.setCancelable(true);
-		WindowManager wm = (WindowManager) activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		WindowManager.LayoutParams lp = customDialog.getWindow().getAttributes();
 
 		// 屏幕宽高均不小于500时使用较宽的提示框
@@ -276,7 +275,7 @@ public class GiftDialogs {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
 
-		WindowManager wm = (WindowManager) activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 
 		// 屏幕宽高均不小于500时的边距
 		if ((wm.getDefaultDisplay().getWidth() >= 500)
