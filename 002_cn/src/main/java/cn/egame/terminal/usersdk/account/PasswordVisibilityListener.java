@@ -1,5 +1,6 @@
 package cn.egame.terminal.usersdk.account;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
@@ -13,12 +14,12 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         if (flag) {
             if (null != loginView.passwordInput) {
-                loginView.passwordInput.setInputType(145);
+                loginView.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 loginView.passwordInput.setSelection(loginView.passwordInput.getText()
                         .length());
             }
         } else if (null != loginView.passwordInput) {
-            loginView.passwordInput.setInputType(129);
+            loginView.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             loginView.passwordInput.setSelection(loginView.passwordInput.getText()
                     .length());
         }
