@@ -28,13 +28,13 @@ class ProvinceItemListener implements OnItemClickListener{
 			long id) {
 		
 		m_back.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
-		final ProvinceInfo province=(ProvinceInfo) owner.provinces.get(position);
+		final ProvinceInfo province=owner.provinces.get(position);
 		
 		m_right_text.setVisibility(View.VISIBLE);
 		provinceGrid.setVisibility(View.GONE);
 		cityGrid.setVisibility(View.VISIBLE);
-		owner.selectedProvince = ((ProvinceInfo)owner.provinces.get(position)).name;
-		CityListAdapter cityAdapter = new CityListAdapter(owner, ProfilePage.activity, ((ProvinceInfo)owner.provinces.get(position)).cities);
+		owner.selectedProvince = owner.provinces.get(position).name;
+		CityListAdapter cityAdapter = new CityListAdapter(owner, ProfilePage.activity, owner.provinces.get(position).cities);
 		cityGrid.setAdapter(cityAdapter);
 		
 		m_right_text.setText(province.name);
