@@ -24,16 +24,16 @@ class CityItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parentView, View view,
 			int position, long id) {
 		parent.owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity));
-		parent.provinceView.setText(parent.captainText);
+		parent.titleView.setText(parent.schoolTitle);
 		String schoolName = ((SchoolInfo) adapter.getItems().get(position)).getName();
-		parent.schoolGrid.setVisibility(View.GONE);
-		parent.cityGrid.setVisibility(View.GONE);
-		parent.provinceList.setVisibility(View.VISIBLE);
+		parent.provinceGrid.setVisibility(View.GONE);
+		parent.captainGrid.setVisibility(View.GONE);
+		parent.schoolList.setVisibility(View.VISIBLE);
 
 		List<CityInfo> items2 = new ArrayList<CityInfo>();
 		parent.owner.adapter = new CityListAdapter(parent.owner, ProfilePage.activity,
 				items2);
-		parent.provinceList.setAdapter(parent.owner.adapter);
+		parent.schoolList.setAdapter(parent.owner.adapter);
 		parent.owner.loadSchools(parent.owner.adapter, false, city.code,
 				schoolName);
 		parent.valueView.setText(city.name);

@@ -13,47 +13,47 @@ import java.util.List;
 
 class ProvinceItemClickListener implements OnItemClickListener {
 
+	final TextView backView;
 	final TextView titleView;
-	final TextView provinceView;
-	final String provinceName;
+	final String captainTitle;
 	final TextView valueView;
-	final GridView cityGrid;
-	final GridView schoolGrid;
-	final String captainText;
-	final ListView provinceList;
+	final GridView captainGrid;
+	final GridView provinceGrid;
+	final String schoolTitle;
+	final ListView schoolList;
 	final Dialog dialog;
 	final ProfilePage owner;
 	
-	ProvinceItemClickListener(ProfilePage owner, TextView titleView, TextView provinceView, String provinceName, TextView valueView, GridView cityGrid, GridView schoolGrid, String captainText, ListView provinceList, Dialog dialog) {
+	ProvinceItemClickListener(ProfilePage owner, TextView backView, TextView titleView, String captainTitle, TextView valueView, GridView captainGrid, GridView provinceGrid, String schoolTitle, ListView schoolList, Dialog dialog) {
 		this.owner = owner;
+		this.backView = backView;
 		this.titleView = titleView;
-		this.provinceView = provinceView;
-		this.provinceName = provinceName;
+		this.captainTitle = captainTitle;
 		this.valueView = valueView;
-		this.cityGrid = cityGrid;
-		this.schoolGrid = schoolGrid;
-		this.captainText = captainText;
-		this.provinceList = provinceList;
+		this.captainGrid = captainGrid;
+		this.provinceGrid = provinceGrid;
+		this.schoolTitle = schoolTitle;
+		this.schoolList = schoolList;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		titleView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
+		backView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
 		owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
-		provinceView.setText(provinceName);
+		titleView.setText(captainTitle);
 		final ProvinceInfo info = owner.provinces.get(position);
 		valueView.setVisibility(View.VISIBLE);
-		cityGrid.setVisibility(View.VISIBLE);
-		schoolGrid.setVisibility(View.GONE);
+		captainGrid.setVisibility(View.VISIBLE);
+		provinceGrid.setVisibility(View.GONE);
 		List<CityInfo> items1 = new ArrayList<CityInfo>();
 		final CityListAdapter cityAdapter = new CityListAdapter(owner, ProfilePage.activity, items1);
-		cityGrid.setAdapter(cityAdapter);
+		captainGrid.setAdapter(cityAdapter);
 		owner.loadSchools(cityAdapter, true, info.code);
 		valueView.setText(info.name);
-		cityGrid.setOnItemClickListener(new CityItemClickListener(this, cityAdapter, info));
-		provinceList.setOnItemClickListener(new SchoolItemClickListener(this, info));
+		captainGrid.setOnItemClickListener(new CityItemClickListener(this, cityAdapter, info));
+		schoolList.setOnItemClickListener(new SchoolItemClickListener(this, info));
 	}
 
 }
