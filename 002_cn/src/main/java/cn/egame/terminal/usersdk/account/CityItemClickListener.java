@@ -23,7 +23,7 @@ class CityItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View view,
 			int position, long id) {
-		parent.owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity));
+		parent.owner.schoolDialogLevel = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity));
 		parent.titleView.setText(parent.schoolTitle);
 		String schoolName = ((SchoolInfo) adapter.getItems().get(position)).getName();
 		parent.provinceGrid.setVisibility(View.GONE);

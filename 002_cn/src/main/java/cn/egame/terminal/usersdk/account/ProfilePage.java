@@ -334,7 +334,7 @@ public class ProfilePage extends BaseLoginView implements
 	String selectedProvince;
 	String selectedCity;
 	String selectedSchool;
-	String sexText;
+	String schoolDialogLevel;
 	CityListAdapter adapter;
 
 	final void showSchoolDialog() {	

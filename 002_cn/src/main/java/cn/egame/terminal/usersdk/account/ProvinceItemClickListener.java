@@ -41,7 +41,7 @@ class ProvinceItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		backView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
-		owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
+		owner.schoolDialogLevel = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
 		titleView.setText(captainTitle);
 		final ProvinceInfo info = owner.provinces.get(position);
 		valueView.setVisibility(View.VISIBLE);

@@ -31,18 +31,18 @@ class RegionSwitchListener implements OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity)).equals(owner.sexText)) {
+		if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity)).equals(owner.schoolDialogLevel)) {
 			captainGrid.setVisibility(View.VISIBLE);
 			schoolGrid.setVisibility(View.GONE);
 			titleView.setText(ResourceHelper.getStringId("egame_cancel", ProfilePage.activity));
-			owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_province", ProfilePage.activity));
+			owner.schoolDialogLevel = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_province", ProfilePage.activity));
 			valueView.setText(captainText);
-		} else if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity)).equals(owner.sexText)) {
+		} else if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity)).equals(owner.schoolDialogLevel)) {
 			schoolList.setVisibility(View.GONE);
 			schoolGrid.setVisibility(View.VISIBLE);
 			titleView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
 			valueView.setText(schoolText);
-			owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
+			owner.schoolDialogLevel = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
 		} else {
 			dialog.dismiss();
 		}

@@ -18,7 +18,7 @@ class SchoolItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View view,
 			int position, long id) {
-		parent.owner.sexText = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity));
+		parent.owner.schoolDialogLevel = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity));
 		String schoolName = ((SchoolInfo) parent.owner.adapter.getItems().get(position)).getName();
 		parent.owner.selectedSchool = ((SchoolInfo) parent.owner.adapter.getItems()
 						.get(position)).getName();
