@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import egame.terminal.usersdk.ErrorCode;
+
 /**
  * 游客登录提示面板: 提示游客身份, 进入游戏时用游客令牌登录
  */
@@ -56,7 +58,7 @@ public class GuestLoginTipView extends BaseLoginView implements View.OnClickList
 			@Override
 			public void onError(int code, String message) {
 				ViewManager.getInstance().dismissProgressDialog();
-				ViewManager.handleError(-10004);
+				ViewManager.handleError(ErrorCode.TOKEN_FAILED);
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package cn.egame.terminal.usersdk.account;
 
+import egame.terminal.usersdk.ErrorCode;
+
 class LoginAfterBindCallback implements LoginListener {
     final BindWithCardCallback owner;
 
@@ -19,19 +21,19 @@ class LoginAfterBindCallback implements LoginListener {
         ViewManager.getInstance().dismissProgressDialog();
         switch (code) {
         case -10014:
-            ViewManager.handleError(-10004);
+            ViewManager.handleError(ErrorCode.TOKEN_FAILED);
             break;
         case -10013:
-            ViewManager.handleError(-10002);
+            ViewManager.handleError(ErrorCode.URL_JUMP_FAILED);
             break;
         case -10012:
-            ViewManager.handleError(-10001);
+            ViewManager.handleError(ErrorCode.TOEKN_INVALID);
             break;
         case -10003:
-            ViewManager.handleError(-10000);
+            ViewManager.handleError(ErrorCode.UNKONW_NETWORK_ERROR);
             break;
         case -10001:
-            ViewManager.handleError(-10003);
+            ViewManager.handleError(ErrorCode.DATA_ANALYZE_ERROR);
             break;
 
         default:

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import egame.terminal.usersdk.ErrorCode;
+
 class LoginCallback implements LoginListener {
     final LoginPanel loginView;
 
@@ -62,20 +64,20 @@ class LoginCallback implements LoginListener {
         ViewManager.getInstance().showMainDialog(LoginPanel.activity);
         switch (code) {
             case -10014:
-                ViewManager.handleError(-10004);
+                ViewManager.handleError(ErrorCode.TOKEN_FAILED);
                 break;
             case -10013:
-                ViewManager.handleError(-10002);
+                ViewManager.handleError(ErrorCode.URL_JUMP_FAILED);
                 break;
             case -10012:
-                ViewManager.handleError(-10001);
+                ViewManager.handleError(ErrorCode.TOEKN_INVALID);
                 break;
             case -10003:
             default:
-                ViewManager.handleError(-10000);
+                ViewManager.handleError(ErrorCode.UNKONW_NETWORK_ERROR);
                 break;
             case -10001:
-                ViewManager.handleError(-10003);
+                ViewManager.handleError(ErrorCode.DATA_ANALYZE_ERROR);
                 break;
             case -275:
                 loginView.verifyRequired = true;

@@ -178,7 +178,7 @@ public class LoginPanel extends BaseLoginView implements View.OnClickListener {
 					@Override
 					public void onError(AuthException e, int code) {
 						ViewManager.getInstance().dismissProgressDialog();
-						ViewManager.handleError(-10004);
+						ViewManager.handleError(ErrorCode.TOKEN_FAILED);
 					}
 				});
 	}

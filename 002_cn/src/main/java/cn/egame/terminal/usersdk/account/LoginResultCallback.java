@@ -2,6 +2,8 @@ package cn.egame.terminal.usersdk.account;
 
 import android.os.Handler;
 
+import egame.terminal.usersdk.ErrorCode;
+
 class LoginResultCallback implements LoginListener {
 	final FastLoginView2 view;
 
@@ -28,24 +30,24 @@ class LoginResultCallback implements LoginListener {
 		// 将登录错误码映射为界面错误码
 		switch (code) {
 		case -10014:
-			ViewManager.handleError(-10004);
+			ViewManager.handleError(ErrorCode.TOKEN_FAILED);
 			break;
 
 		case -10013:
-			ViewManager.handleError(-10002);
+			ViewManager.handleError(ErrorCode.URL_JUMP_FAILED);
 			break;
 
 		case -10012:
 			ToastUtil.showShortText("");
-			ViewManager.handleError(-10001);
+			ViewManager.handleError(ErrorCode.TOEKN_INVALID);
 			break;
 
 		case -10003:
-			ViewManager.handleError(-10000);
+			ViewManager.handleError(ErrorCode.UNKONW_NETWORK_ERROR);
 			break;
 
 		case -10001:
-			ViewManager.handleError(-10003);
+			ViewManager.handleError(ErrorCode.DATA_ANALYZE_ERROR);
 			break;
 
 		default:

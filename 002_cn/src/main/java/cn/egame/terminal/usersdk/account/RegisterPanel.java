@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import egame.terminal.usersdk.ErrorCode;
+
 /**
  * 手机号注册面板: 输入手机号, 获取短信验证码
  */
@@ -74,7 +76,7 @@ public class RegisterPanel extends BaseLoginView implements View.OnClickListener
 			@Override
 			public void onError(int code, String message) {
 				ViewManager.getInstance().dismissProgressDialog();
-				ViewManager.handleError(code == -10006 ? -10009 : -10010);
+				ViewManager.handleError(code == -10006 ? ErrorCode.PHONE_EXISTED : ErrorCode.SMSDOWN_NEWWORK_ERROR);
 			}
 		});
 	}
