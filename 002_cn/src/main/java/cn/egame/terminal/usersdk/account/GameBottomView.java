@@ -209,19 +209,19 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
         ViewManager.getInstance().showAppPanel(activity, 2, null);
         return;
       }
-      int level;
+      int uid;
       if (AppConfig.accountResult != null) {
         if (!TextUtils.isEmpty(PhoneVerifier.getSubscriberId2(activity))) {
-          level = AppConfig.accountResult.uidMajor;
+          uid = AppConfig.accountResult.uidMajor;
         } else {
-          level = AppConfig.accountResult.uidMinor;
+          uid = AppConfig.accountResult.uidMinor;
         }
       } else {
-        level = 0;
+        uid = 0;
       }
       if (SessionStore.hasSession(activity)) {
         TokenInfo session = SessionStore.readSession(activity);
-        if (session.getUserId().equals(String.valueOf(level))) {
+        if (session.getUserId().equals(String.valueOf(uid))) {
           AppConfig.token = SessionStore.readSession(activity).getAccessToken();
           AccountHelper.setGuest(activity, false);
         }
