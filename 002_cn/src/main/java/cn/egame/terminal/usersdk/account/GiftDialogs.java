@@ -75,23 +75,23 @@ public class GiftDialogs {
 	}
 
 	static void handleGiftResult(Activity activity, int mode,
-			GiftResult result, ResultListener incListener, int incId) {
+			GiftResult result, ResultListener listener, int giftId) {
 		switch (result.resultCode) {
 		case 0:
-			incListener.onResultInfo(result);
+			listener.onResultInfo(result);
 			showGetDialog(activity, mode != 1, result.message);
 			GiftPage.getInstance((FragmentActivity) activity).onShown();
 			GiftPage.getInstance((FragmentActivity) activity).refreshTabs();
 
 			// 礼包领取成功、游戏探索成功随机打点获取到礼包
 			if (mode == 0) {
-				GiftEvents.reportGiftGotTrue(activity, incId);
+				GiftEvents.reportGiftGotTrue(activity, giftId);
 			} else if (mode == 1) {
-				GiftEvents.reportGiftExploredTrue(activity, incId);
+				GiftEvents.reportGiftExploredTrue(activity, giftId);
 			}
 			break;
 		case -11:
-			incListener.onError(-11);
+			listener.onError(-11);
 			SessionStore.isStorageReady(activity);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
@@ -99,32 +99,32 @@ public class GiftDialogs {
 					new SessionRefreshAction(activity));
 			break;
 		case -12:
-			incListener.onError(-12);
+			listener.onError(-12);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_random_get_frequently", activity));
 			break;
 		case -13:
-			incListener.onError(-13);
+			listener.onError(-13);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_get_outdate", activity));
 			break;
 		case -14:
-			incListener.onError(-14);
+			listener.onError(-14);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
                     "egame_get_none_num", activity));
 			break;
 		case -15:
-			incListener.onError(-15);
+			listener.onError(-15);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_got", activity));
 			break;
 		case -16:
-			incListener.onError(-16);
+			listener.onError(-16);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
                     "egame_random_get_outdate", activity));
 			break;
 		case -17:
-			incListener.onError(-17);
+			listener.onError(-17);
 			SessionStore.isStorageReady(activity);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
@@ -133,7 +133,7 @@ public class GiftDialogs {
 			break;
 
 		default:
-			incListener.onError(-1);
+			listener.onError(-1);
 			break;
 		}
 	}
