@@ -372,7 +372,7 @@ public class ProfilePage extends BaseLoginView implements
 			url = ApiUrls.getSchoolListUrl() + "?" + params.toString();
 		}
 		HttpRequest request=new RequestBuilder().setMethod(0).setClientId("YOUR_CLIENT_ID").setHeaders(AppConfig.getCommonHeaders(activity)).build();
-		NetworkClient.getInstance().send(url, request,new LoadCallback(this,isLastLevel,args,listAdapter));
+		NetworkClient.getInstance().send(url, request,new SchoolListCallback(this,isLastLevel,args,listAdapter));
 		
 	}
 	final void showCityDialog() {

@@ -6,12 +6,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LoadCallback implements ResponseCallback<JSONObject>{
+class SchoolListCallback implements ResponseCallback<JSONObject>{
 	final boolean shortNameMode;
 	final String[] args;
 	final CityListAdapter adapter;
 	final ProfilePage owner;
-	LoadCallback(ProfilePage owner,boolean shortNameMode,String[] args,CityListAdapter adapter){
+	SchoolListCallback(ProfilePage owner,boolean shortNameMode,String[] args,CityListAdapter adapter){
 		this.owner=owner;
 		this.shortNameMode=shortNameMode;
 		this.args=args;
