@@ -19,7 +19,7 @@ class LoginResultCallback implements LoginListener {
 		AppConfig.isLoggedIn = true;
 		AccountHelper.setGuest(view.activity, false);
 
-		new Handler().postDelayed(new MessageDelayTask(this, code),
+		new Handler().postDelayed(new FastLoginDelayTask(this, code),
 				2000L);
 	}
 
