@@ -29,7 +29,7 @@ public class BrowserChromeClient2 extends WebChromeClient {
         AlertDialog.Builder b = new AlertDialog.Builder(view.getContext());
         b.setTitle("\u6d4b\u8bd5").setMessage(message)
                 .setPositiveButton("\u786e\u5b9a", null);
-        b.setOnKeyListener(new KeyDismissListener(this));
+        b.setOnKeyListener(new AlertKeyListener(this));
         b.setCancelable(false);
         b.create().show();
         result.confirm();
@@ -48,7 +48,7 @@ public class BrowserChromeClient2 extends WebChromeClient {
                         new CancelConfirmListener(this, result));
         b.setOnCancelListener(new CancelDismissListener(this, result));
 
-        b.setOnKeyListener(new KeyBlockListener(this));
+        b.setOnKeyListener(new ConfirmKeyListener(this));
         b.create().show();
         return true;
     }

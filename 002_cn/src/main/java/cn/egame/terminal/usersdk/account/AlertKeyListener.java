@@ -3,11 +3,11 @@ package cn.egame.terminal.usersdk.account;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-    class KeyDismissListener implements DialogInterface.OnKeyListener
+    class AlertKeyListener implements DialogInterface.OnKeyListener
     {
         final BrowserChromeClient2 host;
 
-        KeyDismissListener(BrowserChromeClient2 host)
+        AlertKeyListener(BrowserChromeClient2 host)
         {
             this.host = host;
         }

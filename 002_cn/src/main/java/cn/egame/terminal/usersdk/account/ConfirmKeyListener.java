@@ -3,11 +3,11 @@ package cn.egame.terminal.usersdk.account;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-    class KeyBlockListener implements DialogInterface.OnKeyListener
+    class ConfirmKeyListener implements DialogInterface.OnKeyListener
     {
         final BrowserChromeClient2 host;
 
-        KeyBlockListener(BrowserChromeClient2 host)
+        ConfirmKeyListener(BrowserChromeClient2 host)
         {
             this.host = host;
         }
