@@ -32,13 +32,13 @@ final class MessageFetchCallback implements ResponseCallback<JSONObject> {
         List list = new ArrayList();
         try {
             if (jsonobject.getString("text").equalsIgnoreCase("success")) {
-                JSONObject jsonobject2 = jsonobject.getJSONObject("ext");
-                String request_time = jsonobject2.getString("request_time");
+                JSONObject ext = jsonobject.getJSONObject("ext");
+                String requestTime = ext.getString("request_time");
                 JSONArray jsonArray;
                 if (bulletin) {
-                    jsonArray = jsonobject2.getJSONArray("bulletin_list");
+                    jsonArray = ext.getJSONArray("bulletin_list");
                 } else {
-                    jsonArray = jsonobject2.getJSONArray("message_list");
+                    jsonArray = ext.getJSONArray("message_list");
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Message message = Message.parseMessage(jsonArray
@@ -77,7 +77,7 @@ final class MessageFetchCallback implements ResponseCallback<JSONObject> {
                         dbexception.printStackTrace();
                     }
                 }
-                listener.onMessagesLoaded(list, request_time);
+                listener.onMessagesLoaded(list, requestTime);
             } else {
                 listener.onLoadFailed();
             }

@@ -153,8 +153,8 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
         }
     }
 
-    public void showMessages(List userMsessages, String s1) {
-        AccountHelper.setLastTimeStamp(activity, s1);
+    public void showMessages(List userMsessages, String requestTime) {
+        AccountHelper.setLastTimeStamp(activity, requestTime);
         index = 0;
         ViewManager.getInstance().dismissProgressDialog();
         if (userMsessages.size() == 0) {
