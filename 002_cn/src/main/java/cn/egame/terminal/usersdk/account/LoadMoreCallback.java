@@ -5,13 +5,13 @@ class LoadMoreCallback
 {
   final StrategyListListener listListener;
 
-  LoadMoreCallback(StrategyListListener paramStrategyListListener)
+  LoadMoreCallback(StrategyListListener listListener)
   {
-    this.listListener = paramStrategyListListener;
+    this.listListener = listListener;
   }
 
   @Override
-  public void onTick(int paramInt)
+  public void onTick(int second)
   {
   }
 

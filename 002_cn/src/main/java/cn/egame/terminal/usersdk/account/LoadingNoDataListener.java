@@ -7,12 +7,12 @@ class LoadingNoDataListener
 {
   final LoadingPage page;
 
-  LoadingNoDataListener(LoadingPage paramLoadingPage)
+  LoadingNoDataListener(LoadingPage page)
   {
-    this.page = paramLoadingPage;
+    this.page = page;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.page.retry();
   }

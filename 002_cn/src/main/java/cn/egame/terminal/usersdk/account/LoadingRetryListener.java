@@ -7,12 +7,12 @@ class LoadingRetryListener
 {
   final LoadingPage page;
 
-  LoadingRetryListener(LoadingPage paramLoadingPage)
+  LoadingRetryListener(LoadingPage page)
   {
-    this.page = paramLoadingPage;
+    this.page = page;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.page.retry();
   }

@@ -24,10 +24,10 @@ public class PopupDialogBuilder {
 	 * 
 	 * @return LayoutParams
 	 */
-	public static FrameLayout.LayoutParams layoutParamsWithBottomMargin(int bm) {
+	public static FrameLayout.LayoutParams layoutParamsWithBottomMargin(int bottomMargin) {
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(defaultLayoutParams.width,
 				defaultLayoutParams.height);
-		layoutParams.bottomMargin = bm;
+		layoutParams.bottomMargin = bottomMargin;
 		return layoutParams;
 	}
 
