@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class LoginClient {
 
-	private String ssoToken = null;
+	private String ssoUrl = null;
 
 	Context context = null;
 	private String appId = null;
@@ -16,7 +16,7 @@ public class LoginClient {
 	private String captcha = "";
 
 	private String getSsoUrl() {
-		return !TextUtils.isEmpty(ssoToken) ? ssoToken : ApiHost.getBaseUrl()
+		return !TextUtils.isEmpty(ssoUrl) ? ssoUrl : ApiHost.getBaseUrl()
 				+ "/oauth/sso_login?";
 	}
 
