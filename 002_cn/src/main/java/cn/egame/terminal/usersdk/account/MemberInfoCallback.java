@@ -29,8 +29,8 @@ final class MemberInfoCallback implements ResponseCallback<JSONObject> {
                 JSONObject extData = retObj.getJSONObject("ext");
                 int memberstatus = extData.getInt("memberstatus");
                 // non-members are reported with a negated level
-                int userstatus = memberstatus == 1 ? extData.getInt("memberLevel") : extData.getInt("memberLevel") * -1;
-                listener.onLevelParsed(userstatus);
+                int level = memberstatus == 1 ? extData.getInt("memberLevel") : extData.getInt("memberLevel") * -1;
+                listener.onLevelParsed(level);
             } catch (Exception e) {
                 e.printStackTrace();
                 listener.onFailure();
