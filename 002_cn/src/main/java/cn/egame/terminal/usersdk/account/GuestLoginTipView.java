@@ -32,10 +32,10 @@ public class GuestLoginTipView extends BaseLoginView implements View.OnClickList
 	}
 
 	/**
-	 * @param userDesc 游客的访问令牌
+	 * @param token 游客的访问令牌
 	 */
-	public void show(CustomDialog dialog, String userDesc) {
-		token = userDesc;
+	public void show(CustomDialog dialog, String token) {
+		this.token = token;
 		ViewManager.getInstance().handleStackEvent(this);
 		if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
