@@ -15,8 +15,7 @@ class GiftRetryCallback implements ResultListener {
 
 	@Override
 	public void onResultInfo(GiftResult result) {
-		int remain = gift.remainCount + 1;
-		gift.remainCount = remain;
+		gift.remainCount = gift.remainCount + 1;
 		int remainTimes = Integer.parseInt(String.valueOf(holder.getTimesText
 				.getText())) + 1;
 		holder.getTimesText.setText(String.valueOf(remainTimes));
