@@ -41,17 +41,17 @@ public class LoadingFooterView extends LinearLayout {
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyle);
 		progressBar.setVisibility(View.INVISIBLE);
-		LayoutParams layout1 = new LayoutParams(
+		LayoutParams progressParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		layout1.gravity = Gravity.CENTER;
-		layout1.width = 50;
-		layout1.height = 50;
-		layout1.rightMargin = 10;
-		contentLayout.addView(progressBar, layout1);
-		LayoutParams layout2 = new LayoutParams(
+		progressParams.gravity = Gravity.CENTER;
+		progressParams.width = 50;
+		progressParams.height = 50;
+		progressParams.rightMargin = 10;
+		contentLayout.addView(progressBar, progressParams);
+		LayoutParams messageParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		contentLayout.addView(messageView, layout2);
+		contentLayout.addView(messageView, messageParams);
 
 		LayoutParams rootLayout = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -66,11 +66,11 @@ public class LoadingFooterView extends LinearLayout {
 		if (child == null)
 			return;
 
-		int childDiw = View.MeasureSpec.makeMeasureSpec(0,
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		int childDih = View.MeasureSpec.makeMeasureSpec(0,
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		child.measure(childDiw, childDih);
+		child.measure(widthSpec, heightSpec);
 	}
 
 	/**
