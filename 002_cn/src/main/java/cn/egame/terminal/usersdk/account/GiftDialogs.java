@@ -30,7 +30,7 @@ public class GiftDialogs {
 			ParamBuilder param = new ParamBuilder();
 			param.put("access_token", AppConfig.token);
 			param.put("client_id", AppConfig.clientId);
-			param.put("vc", 243);
+			param.put("vc", AppConfig.SDK_VERSION_NAME);
 			param.put("imsi", imsi);
 			headers.put("param", param.toString());
 
@@ -75,66 +75,65 @@ public class GiftDialogs {
 	}
 
 	static void handleGiftResult(Activity activity, int mode,
-			GiftResult result, ResultListener incListener, int incId) {
-		Activity activity1 = activity;
+			GiftResult result, ResultListener listener, int giftId) {
 		switch (result.resultCode) {
 		case 0:
-			incListener.onResultInfo(result);
+			listener.onResultInfo(result);
 			showGetDialog(activity, mode != 1, result.message);
 			GiftPage.getInstance((FragmentActivity) activity).onShown();
 			GiftPage.getInstance((FragmentActivity) activity).refreshTabs();
 
 			// 礼包领取成功、游戏探索成功随机打点获取到礼包
 			if (mode == 0) {
-				GiftEvents.reportGiftGotTrue(activity, incId);
+				GiftEvents.reportGiftGotTrue(activity, giftId);
 			} else if (mode == 1) {
-				GiftEvents.reportGiftExploredTrue(activity, incId);
+				GiftEvents.reportGiftExploredTrue(activity, giftId);
 			}
 			break;
 		case -11:
-			incListener.onError(-11);
+			listener.onError(-11);
 			SessionStore.clearSessionFiles(activity);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
 			ViewManager.getInstance().showAppPanel(activity, 5,
-					new SessionRefreshAction(activity1));
+					new SessionRefreshAction(activity));
 			break;
 		case -12:
-			incListener.onError(-12);
+			listener.onError(-12);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_random_get_frequently", activity));
 			break;
 		case -13:
-			incListener.onError(-13);
+			listener.onError(-13);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_get_outdate", activity));
 			break;
 		case -14:
-			incListener.onError(-14);
+			listener.onError(-14);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
                     "egame_get_none_num", activity));
 			break;
 		case -15:
-			incListener.onError(-15);
+			listener.onError(-15);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_got", activity));
 			break;
 		case -16:
-			incListener.onError(-16);
+			listener.onError(-16);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
                     "egame_random_get_outdate", activity));
 			break;
 		case -17:
-			incListener.onError(-17);
+			listener.onError(-17);
 			SessionStore.clearSessionFiles(activity);
 			ToastUtil.showShortResource(ResourceHelper.getStringId(
 					"egame_gift_random_get_fail", activity));
 			ViewManager.getInstance().showAppPanel(activity, 5,
-					new SessionRefreshAction(activity1));
+					new SessionRefreshAction(activity));
 			break;
 
 		default:
-			incListener.onError(-1);
+			listener.onError(-1);
 			break;
 		}
 	}
@@ -147,8 +146,8 @@ public class GiftDialogs {
 		int margin = activity.getResources().getDimensionPixelSize(ResourceHelper
                 .getDimenId("dp_13", activity));
 
-		DismissDialogListener positiveDialogListener = new DismissDialogListener();
-		CopyTextDialogListener negativeDialogListener = new CopyTextDialogListener(
+		DismissDialogListener cancelListener = new DismissDialogListener();
+		CopyTextDialogListener copyListener = new CopyTextDialogListener(
 				activeCode, activity);
 		CustomDialog dialog = new PopupDialogBuilder(activity)
 				.setTitle(
@@ -162,11 +161,11 @@ public class GiftDialogs {
 								.layoutParamsWithBottomMargin(margin))
 				.setNegativeButton(
 						ResourceHelper.getStringId("egame_cancel", activity),
-						positiveDialogListener)
+						cancelListener)
 				.setPositiveButton(
 						ResourceHelper.getStringId(
 								"egame_gift_get_dialog_copy_activecode",
-								activity), negativeDialogListener)
+								activity), copyListener)
 				.buildCommonDialog();
 		TextView contentTextView = (TextView) messageView
                 .findViewById(ResourceHelper.getIdId("content", activity));
@@ -215,9 +214,9 @@ public class GiftDialogs {
                 ResourceHelper.getLayoutId("egame_progress", activity), null);
 		setupProgressView(activity, view, 10001, "", text);
 		CustomDialog customDialog = new PopupDialogBuilder(activity)
-				.setContentView2(view).build();
+				.setContentView(view).build();
 		customDialog.setCancelable(true);
-		WindowManager wm = (WindowManager) activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		WindowManager.LayoutParams lp = customDialog.getWindow().getAttributes();
 
 		// 屏幕宽高均不小于500时使用较宽的提示框
@@ -276,7 +275,7 @@ public class GiftDialogs {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
 
-		WindowManager wm = (WindowManager) activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 
 		// 屏幕宽高均不小于500时的边距
 		if ((wm.getDefaultDisplay().getWidth() >= 500)

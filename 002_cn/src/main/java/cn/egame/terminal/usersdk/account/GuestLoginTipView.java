@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import egame.terminal.usersdk.ErrorCode;
+
 /**
  * 游客登录提示面板: 提示游客身份, 进入游戏时用游客令牌登录
  */
@@ -30,10 +32,10 @@ public class GuestLoginTipView extends BaseLoginView implements View.OnClickList
 	}
 
 	/**
-	 * @param userDesc 游客的访问令牌
+	 * @param token 游客的访问令牌
 	 */
-	public void show(CustomDialog dialog, String userDesc) {
-		token = userDesc;
+	public void show(CustomDialog dialog, String token) {
+		this.token = token;
 		ViewManager.getInstance().handleStackEvent(this);
 		if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -56,7 +58,7 @@ public class GuestLoginTipView extends BaseLoginView implements View.OnClickList
 			@Override
 			public void onError(int code, String message) {
 				ViewManager.getInstance().dismissProgressDialog();
-				ViewManager.handleError(-10004);
+				ViewManager.handleError(ErrorCode.TOKEN_FAILED);
 			}
 		});
 	}

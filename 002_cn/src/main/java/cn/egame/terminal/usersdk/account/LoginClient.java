@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class LoginClient {
 
-	private String ssoToken = null;
+	private String ssoUrl = null;
 
 	Context context = null;
 	private String appId = null;
@@ -16,7 +16,7 @@ public class LoginClient {
 	private String captcha = "";
 
 	private String getSsoUrl() {
-		return !TextUtils.isEmpty(ssoToken) ? ssoToken : ApiHost.getBaseUrl()
+		return !TextUtils.isEmpty(ssoUrl) ? ssoUrl : ApiHost.getBaseUrl()
 				+ "/oauth/sso_login?";
 	}
 
@@ -72,7 +72,7 @@ public class LoginClient {
 		params.put("fromer", source);
 		params.put("ck", cookie);
 		params.put("captcha", captcha);
-		HttpRequester.requestJsonAlt(getSdkLoginUrl() + params.toString(),
+		HttpRequester.postJson(getSdkLoginUrl() + params.toString(),
 				new AuthCodeCallback(this, listener, token));
 	}
 
@@ -83,7 +83,7 @@ public class LoginClient {
 		params.put("client_id", appId);
 		params.put("redirect_uri", redirectUri);
 		params.put("fromer", source);
-		HttpRequester.requestJsonAlt(getSsoUrl() + params.toString(),
+		HttpRequester.postJson(getSsoUrl() + params.toString(),
 				new LoginResponseCallback(this, listener));
 	}
 }

@@ -3,9 +3,9 @@ package cn.egame.terminal.usersdk.account;
 class LoginUserInfoCallback implements SyncCallback {
 
   final TokenInfo token;
-  final PasswordLoginCallback2 parent;
+  final PasswordLoginCallback parent;
 
-  LoginUserInfoCallback(PasswordLoginCallback2 parent, TokenInfo token) {
+  LoginUserInfoCallback(PasswordLoginCallback parent, TokenInfo token) {
     this.parent = parent;
     this.token = token;
   }

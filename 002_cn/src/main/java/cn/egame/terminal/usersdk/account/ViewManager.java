@@ -267,7 +267,7 @@ public class ViewManager implements View.OnClickListener {
 		if (progressDialog != null)
 			dismissProgressDialog();
 		// build dialog
-		progressDialog = new PopupDialogBuilder(activity).setContentView2(
+		progressDialog = new PopupDialogBuilder(activity).setContentView(
 				progressView).build();
 		if (windowManager == null) {
 			windowManager = activity.getWindowManager();
@@ -300,7 +300,7 @@ public class ViewManager implements View.OnClickListener {
 		if (viewDialog != null && viewDialog.isShowing()) {
 			dismissViewDialog();
 		}
-		viewDialog = new PopupDialogBuilder(activity).setContentView2(
+		viewDialog = new PopupDialogBuilder(activity).setContentView(
 				view).build();
 		if (windowManager == null) {
 			windowManager = activity.getWindowManager();
@@ -505,7 +505,7 @@ public class ViewManager implements View.OnClickListener {
 	public void showMainDialog(Activity activity) {
 		this.getInstance().dismissProgressDialog();
 		if (null == mainDialog) {
-			mainDialog = new PopupDialogBuilder(ViewManager.activity).setContentView2(
+			mainDialog = new PopupDialogBuilder(ViewManager.activity).setContentView(
 					this.mainView).build();
 			mainDialog.setOnKeyListener(keyListener);
 			if (windowManager == null) {
@@ -561,7 +561,7 @@ public class ViewManager implements View.OnClickListener {
 	}
 
 	public void showLoginPanel() {
-		LoginPanel2.getInstance(activity).show(mainDialog);
+		RegisterPanel.getInstance(activity).show(mainDialog);
 	}
 
 	public void showBindPanel(String password, String phone) {
@@ -646,7 +646,7 @@ public class ViewManager implements View.OnClickListener {
 		mainDialog.setContentView(childLayout);
 	}
 
-	public void showAppPanel(Activity activity, int currentPanel, LoginListener2 listener2) {
+	public void showAppPanel(Activity activity, int currentPanel, ReloginListener listener2) {
 		isFloatShowing = true;
 		removeFloatWindow(ViewManager.activity);
 		if (appDialog != null) {
@@ -655,7 +655,7 @@ public class ViewManager implements View.OnClickListener {
 			return;
 		}
 
-		appDialog = new PopupDialogBuilder(activity).setContentView2(new NoBackPopView(activity, currentPanel, listener2)).build();
+		appDialog = new PopupDialogBuilder(activity).setContentView(new NoBackPopView(activity, currentPanel, listener2)).build();
 		appDialog.setOnKeyListener(keyListener);
 		if (windowManager == null) {
 			windowManager = ViewManager.activity.getWindowManager();
@@ -683,7 +683,7 @@ public class ViewManager implements View.OnClickListener {
 		AccountManageView.getInstance(activity).reset();
 		VerifyCodeView.getInstance(activity).reset();
 		BindPanel.getInstance(activity).reset();
-		LoginPanel2.getInstance(activity).reset();
+		RegisterPanel.getInstance(activity).reset();
 		ResetPasswordView.getInstance(activity).reset();
 		UserCenterView.getInstance(activity).reset();
 		FastLoginView.getInstance(activity).reset();

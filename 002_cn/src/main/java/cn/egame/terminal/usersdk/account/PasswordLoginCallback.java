@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordLoginCallback2 implements JsonResponseHandler {
+class PasswordLoginCallback implements JsonResponseHandler {
 
   final PasswordLoginClient client;
-  final LoginListener3 listener;
+  final TokenListener listener;
   final boolean durable;
   int code;
   private String responseBody;
 
-  PasswordLoginCallback2(PasswordLoginClient client, boolean durable, LoginListener3 listener) {
+  PasswordLoginCallback(PasswordLoginClient client, boolean durable, TokenListener listener) {
     this.client = client;
     this.durable = durable;
     this.listener = listener;
@@ -92,6 +92,6 @@ class PasswordLoginCallback2 implements JsonResponseHandler {
 
   @Override
   public Object parseJson(String response) throws Exception {
-    return parseResponse((String) response);
+    return parseResponse(response);
   }
 }
