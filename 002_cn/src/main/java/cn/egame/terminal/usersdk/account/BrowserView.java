@@ -83,10 +83,10 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 			JsCallAndroid localObject = new JsCallAndroid(activity, webView);
 			this.webView.addJavascriptInterface(localObject, "jsCall");
 		}
-		webView.setWebViewClient(new BrowserWebViewClient3(this));
+		webView.setWebViewClient(new BrowserViewClient(this));
 		
 		webView.setDownloadListener(new DownloadListenerImpl(activity));
-		webView.setWebChromeClient(new BrowserChromeClient2(this));
+		webView.setWebChromeClient(new BrowserViewChromeClient(this));
 		
 		show2();
 		loadUrl();

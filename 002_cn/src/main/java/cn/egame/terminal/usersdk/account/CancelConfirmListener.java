@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
     class CancelConfirmListener implements DialogInterface.OnClickListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
         final JsResult result;
 
-        CancelConfirmListener(BrowserChromeClient2 host, JsResult result)
+        CancelConfirmListener(BrowserViewChromeClient host, JsResult result)
         {
             this.host = host;
             this.result = result;

@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
     class CancelDismissListener implements DialogInterface.OnCancelListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
         final JsResult result;
 
-        CancelDismissListener(BrowserChromeClient2 host, JsResult result)
+        CancelDismissListener(BrowserViewChromeClient host, JsResult result)
         {
             this.host = host;
             this.result = result;

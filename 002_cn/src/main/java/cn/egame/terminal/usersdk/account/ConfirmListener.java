@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
     class ConfirmListener implements DialogInterface.OnClickListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
         final JsResult result;
 
-        ConfirmListener(BrowserChromeClient2 host, JsResult result)
+        ConfirmListener(BrowserViewChromeClient host, JsResult result)
         {
             this.host = host;
             this.result = result;

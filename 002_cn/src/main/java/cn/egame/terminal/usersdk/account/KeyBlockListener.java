@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
     class KeyBlockListener implements DialogInterface.OnKeyListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
-        KeyBlockListener(BrowserChromeClient2 host)
+        KeyBlockListener(BrowserViewChromeClient host)
         {
             this.host = host;
         }

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
     class KeyDismissListener implements DialogInterface.OnKeyListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
-        KeyDismissListener(BrowserChromeClient2 host)
+        KeyDismissListener(BrowserViewChromeClient host)
         {
             this.host = host;
         }

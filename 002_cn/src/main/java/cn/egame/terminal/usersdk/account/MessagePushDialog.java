@@ -53,7 +53,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
     }
 
     private void initWebView() {
-        webView.setWebViewClient(new BrowserWebViewClient(this));
+        webView.setWebViewClient(new MessagePushWebViewClient(this));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -5,11 +5,11 @@ import android.webkit.JsPromptResult;
 
     class PromptCancelListener implements DialogInterface.OnClickListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
         final JsPromptResult result;
 
-        PromptCancelListener(BrowserChromeClient2 host, JsPromptResult result)
+        PromptCancelListener(BrowserViewChromeClient host, JsPromptResult result)
         {
             this.host = host;
             this.result = result;

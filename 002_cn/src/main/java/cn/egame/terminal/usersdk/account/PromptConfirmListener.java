@@ -6,13 +6,13 @@ import android.widget.EditText;
 
     class PromptConfirmListener implements DialogInterface.OnClickListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
         final JsPromptResult result;
 
         final EditText input;
 
-        PromptConfirmListener(BrowserChromeClient2 host, JsPromptResult result, EditText input)
+        PromptConfirmListener(BrowserViewChromeClient host, JsPromptResult result, EditText input)
         {
             this.host = host;
             this.result = result;

@@ -5,11 +5,11 @@ import android.webkit.JsPromptResult;
 
     class PromptDismissListener implements DialogInterface.OnCancelListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
         final JsPromptResult result;
 
-        PromptDismissListener(BrowserChromeClient2 host, JsPromptResult result)
+        PromptDismissListener(BrowserViewChromeClient host, JsPromptResult result)
         {
             this.host = host;
             this.result = result;

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
     class PromptKeyListener implements DialogInterface.OnKeyListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
-        PromptKeyListener(BrowserChromeClient2 host)
+        PromptKeyListener(BrowserViewChromeClient host)
         {
             this.host = host;
         }

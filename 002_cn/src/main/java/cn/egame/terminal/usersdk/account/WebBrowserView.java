@@ -70,8 +70,8 @@ public class WebBrowserView extends BaseLoginView implements OnClickListener {
 		webView.getSettings().setAppCachePath(appCachePath);
 		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setAppCacheEnabled(true);
-		webView.setWebViewClient(new BrowserWebViewClient2(this));
-		webView.setWebChromeClient(new BrowserChromeClient(this));
+		webView.setWebViewClient(new WebBrowserViewClient(this));
+		webView.setWebChromeClient(new WebBrowserViewChromeClient(this));
 		webView.loadUrl(url);
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class BrowserWebViewClient3 extends WebViewClient {
+class BrowserViewClient extends WebViewClient {
 	private final BrowserView browserView;
 	
-	BrowserWebViewClient3(BrowserView browserView) {
+	BrowserViewClient(BrowserView browserView) {
 		this.browserView = browserView;
 	}
 	

@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 
 import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
 
-class BrowserWebViewClient extends WebViewClient {
+class MessagePushWebViewClient extends WebViewClient {
     final MessagePushDialog owner;
 
-    BrowserWebViewClient(MessagePushDialog messagePushDialog) {
+    MessagePushWebViewClient(MessagePushDialog messagePushDialog) {
         owner = messagePushDialog;
     }
 

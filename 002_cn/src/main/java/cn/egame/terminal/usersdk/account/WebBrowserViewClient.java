@@ -4,11 +4,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class BrowserWebViewClient2 extends WebViewClient {
+class WebBrowserViewClient extends WebViewClient {
 
 	final WebBrowserView owner;
 	
-	BrowserWebViewClient2(WebBrowserView owner) {
+	WebBrowserViewClient(WebBrowserView owner) {
 		this.owner = owner;
 	}
 	

@@ -12,11 +12,11 @@ import android.webkit.WebChromeClient.CustomViewCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-public class BrowserChromeClient2 extends WebChromeClient {
+public class BrowserViewChromeClient extends WebChromeClient {
     final BrowserView host;
 
-    public BrowserChromeClient2(BrowserView host2) {
-        host = host2;
+    public BrowserViewChromeClient(BrowserView host) {
+        this.host = host;
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class BrowserChromeClient extends WebChromeClient {
+class WebBrowserViewChromeClient extends WebChromeClient {
 
 	final WebBrowserView owner;
 	
-	BrowserChromeClient(WebBrowserView owner) {
+	WebBrowserViewChromeClient(WebBrowserView owner) {
 		this.owner = owner;
 	}
 	
