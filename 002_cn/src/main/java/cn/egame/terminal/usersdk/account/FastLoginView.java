@@ -22,6 +22,6 @@ public class FastLoginView extends BaseLoginView {
 
 	public void login(int level) {
 		ViewManager.getInstance().showMainDialog(activity);
-		ViewManager.getInstance().showContentView(new FastLoginView2(activity, level));
+		ViewManager.getInstance().showContentView(new FastLoginLayout(activity, level));
 	}
 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 class JsonResponseHandler2 implements ResponseCallback<JSONObject> {
 	final LoginMessageListener callback;
-	final FastLoginView2 view;
+	final FastLoginLayout view;
 
-	JsonResponseHandler2(FastLoginView2 view2, LoginMessageListener loginMessageListener) {
+	JsonResponseHandler2(FastLoginLayout view2, LoginMessageListener loginMessageListener) {
 		this.view = view2;
 		this.callback = loginMessageListener;
 	}

@@ -3,9 +3,9 @@ package cn.egame.terminal.usersdk.account;
 import android.view.View;
 
 class LoginMessageCallback implements LoginMessageListener {
-	final FastLoginView2 view;
+	final FastLoginLayout view;
 
-	LoginMessageCallback(FastLoginView2 fastLoginView2) {
+	LoginMessageCallback(FastLoginLayout fastLoginView2) {
 		this.view = fastLoginView2;
 	}
 

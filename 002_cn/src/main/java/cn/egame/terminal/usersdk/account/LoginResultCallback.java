@@ -3,9 +3,9 @@ package cn.egame.terminal.usersdk.account;
 import android.os.Handler;
 
 class LoginResultCallback implements LoginListener {
-	final FastLoginView2 view;
+	final FastLoginLayout view;
 
-	LoginResultCallback(FastLoginView2 fastLoginView2) {
+	LoginResultCallback(FastLoginLayout fastLoginView2) {
 		this.view = fastLoginView2;
 	}
 

@@ -1,9 +1,9 @@
 package cn.egame.terminal.usersdk.account;
 
 class VipLevelCallback implements MemberInfoListener {
-	final FastLoginView2 view;
+	final FastLoginLayout view;
 
-	VipLevelCallback(FastLoginView2 fastLoginView2) {
+	VipLevelCallback(FastLoginLayout fastLoginView2) {
 		this.view = fastLoginView2;
 	}
 

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
 
-public class FastLoginView2 extends LinearLayout implements OnClickListener {
+public class FastLoginLayout extends LinearLayout implements OnClickListener {
 
 	private TextView topTipView;
 	private ImageView headImage;
@@ -35,13 +35,13 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 	 * @category 构造函数
 	 * @param activity
 	 */
-	public FastLoginView2(Activity activity, int memberCenterStatus) {
+	public FastLoginLayout(Activity activity, int level) {
 		super(activity);
 		this.activity = activity;
 		inflate(activity,
 				ResourceHelper.getLayoutId("egame_fast_login_layout", activity),
 				this);
-		bindViews(memberCenterStatus);
+		bindViews(level);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class FastLoginView2 extends LinearLayout implements OnClickListener {
 		params.put("client_id", clientId);
 		params.put("request_time", timestamp);
 		params.put("type", 1);
-		params.put("vc", 243);
+		params.put("vc", AppConfig.SDK_VERSION_NAME);
 		params.put("user_id", ViewManager.getInstance().userInfo.userId);
 		HttpRequest request = new RequestBuilder().setMethod(0).setTimeout(10000).setRetryCount(0).build();
 		NetworkClient.getInstance().request(buildMessageUrl(params), request,
