@@ -174,7 +174,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
 
         titleView4.setText(((Message) userMsessages.get(0)).message_title);
         checkBox.setOnClickListener(new CheckAllListener(this, userMsessages));
-        cancelButton.setOnClickListener(new ConfirmClickListener(this));
+        cancelButton.setOnClickListener(new MessagePushCancelListener(this));
         secondCancelButton.setOnClickListener(new DismissClickListener(this));
         if (userMsessages.size() == 1) {
             rightArrow.setVisibility(View.INVISIBLE);

@@ -308,7 +308,7 @@ public class ProfilePage extends BaseLoginView implements
 
 		}
 		DateTitleDialog dialog = new DateTitleDialog(this, activity, new BirthdayDateSetListener(this), y, m, d);
-		dialog.setOnKeyListener(new BackKeyListener2(this, dialog));
+		dialog.setOnKeyListener(new BirthdayBackKeyListener(this, dialog));
 		dialog.show();
 	}
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements OnKeyListener {
+class BirthdayBackKeyListener implements OnKeyListener {
 
 	final DateTitleDialog dialog;
 	final ProfilePage owner;
 	
-	BackKeyListener2(ProfilePage owner, DateTitleDialog dialog) {
+	BirthdayBackKeyListener(ProfilePage owner, DateTitleDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -2,10 +2,10 @@ package cn.egame.terminal.usersdk.account;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class MessagePushCancelListener implements View.OnClickListener {
     final MessagePushDialog owner;
 
-    ConfirmClickListener(MessagePushDialog messagePushDialog) {
+    MessagePushCancelListener(MessagePushDialog messagePushDialog) {
         owner = messagePushDialog;
     }
 

@@ -2,12 +2,12 @@ package cn.egame.terminal.usersdk.account;
 
 import android.graphics.Bitmap;
 
-class CaptchaCallback2 implements CaptchaListener {
+class CaptchaCheckCallback implements CaptchaListener {
     final LoginPanel loginView;
     final String account;
     final String password;
 
-    CaptchaCallback2(LoginPanel loginPanel, String account, String password) {
+    CaptchaCheckCallback(LoginPanel loginPanel, String account, String password) {
         loginView = loginPanel;
         this.account = account;
         this.password = password;
