@@ -56,7 +56,7 @@ class AuthCodeCallback implements JsonResponseHandler<JSONObject> {
 			return;
 		}
 
-		new AuthCodeRequest(owner.context, token)
+		new UserInfoRequest(owner.context, token)
 				.requestUserInfo(new TokenSyncListener(this));
 		listener.onSuccess(authCode);
 	}

@@ -64,7 +64,7 @@ class PasswordLoginCallback2 implements JsonResponseHandler {
       SessionStore.saveSession(client.context, token);
 
       SessionStore.setAccountName(client.context, client.config.username);
-      AuthCodeRequest request = new AuthCodeRequest(client.context, SessionStore.loadSession(client.context));
+      UserInfoRequest request = new UserInfoRequest(client.context, SessionStore.loadSession(client.context));
       request.setUserInfoUrl(client.getUserInfoUrl());
 
       request.requestUserInfo(new UserInfoCallback3(this, token));

@@ -22,7 +22,7 @@ class TokenSyncListener implements SyncCallback {
 
 	@Override
 	public void onResult(String raw) {
-		AuthCodeResult result = AuthCodeRequest.parseUserInfo(raw);
+		UserInfoResult result = UserInfoRequest.parseUserInfo(raw);
 		SessionStore
 				.setUid(owner.owner.context, String.valueOf(result.id));
 	}

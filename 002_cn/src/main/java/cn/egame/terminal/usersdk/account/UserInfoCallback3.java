@@ -27,7 +27,7 @@ class UserInfoCallback3 implements SyncCallback {
 
   @Override
   public void onResult(String response) {
-    AuthCodeResult result = AuthCodeRequest.parseUserInfo(response);
+    UserInfoResult result = UserInfoRequest.parseUserInfo(response);
 
     SessionStore.setAuthState(parent.client.context, result.status);
 

@@ -1,10 +1,10 @@
 package cn.egame.terminal.usersdk.account;
 
 /**
- * AuthCodeRequest的结果DTO
+ * UserInfoRequest的结果DTO
  *
  */
-public class AuthCodeResult {
+public class UserInfoResult {
 
   /**
    * 用户id

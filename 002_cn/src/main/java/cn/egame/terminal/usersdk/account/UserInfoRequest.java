@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 获取用户信息的请求
  *
  */
-public class AuthCodeRequest extends ApiHost {
+public class UserInfoRequest extends ApiHost {
 
   /**
    * 自定义的用户信息地址
@@ -26,11 +26,11 @@ public class AuthCodeRequest extends ApiHost {
     this.userInfoUrl = userInfoUrl;
   }
 
-  public AuthCodeRequest(Context context, TokenInfo token) {
+  public UserInfoRequest(Context context, TokenInfo token) {
     super(context, token);
   }
 
-  public AuthCodeRequest(Context context, String accessToken) {
+  public UserInfoRequest(Context context, String accessToken) {
     super(context, accessToken);
   }
 
@@ -52,8 +52,8 @@ public class AuthCodeRequest extends ApiHost {
   /**
    * 解析用户信息, 解析失败时返回默认值
    */
-  public static AuthCodeResult parseUserInfo(String response) {
-    AuthCodeResult result = new AuthCodeResult();
+  public static UserInfoResult parseUserInfo(String response) {
+    UserInfoResult result = new UserInfoResult();
     try {
       JSONObject json = new JSONObject(response);
       JSONArray jArray = json.getJSONArray("ext");
