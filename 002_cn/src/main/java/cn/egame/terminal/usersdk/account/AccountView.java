@@ -77,7 +77,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		AppConfig.currentView = "GameAccountView";
 		super.loadCoins();
 		super.loadCoupons();
-		super.loadItems();
+		super.loadUserInfo();
 		
 		setClickListeners();
 	}
@@ -104,9 +104,9 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 	
 	private UserInfo accountInfo;
 	@Override
-	protected void addItem(UserInfo item) {
+	protected void onUserInfoLoaded(UserInfo item) {
 		accountInfo = item;
-		accountManager.displayImage(item.headUrl, avatarView, AccountHelper.userAvatarOptions);
+		imageLoader.displayImage(item.headUrl, avatarView, AccountHelper.userAvatarOptions);
 		accountView.setText("账号:" + item.phone);
 		if (1 == item.sex) {
 			Drawable dra = activity.getResources().getDrawable(ResourceHelper.getDrawableId("egame_account_symbol_boy", activity));

@@ -29,8 +29,8 @@ public abstract class BaseLoginView {
 	protected ImageView closeButton;
 	protected TextView titleView;
 	protected WindowManager windowManager;
-	protected ImageLoader accountManager = ImageLoader.getInstance();
-	protected CountdownTimer stateHolder = new CountdownTimer();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	protected CountdownTimer countdownTimer = new CountdownTimer();
 	/** 是否整屏面板(不清空面板栈) */
 	public boolean fullscreen = false;
 	public String viewName = "";
@@ -85,8 +85,8 @@ public abstract class BaseLoginView {
 		return (int) (dp * activity.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	protected void initService() {
-		accountManager = ImageLoader.getInstance();
+	protected void initImageLoader() {
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	protected List<BasicNameValuePair> addCommonParams(Context context, List<BasicNameValuePair> pairs) {
@@ -136,7 +136,7 @@ public abstract class BaseLoginView {
 	}
 
 	/** 用户信息 */
-	protected void loadItems() {
+	protected void loadUserInfo() {
 		HttpRequest request = new RequestBuilder().setTimeout(10000).addParam(AppConfig.getCommonParams(activity)).build();
 		NetworkClient.getInstance().request(ApiUrls.getUserInfoUrl(), request, new ResponseCallback<UserInfo>() {
 			@Override
@@ -146,7 +146,7 @@ public abstract class BaseLoginView {
 
 			@Override
 			public void onSuccess(UserInfo info) {
-				addItem(info);
+				onUserInfoLoaded(info);
 			}
 
 			@Override
@@ -155,6 +155,6 @@ public abstract class BaseLoginView {
 		});
 	}
 
-	protected void addItem(UserInfo info) {
+	protected void onUserInfoLoaded(UserInfo info) {
 	}
 }

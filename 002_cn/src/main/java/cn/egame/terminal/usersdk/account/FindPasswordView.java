@@ -80,7 +80,7 @@ public class FindPasswordView extends BaseLoginView implements View.OnClickListe
 		/** 验证码已发出, count秒后可重发 */
 		@Override
 		public void onSuccess(int count) {
-			stateHolder.start(this, count);
+			countdownTimer.start(this, count);
 		}
 
 		@Override

@@ -213,7 +213,7 @@ public class GiftDetailView extends BaseLoginView implements OnClickListener {
     } else if (v == logoView) {
       activity.finish();
     } else if (id == titleView.getId()) {
-      stateHolder.start(new ExchangeDoneCallback(this), 2);
+      countdownTimer.start(new ExchangeDoneCallback(this), 2);
     }
   }
 

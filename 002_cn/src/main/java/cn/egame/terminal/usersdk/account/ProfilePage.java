@@ -61,7 +61,7 @@ public class ProfilePage extends BaseLoginView implements
 		findViews();
 		bindClicks();
 		initHints();
-		initService();
+		initImageLoader();
 	}
 	private void findViews(){
 		backButton = (TextView) findViewByName("back");
@@ -115,11 +115,11 @@ public class ProfilePage extends BaseLoginView implements
 
 	public void onShow() {
 		AppConfig.currentView="GameAccountDetialsView";
-		loadItems();
+		loadUserInfo();
 	}
 
 	@Override
-	protected void addItem(UserInfo info) {
+	protected void onUserInfoLoaded(UserInfo info) {
 		String headUrl = info.headUrl;
 		String nickname = info.nickname;
 		String gender = info.gender;
@@ -129,7 +129,7 @@ public class ProfilePage extends BaseLoginView implements
 		String company = info.company;		
 		userId = info.phone;
 		
-		this.accountManager.displayImage(headUrl, avatarView,AccountHelper.userAvatarOptions);
+		this.imageLoader.displayImage(headUrl, avatarView,AccountHelper.userAvatarOptions);
 		nicknameInput.setText(nickname);
 		birthdayView.setText(birthday);
 		areaView.setText(province);
@@ -146,7 +146,7 @@ public class ProfilePage extends BaseLoginView implements
 
 	public void uploadAvatar(String avatarPath) {
 		AccountHelper.saveStringPref(activity,userId, avatarPath);
-		accountManager.displayImage(avatarPath,avatarView, AccountHelper.userAvatarOptions);
+		imageLoader.displayImage(avatarPath,avatarView, AccountHelper.userAvatarOptions);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ class StrategyAdapter extends BaseAdapter
     holder.titleView.setText(localNewsItem.title);
     holder.descView.setText(localNewsItem.description);
     holder.timeView.setText(localNewsItem.date);
-    this.page.accountManager.displayImage(localNewsItem.typeImage, holder.picView, AccountHelper.adOptions);
+    this.page.imageLoader.displayImage(localNewsItem.typeImage, holder.picView, AccountHelper.adOptions);
     return paramView;
   }
 }

@@ -20,7 +20,7 @@ class StrategyListListener
   {
     if (this.page.allLoaded)
     {
-      this.page.stateHolder.start(new LoadMoreCallback(this), 2);
+      this.page.countdownTimer.start(new LoadMoreCallback(this), 2);
       return;
     }
     StrategyPage localStrategyPage1 = this.page;

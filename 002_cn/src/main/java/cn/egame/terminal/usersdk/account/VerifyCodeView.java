@@ -59,7 +59,7 @@ public class VerifyCodeView extends BaseLoginView implements
 	}
 
 	private void startCountdown() {
-		stateHolder.start(new VerifyCountdownCallback(this), 60);
+		countdownTimer.start(new VerifyCountdownCallback(this), 60);
 	}
 
 	private void resend() {
