@@ -93,8 +93,8 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 	}
 	
-	TextView titleView5;
-	private Button closeButton2;
+	TextView dialogTitleView;
+	private Button dialogCloseButton;
 	private ImageView leftArrow;
 	private ImageView rightArrow;
 	
@@ -102,8 +102,8 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	private void createDialog(){
 		
 			dialogLayout = (FrameLayout) LayoutInflater.from(activity).inflate(ResourceHelper.getLayoutId("egame_user_sdk_account_mesgdialog", activity), null);
-		titleView5 = (TextView) dialogLayout.findViewById(ResourceHelper.getIdId("egame_mesgdialog_titletv", activity));
-		closeButton2 = (Button) dialogLayout.findViewById(ResourceHelper.getIdId("egame_mesgdialog_canclebt", activity));
+		dialogTitleView = (TextView) dialogLayout.findViewById(ResourceHelper.getIdId("egame_mesgdialog_titletv", activity));
+		dialogCloseButton = (Button) dialogLayout.findViewById(ResourceHelper.getIdId("egame_mesgdialog_canclebt", activity));
 		webView = (WebView) dialogLayout.findViewById(ResourceHelper.getIdId("egame_mesgdialog_webview", activity));
 		
 		setupWebView();
@@ -118,16 +118,16 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		}
 		else{
 			params.height = dpToPx(195);
-			titleView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10.7f));
-			closeButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
+			dialogTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10.7f));
+			dialogCloseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(9));
 		}
 		params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 		if (windowManager.getDefaultDisplay().getHeight() > windowManager
 				.getDefaultDisplay().getWidth()) {
 			params.height = dpToPx(406);
 		}
-		params.addRule(RelativeLayout.ABOVE, closeButton2.getId());
-		params.addRule(RelativeLayout.BELOW, titleView5.getId());
+		params.addRule(RelativeLayout.ABOVE, dialogCloseButton.getId());
+		params.addRule(RelativeLayout.BELOW, dialogTitleView.getId());
 		params.setMargins(dpToPx(28), 0, dpToPx(28), 0);
 		
 		if(Build.VERSION.SDK_INT==10){
@@ -142,7 +142,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params3.setMargins(0, dpToPx(13), 0, dpToPx(13));
 			params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			titleView5.setLayoutParams(params3);
+			dialogTitleView.setLayoutParams(params3);
 		}
 		
 		webView.setLayoutParams(params);
@@ -203,11 +203,11 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		updateArrows();
 		
 		EventReporter.reportNotificationShow(activity, (Message)messages.get(pos));
-		titleView5.setText(((Message)messages.get(pos)).message_title);
+		dialogTitleView.setText(((Message)messages.get(pos)).message_title);
 		
 		webView.loadData(((Message)messages.get(pos)).message_content, "text/html;charset=utf-8", "");
 		
-		closeButton2.setOnClickListener(this);
+		dialogCloseButton.setOnClickListener(this);
 		
 		dialog.getWindow().setAttributes(pam);
 		dialog.setCancelable(true);
@@ -248,14 +248,14 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 			GameBottomView.getInstance(activity).show2();
 		} else if (id == logoView.getId()) {
 			activity.finish();
-		} else if (id == closeButton2.getId()) {
+		} else if (id == dialogCloseButton.getId()) {
 			dialog.dismiss();
 		} else if (id == rightArrow.getId()) {
 			if (currentIndex < messages.size()-1) {
 				currentIndex ++;
 			}
 			
-			titleView5.setText(((Message)messages.get(currentIndex)).message_title);
+			dialogTitleView.setText(((Message)messages.get(currentIndex)).message_title);
 			updateArrows();
 			EventReporter.reportNotificationShow(activity, (Message)messages.get(currentIndex));
 			webView.loadData(((Message)messages.get(currentIndex)).message_content, "text/html;charset=utf-8", "");
@@ -264,7 +264,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 				currentIndex --;
 			}
 			
-			titleView5.setText(((Message)messages.get(currentIndex)).message_title);
+			dialogTitleView.setText(((Message)messages.get(currentIndex)).message_title);
 			updateArrows();
 			EventReporter.reportNotificationShow(activity, (Message)messages.get(currentIndex));
 			webView.loadData(((Message)messages.get(currentIndex)).message_content, "text/html;charset=utf-8", "");

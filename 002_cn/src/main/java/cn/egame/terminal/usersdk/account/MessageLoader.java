@@ -62,7 +62,7 @@ class MessageLoader implements CountdownListener {
 			}
 			
 			if (this.messageView.messages.size() == 1) {
-				messageView.titleView5.setText(((Message)this.messageView.messages.get(0)).message_title);
+				messageView.dialogTitleView.setText(((Message)this.messageView.messages.get(0)).message_title);
 			}
 			
 			messageView.adapter.notifyDataSetChanged();
