@@ -40,7 +40,7 @@ public class FloatPopupManager implements View.OnClickListener {
 	 */
 	PopupWindow popupWindow;
 	private static FloatPopupManager instance;
-	private DragHintView floatHelper;
+	private DragHintView dragHintView;
 	private FloatView floatView;
 	/**
 	 * 悬浮界面主窗口的属性
@@ -114,7 +114,7 @@ public class FloatPopupManager implements View.OnClickListener {
 	public void init(Activity activity, boolean canShow) {
 		this.activity = activity;
 		floatView = new FloatView(this.activity);
-		floatHelper = new DragHintView(this.activity);
+		dragHintView = new DragHintView(this.activity);
 		setupPopup(floatView);
 		if (canShow) {
 			requestStatus();
@@ -383,10 +383,10 @@ public class FloatPopupManager implements View.OnClickListener {
 	}
 
 	/**
-	 * 获取悬浮帮助类
+	 * 获取拖动提示视图
 	 */
-	public DragHintView getFloatHelper() {
-		return floatHelper;
+	public DragHintView getDragHintView() {
+		return dragHintView;
 	}
 
 	/**

@@ -176,17 +176,17 @@ public class FloatView extends LinearLayout {
                         hasMoved = true;
                     }
                 }
-                if (screenHeight - posY - floatWidth / 2 <= FloatPopupManager.getInstance().getFloatHelper().getHeight()) {
+                if (screenHeight - posY - floatWidth / 2 <= FloatPopupManager.getInstance().getDragHintView().getHeight()) {
                     if (!inHideZone) {
                         AppConfig.isFloatViewKept = false;
                         inHideZone = true;
-                        FloatPopupManager.getInstance().getFloatHelper().setDragActive();
+                        FloatPopupManager.getInstance().getDragHintView().setDragActive();
                     }
                 } else {
                     if (inHideZone) {
                         AppConfig.isFloatViewKept = true;
                         inHideZone = false;
-                        FloatPopupManager.getInstance().getFloatHelper().setDragNormal();
+                        FloatPopupManager.getInstance().getDragHintView().setDragNormal();
                     }
                 }
                 break;

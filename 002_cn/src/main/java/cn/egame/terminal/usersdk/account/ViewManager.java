@@ -700,13 +700,13 @@ public class ViewManager implements View.OnClickListener {
 		WindowManager.LayoutParams floatParams = FloatPopupManager.getInstance()
 				.createPopupParams();
 		floatParams.height = windowManager.getDefaultDisplay().getHeight() / 3;
-		windowManager.addView(FloatPopupManager.getInstance().getFloatHelper(),
+		windowManager.addView(FloatPopupManager.getInstance().getDragHintView(),
 				(android.view.ViewGroup.LayoutParams) floatParams);
 	}
 
 	public static void hideFloatView() {
 		activity.getWindowManager().removeView(
-				(View) FloatPopupManager.getInstance().getFloatHelper());
+				(View) FloatPopupManager.getInstance().getDragHintView());
 	}
 
 	public void showFloatByFlag(Activity activity, boolean flag) {
