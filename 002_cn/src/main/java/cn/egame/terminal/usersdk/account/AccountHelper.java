@@ -27,10 +27,10 @@ public class AccountHelper
         NetworkClient.getInstance().request(ApiUrls.hostListUrl, request, new HostUrlHandler());
     }
 
-    public static void onLoginSuccess(Activity activity, String appId, boolean guest, boolean autoLogin, String egameName)
+    public static void onLoginSuccess(Activity activity, String token, boolean guest, boolean autoLogin, String egameName)
     {
         ViewManager.getInstance().dismissProgressDialog();
-        ViewManager.notifySuccess(appId);
+        ViewManager.notifySuccess(token);
         if (guest)
         {
             ViewManager.getInstance().showProgress(activity, 10002, null, "游客登录成功");
@@ -91,7 +91,7 @@ public class AccountHelper
         preferences.edit().putString(key, value).commit();
     }
 
-    public static String getString2(Context context, String key)
+    public static String getString(Context context, String key)
     {
         SharedPreferences preferences = context.getSharedPreferences("cn_egame_openapi_opt",
                 Context.MODE_APPEND);
@@ -391,10 +391,7 @@ public class AccountHelper
         DiskCache cache = DefaultConfigurationFactory.createDiskCache(context, new Md5Encoder(), 0, 0);
         MemoryCache memoryCache = DefaultConfigurationFactory.createMemoryCache(5 * 1024 * 1024);
 
-        int widthTotal = 1980;
-        int widthHeight = 1080;
-
-        ImageLoaderConfiguration imageConfig = new ImageLoaderConfiguration.Builder(context).memoryCache(memoryCache).memoryCacheExtraOptions(widthTotal, widthHeight)
+        ImageLoaderConfiguration imageConfig = new ImageLoaderConfiguration.Builder(context).memoryCache(memoryCache).memoryCacheExtraOptions(1980, 1080)
                 .taskExecutor(executor).taskExecutorForCachedImages(executor).denyCacheImageMultipleSizesInMemory().diskCache(cache).writeDebugLogs().build();
 
         ImageLoader.getInstance().init(imageConfig);
@@ -445,11 +442,11 @@ public class AccountHelper
      * @param fromer
      * @param deviceMajor
      * @param deviceMinor
-     * @param userInfoCallback2
-     *            userInfoCallback2.onSuccess一个用户的信息
+     * @param callback
+     *            callback.onSuccess一个用户的信息
      */
     public static void checkAccount(String fromer, String deviceMajor, String deviceMinor, int serveType,
-            ResultCallback userInfoCallback2)
+            ResultCallback callback)
     {
         ParamBuilder builder = new ParamBuilder();
         builder.put("fromer", fromer);
@@ -458,6 +455,6 @@ public class AccountHelper
         builder.put("type", serveType);
         final String url = ApiHost.getHost() + "/api/v1/user/common/check_account.json?" + builder.toString();
 
-        HttpRequester.requestJson(url, new UserInfoCallback2(userInfoCallback2));
+        HttpRequester.requestJson(url, new UserInfoCallback2(callback));
     }
 }

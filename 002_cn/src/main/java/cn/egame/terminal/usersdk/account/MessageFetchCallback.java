@@ -45,7 +45,7 @@ final class MessageFetchCallback implements ResponseCallback<JSONObject> {
                             .getJSONObject(i));
                     if (bulletin) {
                         list.add(message);
-                    } else if (!AccountHelper.getString2(context,
+                    } else if (!AccountHelper.getString(context,
                             message.message_title).equalsIgnoreCase(
                             (new StringBuilder(String.valueOf(message.message_id)))
                                     .toString())) {
