@@ -13,10 +13,10 @@ class BackClickListener implements OnClickListener {
 	final GridView schoolGrid;
 	final ProfilePage owner;
 	
-	BackClickListener(ProfilePage owner, TextView titleView, GridView captainGrid, GridView schoolGrid) {
+	BackClickListener(ProfilePage owner, TextView titleView, GridView cityGrid, GridView schoolGrid) {
 		this.owner = owner;
 		this.titleView = titleView;
-		this.cityGrid = captainGrid;
+		this.cityGrid = cityGrid;
 		this.schoolGrid = schoolGrid;
 	}
 	@Override

@@ -80,8 +80,8 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		setJsEnabled(isOwnPage(url));
 		webView.getSettings().setDomStorageEnabled(true);
 		if (isOwnPage(url)) {
-			JsCallAndroid localObject = new JsCallAndroid(activity, webView);
-			this.webView.addJavascriptInterface(localObject, "jsCall");
+			JsCallAndroid jsCallAndroid = new JsCallAndroid(activity, webView);
+			this.webView.addJavascriptInterface(jsCallAndroid, "jsCall");
 		}
 		webView.setWebViewClient(new BrowserViewClient(this));
 		
@@ -137,8 +137,8 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
-	public void setJsEnabled(boolean paramBoolean) {
-		webView.getSettings().setJavaScriptEnabled(paramBoolean);
+	public void setJsEnabled(boolean enabled) {
+		webView.getSettings().setJavaScriptEnabled(enabled);
 	}
 	
 	@Override

@@ -30,9 +30,9 @@ class CityItemClickListener implements OnItemClickListener {
 		parent.cityGrid.setVisibility(View.GONE);
 		parent.provinceList.setVisibility(View.VISIBLE);
 
-		List<CityInfo> items2 = new ArrayList<CityInfo>();
+		List<CityInfo> items = new ArrayList<CityInfo>();
 		parent.owner.adapter = new CityListAdapter(parent.owner, ProfilePage.activity,
-				items2);
+				items);
 		parent.provinceList.setAdapter(parent.owner.adapter);
 		parent.owner.loadSchools(parent.owner.adapter, false, city.code,
 				schoolName);

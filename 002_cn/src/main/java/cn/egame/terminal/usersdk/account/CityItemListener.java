@@ -14,9 +14,9 @@ class CityItemListener implements OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {		
-		parent.owner.selectedCity = ((CityInfo)(province.cities.get(position))).name;		
-		parent.m_right_text.setText(province.name + " " + ((CityInfo)(province.cities.get(position))).name);
-		parent.owner.areaView.setText(province.name + "-" + ((CityInfo)(province.cities.get(position))).name);
+		parent.owner.selectedCity = province.cities.get(position).name;		
+		parent.m_right_text.setText(province.name + " " + province.cities.get(position).name);
+		parent.owner.areaView.setText(province.name + "-" + province.cities.get(position).name);
 		parent.d.dismiss();
 	}
 }

@@ -21,8 +21,8 @@ class ExtListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(RequestError paramRequestError) {
-		Logger.logError("ViewManager", paramRequestError.getMessage());
+	public void onError(RequestError error) {
+		Logger.logError("ViewManager", error.getMessage());
 		callback.onFailure();
 
 	}
@@ -54,14 +54,13 @@ class ExtListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object paramObject) {
-		JSONObject obj = (JSONObject) paramObject;
-		handleExtResponse(obj);
+	public void onSuccess(Object response) {
+		handleExtResponse((JSONObject) response);
 
 	}
 
 	@Override
-	public Object parse(JSONObject paramObject) {
-		return identityJson((JSONObject) paramObject);
+	public Object parse(JSONObject json) {
+		return identityJson(json);
 	}
 }
