@@ -130,7 +130,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		params.addRule(RelativeLayout.BELOW, dialogTitleView.getId());
 		params.setMargins(dpToPx(28), 0, dpToPx(28), 0);
 		
-		if(Build.VERSION.SDK_INT==10){
+		if(Build.VERSION.SDK_INT==Build.VERSION_CODES.GINGERBREAD_MR1){
 			RelativeLayout rl=(RelativeLayout) dialogLayout.findViewById(ResourceHelper.
 					getIdId("egame_mesg_rl", activity));
 			FrameLayout.LayoutParams params2=new FrameLayout.LayoutParams(

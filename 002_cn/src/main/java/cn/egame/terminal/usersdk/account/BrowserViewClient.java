@@ -44,7 +44,7 @@ class BrowserViewClient extends WebViewClient {
 		}
 		this.browserView.webView.requestFocus();
 
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			String title = this.browserView.webView.getTitle();
 			if (!TextUtils.isEmpty(title)) {
 				this.browserView.titleView.setText(title);

@@ -70,7 +70,7 @@ public class EventReporter {
 
     private static void reportLogin(Context context, String processType) {
         HashMap params = new HashMap();
-        params.put("sdk_version", "243");
+        params.put("sdk_version", String.valueOf(AppConfig.SDK_VERSION_NAME));
         params.put("process", processType);
         sendEvent(context, "login", params);
     }

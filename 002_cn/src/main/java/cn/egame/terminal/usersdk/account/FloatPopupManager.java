@@ -2,6 +2,7 @@ package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -241,7 +242,7 @@ public class FloatPopupManager implements View.OnClickListener {
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		// 设置popupwindow的背景为透明
-		ColorDrawable bgDrawable = new ColorDrawable(0x00000000);
+		ColorDrawable bgDrawable = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(bgDrawable);
 		//设置popupwindow关闭监听器PopupDismissListener
 		popupWindow.setOnDismissListener(new PopupDismissListener(this, anchorView));
