@@ -48,11 +48,8 @@ public class DbLog {
             return null;
         }
 
-        StackTraceElement[] elements;
-
-        int i = (elements = stackTraceElements).length;
-        for (int j = 0; j < i; j++) {
-            StackTraceElement stackTraceElement = elements[j];
+        for (int j = 0; j < stackTraceElements.length; j++) {
+            StackTraceElement stackTraceElement = stackTraceElements[j];
             if ((stackTraceElement.isNativeMethod())
                     || (stackTraceElement.getClassName().equals(
                     java.lang.Thread.class.getName()))

@@ -117,10 +117,8 @@ public class FloatView extends LinearLayout {
      * 恢复位置
      */
     public void restorePosition(Activity activity) {
-        float locationx = AccountHelper.getLastX(activity, Integer.valueOf(8888018).hashCode() + "");
-        float locationy = AccountHelper.getLastY(activity, Integer.valueOf(8888018).hashCode() + "");
-        posX = locationx;
-        posY = locationy;
+        posX = AccountHelper.getLastX(activity, Integer.valueOf(8888018).hashCode() + "");
+        posY = AccountHelper.getLastY(activity, Integer.valueOf(8888018).hashCode() + "");
 
         isRightSide = !(posX < screenWidth / 2);
         clampPosition();
@@ -129,8 +127,8 @@ public class FloatView extends LinearLayout {
 
     private void initView(Activity activity) {
         this.activity = activity;
-        float lastx = savedX = AccountHelper.getLastX(activity, Integer.valueOf(8888018).hashCode() + "");
-        float lasty = savedY = AccountHelper.getLastY(activity, Integer.valueOf(8888018).hashCode() + "");
+        savedX = AccountHelper.getLastX(activity, Integer.valueOf(8888018).hashCode() + "");
+        savedY = AccountHelper.getLastY(activity, Integer.valueOf(8888018).hashCode() + "");
         scroller = new Scroller(getContext(), new DecelerateInterpolator());
         inflate(activity, ResourceHelper.getLayoutId("egame_usersdk_floatview", activity), this);
         floatLayout = findViewById(ResourceHelper.getIdId("egame_floatll", activity));
@@ -143,8 +141,6 @@ public class FloatView extends LinearLayout {
         if (screenHeight > 400 || screenWidth > 400) {
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            float density = dm.density;
-            int densityDpi = dm.densityDpi;
             dpiX = dm.xdpi;
             dpiY = dm.ydpi;
         }
@@ -152,8 +148,8 @@ public class FloatView extends LinearLayout {
         floatWidth = floatLayout.getLayoutParams().width;
         floatHeight = floatLayout.getLayoutParams().height;
 
-        posX = lastx;
-        posY = lasty;
+        posX = savedX;
+        posY = savedY;
         isRightSide = !(savedX < screenWidth / 2);
         clampPosition();
         Logger.logVerbose("FloatView", "最小距离" + dpToPx(edgeMargin, activity));
