@@ -14,8 +14,8 @@ public class EventReporter {
         sendEvent(context, "notification_pass", buildMessagesParams(messages));
     }
 
-    public static void reportNotificationShow(Context context, Message mMessage) {
-        sendEvent(context, "notification_show", buildMessageParams(mMessage));
+    public static void reportNotificationShow(Context context, Message message) {
+        sendEvent(context, "notification_show", buildMessageParams(message));
     }
 
     private static HashMap buildMessageParams(Message message) {
@@ -43,9 +43,9 @@ public class EventReporter {
      * 记录注册动作
      */
     public static void reportRegist(Context context, String identifier) {
-        HashMap vms = new HashMap();
-        vms.put("registType", identifier);
-        sendEvent(context, "regist", vms);
+        HashMap params = new HashMap();
+        params.put("registType", identifier);
+        sendEvent(context, "regist", params);
     }
 
     public static void reportBindUpSuccess(Context context) {

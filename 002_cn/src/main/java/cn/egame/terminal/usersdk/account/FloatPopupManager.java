@@ -366,13 +366,13 @@ public class FloatPopupManager implements View.OnClickListener {
 			intent.putExtra("mode", "help");
 			FloatMenuEvents.reportHelpClick(activity);
 		} else if (id == leftMissionButton.getId() || id == rightMissionButton.getId()) {
-			Intent intent3 = new Intent(activity, EgameBrowserActivity.class);
+			Intent browserIntent = new Intent(activity, EgameBrowserActivity.class);
 			if (TextUtils.isEmpty(WebBrowserView.getInstance(activity).url)) {
-				intent3.putExtra("url", "https://act.portal.example/goldcenter/index");
+				browserIntent.putExtra("url", "https://act.portal.example/goldcenter/index");
 			} else {
-				intent3.putExtra("url", WebBrowserView.getInstance(activity).url);
+				browserIntent.putExtra("url", WebBrowserView.getInstance(activity).url);
 			}
-			activity.startActivity(intent3);
+			activity.startActivity(browserIntent);
 			return;
 		}
 		// 把悬浮窗口关闭
