@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
     class AlertKeyListener implements DialogInterface.OnKeyListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
-        AlertKeyListener(BrowserChromeClient2 host)
+        AlertKeyListener(BrowserViewChromeClient host)
         {
             this.host = host;
         }

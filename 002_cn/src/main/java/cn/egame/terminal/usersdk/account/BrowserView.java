@@ -80,13 +80,13 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		setJsEnabled(isOwnPage(url));
 		webView.getSettings().setDomStorageEnabled(true);
 		if (isOwnPage(url)) {
-			JsCallAndroid localObject = new JsCallAndroid(activity, webView);
-			this.webView.addJavascriptInterface(localObject, "jsCall");
+			JsCallAndroid jsCallAndroid = new JsCallAndroid(activity, webView);
+			this.webView.addJavascriptInterface(jsCallAndroid, "jsCall");
 		}
-		webView.setWebViewClient(new BrowserWebViewClient3(this));
+		webView.setWebViewClient(new BrowserViewClient(this));
 		
 		webView.setDownloadListener(new DownloadListenerImpl(activity));
-		webView.setWebChromeClient(new BrowserChromeClient2(this));
+		webView.setWebChromeClient(new BrowserViewChromeClient(this));
 		
 		show2();
 		loadUrl();
@@ -137,8 +137,8 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
-	public void setJsEnabled(boolean paramBoolean) {
-		webView.getSettings().setJavaScriptEnabled(paramBoolean);
+	public void setJsEnabled(boolean enabled) {
+		webView.getSettings().setJavaScriptEnabled(enabled);
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
     class ConfirmKeyListener implements DialogInterface.OnKeyListener
     {
-        final BrowserChromeClient2 host;
+        final BrowserViewChromeClient host;
 
-        ConfirmKeyListener(BrowserChromeClient2 host)
+        ConfirmKeyListener(BrowserViewChromeClient host)
         {
             this.host = host;
         }

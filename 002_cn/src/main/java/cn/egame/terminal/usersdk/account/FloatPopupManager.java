@@ -2,6 +2,7 @@ package cn.egame.terminal.usersdk.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -40,7 +41,7 @@ public class FloatPopupManager implements View.OnClickListener {
 	 */
 	PopupWindow popupWindow;
 	private static FloatPopupManager instance;
-	private DragHintView floatHelper;
+	private DragHintView dragHintView;
 	private FloatView floatView;
 	/**
 	 * 悬浮界面主窗口的属性
@@ -114,7 +115,7 @@ public class FloatPopupManager implements View.OnClickListener {
 	public void init(Activity activity, boolean canShow) {
 		this.activity = activity;
 		floatView = new FloatView(this.activity);
-		floatHelper = new DragHintView(this.activity);
+		dragHintView = new DragHintView(this.activity);
 		setupPopup(floatView);
 		if (canShow) {
 			requestStatus();
@@ -241,7 +242,7 @@ public class FloatPopupManager implements View.OnClickListener {
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
 		// 设置popupwindow的背景为透明
-		ColorDrawable bgDrawable = new ColorDrawable(0x00000000);
+		ColorDrawable bgDrawable = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(bgDrawable);
 		//设置popupwindow关闭监听器PopupDismissListener
 		popupWindow.setOnDismissListener(new PopupDismissListener(this, anchorView));
@@ -365,13 +366,13 @@ public class FloatPopupManager implements View.OnClickListener {
 			intent.putExtra("mode", "help");
 			FloatMenuEvents.reportHelpClick(activity);
 		} else if (id == leftMissionButton.getId() || id == rightMissionButton.getId()) {
-			Intent intent3 = new Intent(activity, EgameBrowserActivity.class);
+			Intent browserIntent = new Intent(activity, EgameBrowserActivity.class);
 			if (TextUtils.isEmpty(WebBrowserView.getInstance(activity).url)) {
-				intent3.putExtra("url", "https://act.portal.example/goldcenter/index");
+				browserIntent.putExtra("url", "https://act.portal.example/goldcenter/index");
 			} else {
-				intent3.putExtra("url", WebBrowserView.getInstance(activity).url);
+				browserIntent.putExtra("url", WebBrowserView.getInstance(activity).url);
 			}
-			activity.startActivity(intent3);
+			activity.startActivity(browserIntent);
 			return;
 		}
 		// 把悬浮窗口关闭
@@ -383,10 +384,10 @@ public class FloatPopupManager implements View.OnClickListener {
 	}
 
 	/**
-	 * 获取悬浮帮助类
+	 * 获取拖动提示视图
 	 */
-	public DragHintView getFloatHelper() {
-		return floatHelper;
+	public DragHintView getDragHintView() {
+		return dragHintView;
 	}
 
 	/**

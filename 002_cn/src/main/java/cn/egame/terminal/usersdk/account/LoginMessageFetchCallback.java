@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 class LoginMessageFetchCallback implements ResponseCallback<JSONObject> {
 	final LoginMessageListener callback;
-	final FastLoginView2 view;
+	final FastLoginLayout view;
 
-	LoginMessageFetchCallback(FastLoginView2 view, LoginMessageListener loginMessageListener) {
+	LoginMessageFetchCallback(FastLoginLayout view, LoginMessageListener loginMessageListener) {
 		this.view = view;
 		this.callback = loginMessageListener;
 	}

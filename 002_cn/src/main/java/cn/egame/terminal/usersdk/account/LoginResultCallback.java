@@ -5,9 +5,9 @@ import android.os.Handler;
 import egame.terminal.usersdk.ErrorCode;
 
 class LoginResultCallback implements LoginListener {
-	final FastLoginView2 view;
+	final FastLoginLayout view;
 
-	LoginResultCallback(FastLoginView2 fastLoginView2) {
+	LoginResultCallback(FastLoginLayout fastLoginView2) {
 		this.view = fastLoginView2;
 	}
 

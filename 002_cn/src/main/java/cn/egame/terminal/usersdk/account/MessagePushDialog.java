@@ -53,7 +53,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
     }
 
     private void initWebView() {
-        webView.setWebViewClient(new BrowserWebViewClient(this));
+        webView.setWebViewClient(new MessagePushWebViewClient(this));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -174,7 +174,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
 
         messageTitle.setText(((Message) userMsessages.get(0)).message_title);
         checkBox.setOnClickListener(new CheckAllListener(this, userMsessages));
-        cancelButton.setOnClickListener(new ConfirmClickListener(this));
+        cancelButton.setOnClickListener(new MessagePushCancelListener(this));
         secondCancelButton.setOnClickListener(new DismissClickListener(this));
         if (userMsessages.size() == 1) {
             rightArrow.setVisibility(View.INVISIBLE);

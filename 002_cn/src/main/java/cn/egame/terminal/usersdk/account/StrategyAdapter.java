@@ -63,7 +63,7 @@ class StrategyAdapter extends BaseAdapter
     holder.titleView.setText(item.title);
     holder.descView.setText(item.description);
     holder.timeView.setText(item.date);
-    this.page.accountManager.displayImage(item.typeImage, holder.picView, AccountHelper.adOptions);
+    this.page.imageLoader.displayImage(item.typeImage, holder.picView, AccountHelper.adOptions);
     return convertView;
   }
 }

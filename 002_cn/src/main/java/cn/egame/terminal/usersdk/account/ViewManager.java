@@ -700,13 +700,13 @@ public class ViewManager implements View.OnClickListener {
 		WindowManager.LayoutParams floatParams = FloatPopupManager.getInstance()
 				.createPopupParams();
 		floatParams.height = windowManager.getDefaultDisplay().getHeight() / 3;
-		windowManager.addView(FloatPopupManager.getInstance().getFloatHelper(),
+		windowManager.addView(FloatPopupManager.getInstance().getDragHintView(),
 				floatParams);
 	}
 
 	public static void hideFloatView() {
 		activity.getWindowManager().removeView(
-				FloatPopupManager.getInstance().getFloatHelper());
+				FloatPopupManager.getInstance().getDragHintView());
 	}
 
 	public void showFloatByFlag(Activity activity, boolean flag) {

@@ -6,10 +6,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class BrowserWebViewClient3 extends WebViewClient {
+class BrowserViewClient extends WebViewClient {
 	private final BrowserView browserView;
 	
-	BrowserWebViewClient3(BrowserView browserView) {
+	BrowserViewClient(BrowserView browserView) {
 		this.browserView = browserView;
 	}
 	
@@ -44,7 +44,7 @@ class BrowserWebViewClient3 extends WebViewClient {
 		}
 		this.browserView.webView.requestFocus();
 
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			String title = this.browserView.webView.getTitle();
 			if (!TextUtils.isEmpty(title)) {
 				this.browserView.titleView.setText(title);
