@@ -9,39 +9,39 @@ import android.widget.TextView;
 
 class RegionSwitchListener implements OnClickListener {
 
+	final GridView provinceGrid;
 	final GridView captainGrid;
-	final GridView schoolGrid;
+	final TextView backView;
 	final TextView titleView;
-	final TextView valueView;
-	final String captainText;
+	final String provinceTitle;
 	final ListView schoolList;
-	final String schoolText;
+	final String captainTitle;
 	final ProfilePage owner;
 	
-	RegionSwitchListener(ProfilePage owner, GridView captainGrid, GridView schoolGrid, TextView titleView, TextView valueView, String captainText, ListView schoolList, String schoolText) {
+	RegionSwitchListener(ProfilePage owner, GridView provinceGrid, GridView captainGrid, TextView backView, TextView titleView, String provinceTitle, ListView schoolList, String captainTitle) {
 		this.owner = owner;
+		this.provinceGrid = provinceGrid;
 		this.captainGrid = captainGrid;
-		this.schoolGrid = schoolGrid;
+		this.backView = backView;
 		this.titleView = titleView;
-		this.valueView = valueView;
-		this.captainText = captainText;
+		this.provinceTitle = provinceTitle;
 		this.schoolList = schoolList;
-		this.schoolText = schoolText;
+		this.captainTitle = captainTitle;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity)).equals(owner.schoolDialogLevel)) {
-			captainGrid.setVisibility(View.VISIBLE);
-			schoolGrid.setVisibility(View.GONE);
-			titleView.setText(ResourceHelper.getStringId("egame_cancel", ProfilePage.activity));
+			provinceGrid.setVisibility(View.VISIBLE);
+			captainGrid.setVisibility(View.GONE);
+			backView.setText(ResourceHelper.getStringId("egame_cancel", ProfilePage.activity));
 			owner.schoolDialogLevel = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_province", ProfilePage.activity));
-			valueView.setText(captainText);
+			titleView.setText(provinceTitle);
 		} else if(ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_school", ProfilePage.activity)).equals(owner.schoolDialogLevel)) {
 			schoolList.setVisibility(View.GONE);
-			schoolGrid.setVisibility(View.VISIBLE);
-			titleView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
-			valueView.setText(schoolText);
+			captainGrid.setVisibility(View.VISIBLE);
+			backView.setText(ResourceHelper.getStringId("egame_menu_back", ProfilePage.activity));
+			titleView.setText(captainTitle);
 			owner.schoolDialogLevel = ProfilePage.activity.getString(ResourceHelper.getStringId("egame_myinfo_captain", ProfilePage.activity));
 		} else {
 			dialog.dismiss();
