@@ -5,8 +5,8 @@ import android.view.View;
 class LoginMessageCallback implements LoginMessageListener {
 	final FastLoginLayout view;
 
-	LoginMessageCallback(FastLoginLayout fastLoginView2) {
-		this.view = fastLoginView2;
+	LoginMessageCallback(FastLoginLayout fastLoginLayout) {
+		this.view = fastLoginLayout;
 	}
 
 	@Override

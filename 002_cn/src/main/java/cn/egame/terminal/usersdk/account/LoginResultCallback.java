@@ -7,8 +7,8 @@ import egame.terminal.usersdk.ErrorCode;
 class LoginResultCallback implements LoginListener {
 	final FastLoginLayout view;
 
-	LoginResultCallback(FastLoginLayout fastLoginView2) {
-		this.view = fastLoginView2;
+	LoginResultCallback(FastLoginLayout fastLoginLayout) {
+		this.view = fastLoginLayout;
 	}
 
 	@Override

@@ -606,12 +606,12 @@ public class ViewManager implements View.OnClickListener {
 		return isFloatShowing;
 	}
 
-	public static void startLogin(Activity activity, CallBackListener callBackListener2) {
+	public static void startLogin(Activity activity, CallBackListener callBackListener) {
 		HttpRequest httpStartLogin = new RequestBuilder().setMethod(1).setTimeout(10000)
 				.addParam(AppConfig.getCommonParams(activity))
 				
 				.setMode(2).build();
-		NetworkClient.getInstance().request(ApiUrls.getCheckTokenUrl(), httpStartLogin, new TokenCheckCallback(callBackListener2));
+		NetworkClient.getInstance().request(ApiUrls.getCheckTokenUrl(), httpStartLogin, new TokenCheckCallback(callBackListener));
 	}
 
 	public void loadUserInfo(final MemberInfoListener callbackLevel) {
@@ -646,16 +646,16 @@ public class ViewManager implements View.OnClickListener {
 		mainDialog.setContentView(childLayout);
 	}
 
-	public void showAppPanel(Activity activity, int currentPanel, ReloginListener listener2) {
+	public void showAppPanel(Activity activity, int currentPanel, ReloginListener listener) {
 		isFloatShowing = true;
 		removeFloatWindow(ViewManager.activity);
 		if (appDialog != null) {
-			appDialog.setContentView(new NoBackPopView(activity, currentPanel, listener2));
+			appDialog.setContentView(new NoBackPopView(activity, currentPanel, listener));
 			appDialog.show();
 			return;
 		}
 
-		appDialog = new PopupDialogBuilder(activity).setContentView(new NoBackPopView(activity, currentPanel, listener2)).build();
+		appDialog = new PopupDialogBuilder(activity).setContentView(new NoBackPopView(activity, currentPanel, listener)).build();
 		appDialog.setOnKeyListener(keyListener);
 		if (windowManager == null) {
 			windowManager = ViewManager.activity.getWindowManager();

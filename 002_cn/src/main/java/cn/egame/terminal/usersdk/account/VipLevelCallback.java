@@ -3,8 +3,8 @@ package cn.egame.terminal.usersdk.account;
 class VipLevelCallback implements MemberInfoListener {
 	final FastLoginLayout view;
 
-	VipLevelCallback(FastLoginLayout fastLoginView2) {
-		this.view = fastLoginView2;
+	VipLevelCallback(FastLoginLayout fastLoginLayout) {
+		this.view = fastLoginLayout;
 	}
 
 	@Override
