@@ -55,14 +55,14 @@ public class PrefsStore {
 				Context.MODE_PRIVATE).getInt("lt", 0);
 	}
 
-	public static void setApn(Context context, String apn) {
+	public static void setPhone(Context context, String phone) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				"cn_egame_openapi_opt", Context.MODE_PRIVATE).edit();
-		editor.putString("apn", apn);
+		editor.putString("apn", phone);
 		editor.commit();
 	}
 
-	public static String getApn(Context context) {
+	public static String getPhone(Context context) {
 		return context.getSharedPreferences("cn_egame_openapi_opt",
 				Context.MODE_PRIVATE).getString("apn", "");
 	}

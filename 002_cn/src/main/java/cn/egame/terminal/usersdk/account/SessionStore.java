@@ -224,14 +224,14 @@ public class SessionStore {
 
 	public static String getPhone(Context context) {
 		if (TextUtils.isEmpty(phone)) {
-			phone = PrefsStore.getApn(context);
+			phone = PrefsStore.getPhone(context);
 		}
 		return phone;
 	}
 
 	public static void setPhone(Context context, String phone) {
 		SessionStore.phone = phone;
-		PrefsStore.setApn(context, phone);
+		PrefsStore.setPhone(context, phone);
 		if (TextUtils.isEmpty(phone) && isAuthenticated(context)) {
 			setAuthState(context, 0);
 		}
@@ -260,7 +260,7 @@ public class SessionStore {
 			accountName = PrefsStore.getAccountName(context);
 		}
 		if (TextUtils.isEmpty(accountName)) {
-			accountName = PrefsStore.getApn(context);
+			accountName = PrefsStore.getPhone(context);
 		}
 		return accountName;
 	}
