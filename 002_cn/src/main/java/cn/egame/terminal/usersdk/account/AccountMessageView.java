@@ -61,7 +61,7 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 	@Override
 	public void showMain() {
 		LoadingPage.getInstance(activity).hide();
-		super.show2();
+		super.makeVisible();
 		messageList.setVisibility(View.GONE);
 	}
 	
@@ -243,9 +243,9 @@ public class AccountMessageView extends BaseLoginView implements OnClickListener
 		if (id == titleView.getId()) {
 			hide();
 			
-			AccountView.getInstance(activity).show2();
+			AccountView.getInstance(activity).makeVisible();
 			
-			GameBottomView.getInstance(activity).show2();
+			GameBottomView.getInstance(activity).makeVisible();
 		} else if (id == logoView.getId()) {
 			activity.finish();
 		} else if (id == dialogCloseButton.getId()) {

@@ -123,7 +123,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		if (AppConfig.currentView.equals("GameAccountView")) {
 			LoadingPage.getInstance(activity).hide();
 			
-			super.show2();
+			super.makeVisible();
 		}
 		
 		if (TextUtils.isEmpty(item.phone)) {
@@ -180,7 +180,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		HelpPage.getInstance(activity).hide();
 
 		WebBrowserView.getInstance(activity).initWebView();
-		WebBrowserView.getInstance(activity).show2();
+		WebBrowserView.getInstance(activity).makeVisible();
 		
 		AccountPageEvents.reportAccountGoldPage(activity);
 	}
@@ -197,7 +197,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		HelpPage.getInstance(activity).hide();
 
 		WebPage.getInstance(activity).initWebView();
-		WebPage.getInstance(activity).show2();
+		WebPage.getInstance(activity).makeVisible();
 		
 		AccountPageEvents.reportAccountCouponPage(activity);
 	}
@@ -211,7 +211,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		BrowserView.getInstance(activity).hide();
 		AppConfig.currentView = "GameAccountInfoView";
 		AccountInfoView.getInstance(activity).showAccountInfo(item);
-		AccountInfoView.getInstance(activity).show2();
+		AccountInfoView.getInstance(activity).makeVisible();
 		
 		AccountPageEvents.reportAccountInfoBindPage(activity);
 	}
@@ -227,7 +227,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 		AppConfig.currentView = "GameAccountDetialsView";
 		Logger.logDebug("点击", "174");
 		ProfilePage.getInstance(activity).onShow();
-		ProfilePage.getInstance(activity).show2();
+		ProfilePage.getInstance(activity).makeVisible();
 		
 		AccountPageEvents.reportAccountInfoEditPage(activity);
 	}
@@ -235,7 +235,7 @@ public class AccountView extends BaseLoginView implements OnClickListener {
 	public void openMessages() {
 		AppConfig.currentView = "GameAccountMessageView";
 		
-		LoadingPage.getInstance(activity).show2();
+		LoadingPage.getInstance(activity).makeVisible();
 		LoadingPage.getInstance(activity).showLoading();
 		
 		StrategyPage.getInstance(activity).hide();

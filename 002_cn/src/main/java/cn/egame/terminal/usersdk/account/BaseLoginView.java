@@ -49,10 +49,10 @@ public abstract class BaseLoginView {
 	}
 
 	public void show() {
-		show2();
+		makeVisible();
 	}
 
-	public void show2() {
+	public void makeVisible() {
 		if (rootView != null) {
 			rootView.setVisibility(View.VISIBLE);
 		}

@@ -88,7 +88,7 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 		webView.setDownloadListener(new DownloadListenerImpl(activity));
 		webView.setWebChromeClient(new BrowserViewChromeClient(this));
 		
-		show2();
+		makeVisible();
 		loadUrl();
 	}
 	
@@ -176,10 +176,10 @@ public class BrowserView extends BaseLoginView implements OnClickListener {
 	}
 	
 	@Override
-	 public void show2()
+	 public void makeVisible()
 	  {
 	    if (AppConfig.showBbs)
-	      super.show2();
+	      super.makeVisible();
 	  }
 
 	@Override

@@ -20,8 +20,8 @@ import android.support.v4.app.FragmentActivity;
         public void onFinish()
         {
             host.hide();
-            GameBottomView.getInstance(GiftDetailView.activity).show2();
-            GiftPage.getInstance((FragmentActivity) GiftDetailView.activity).show2();
+            GameBottomView.getInstance(GiftDetailView.activity).makeVisible();
+            GiftPage.getInstance((FragmentActivity) GiftDetailView.activity).makeVisible();
             GiftPage.getInstance((FragmentActivity) GiftDetailView.activity).refreshTabs();
         }
     }

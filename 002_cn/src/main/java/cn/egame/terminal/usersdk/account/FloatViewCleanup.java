@@ -18,7 +18,7 @@ public class FloatViewCleanup implements CountdownListener {
 		GameBottomView.getInstance(
 				FloatViewActivity.getActivity(activity)).show();
 		
-		GiftPage.getInstance(FloatViewActivity.getActivity(activity)).show2();
+		GiftPage.getInstance(FloatViewActivity.getActivity(activity)).makeVisible();
 		GiftPage.getInstance(FloatViewActivity.getActivity(activity)).refreshTabs();
 		}
 

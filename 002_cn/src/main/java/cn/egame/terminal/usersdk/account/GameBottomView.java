@@ -123,7 +123,7 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
     AccountMessageView.getInstance(activity).hide();
     LoadingPage.getInstance(activity).hide();
     HelpPage.getInstance(activity).hide();
-    GiftPage.getInstance((FragmentActivity) activity).show2();
+    GiftPage.getInstance((FragmentActivity) activity).makeVisible();
     GiftEvents.reportGiftPage(activity);
   }
 
@@ -139,16 +139,16 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
 
 
 
-    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).makeVisible();
     LoadingPage.getInstance(activity).showLoading();
     StrategyPage.getInstance(activity).loadContent();
-    show2();
+    makeVisible();
     FightPageEvents.reportFightPage(activity);
   }
 
   public void showBbsView() {
     Logger.logDebug("GameButtomView", "\u663e\u793a\u8bba\u575b");
-    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).makeVisible();
     LoadingPage.getInstance(activity).showLoading();
     GiftPage.getInstance((FragmentActivity) activity).hide();
     StrategyPage.getInstance(activity).hide();
@@ -156,7 +156,7 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
     AppConfig.currentView = "GameBBsView";
     AccountMessageView.getInstance(activity).hide();
     HelpPage.getInstance(activity).hide();
-    BrowserView.getInstance(activity).show2();
+    BrowserView.getInstance(activity).makeVisible();
     BbsPageEvents.reportBbsPage(activity);
   }
 
@@ -170,9 +170,9 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
     HelpPage.getInstance(activity).hide();
 
 
-    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).makeVisible();
     LoadingPage.getInstance(activity).showLoading();
-    show2();
+    makeVisible();
     AccountPageEvents.reportAccountPage(activity);
   }
 
@@ -183,14 +183,14 @@ public class GameBottomView extends BaseLoginView implements OnClickListener {
     StrategyPage.getInstance(activity).hide();
     BrowserView.getInstance(activity).hide();
     AccountView.getInstance(activity).hide();
-    HelpPage.getInstance(activity).show2();
+    HelpPage.getInstance(activity).makeVisible();
     HelpPage.getInstance(activity).showHelp();
 
 
 
-    LoadingPage.getInstance(activity).show2();
+    LoadingPage.getInstance(activity).makeVisible();
     LoadingPage.getInstance(activity).showLoading();
-    show2();
+    makeVisible();
     HelpPageEvents.reportHelpPage(activity);
   }
 

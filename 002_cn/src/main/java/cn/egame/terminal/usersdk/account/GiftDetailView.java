@@ -107,7 +107,7 @@ public class GiftDetailView extends BaseLoginView implements OnClickListener {
 
     LoadingPage.getInstance(activity).hide();
     if (AppConfig.currentView.equals("GameGiftDetails")) {
-      show2();
+      makeVisible();
     }
   }
 

@@ -83,9 +83,9 @@ public class GiftPage extends BaseLoginView implements OnClickListener {
 	}
 
 	@Override
-	public void show2() {
+	public void makeVisible() {
 		if (AppConfig.showGift) {
-			super.show2();
+			super.makeVisible();
 		}
 	}
 

@@ -67,7 +67,7 @@ public class HelpPage extends BaseLoginView implements OnClickListener {
 		} else if (id == forumLayout.getId()) {// 官方论坛
 			if (AppConfig.showBbs) {
 				Logger.logDebug("PageManager", "显示论坛");
-				LoadingPage.getInstance(activity).show2();
+				LoadingPage.getInstance(activity).makeVisible();
 				LoadingPage.getInstance(activity).showLoading();
 				GiftPage.getInstance((FragmentActivity) activity).hide();
 				StrategyPage.getInstance(activity).hide();
@@ -75,9 +75,9 @@ public class HelpPage extends BaseLoginView implements OnClickListener {
 				AppConfig.currentView = "GameBBsView";
 				AccountMessageView.getInstance(activity).hide();
 				HelpPage.getInstance(activity).hide();
-				BrowserView.getInstance(activity).show2();
+				BrowserView.getInstance(activity).makeVisible();
 				GameBottomView.getInstance(activity).selectBbsRadio();
-				GameBottomView.getInstance(activity).show2();
+				GameBottomView.getInstance(activity).makeVisible();
 				BbsPageEvents.reportBbsPage(activity);
 			} else {
 				Uri uri = Uri.parse(forumUrl);

@@ -154,8 +154,8 @@ public class LoadingPage extends BaseLoginView implements OnClickListener {
 			activity.finish();
 		} else if (v == titleView) {
 			AccountMessageView.getInstance(activity).hide();
-			AccountView.getInstance(activity).show2();
-			GameBottomView.getInstance(activity).show2();
+			AccountView.getInstance(activity).makeVisible();
+			GameBottomView.getInstance(activity).makeVisible();
 		}
 
 	}

@@ -68,7 +68,7 @@ class MessageLoader implements CountdownListener {
 			messageView.adapter.notifyDataSetChanged();
 			
 			if (AppConfig.currentView.equals("GameAccountMessageView")) {
-				messageView.show2();
+				messageView.makeVisible();
 				
 				messageView.messageList.setVisibility(View.VISIBLE);
 				

@@ -207,7 +207,7 @@ public class MessagePushDialog extends BaseLoginView implements View.OnClickList
     }
 
     @Override
-    public void show2() {
+    public void makeVisible() {
         if(dialogView != null){
             dialogView.setVisibility(View.VISIBLE);
         }

@@ -140,7 +140,7 @@ public class ProfilePage extends BaseLoginView implements
 		nicknameInput.addTextChangedListener(new TextInputWatcher(activity, 16,nicknameInput, ResourceHelper.getStringId("egame_myinfo_nameTooLong", activity)));
 		companyInput.addTextChangedListener(new TextInputWatcher(activity, 20,companyInput, ResourceHelper.getStringId("egame_myinfo_companyTooLong", activity)));
 		if(AppConfig.currentView.equals("GameAccountDetialsView")){
-			show2();
+			makeVisible();
 		}		
 	}
 

@@ -51,14 +51,14 @@ class StrategyDataCallback
         if (AppConfig.currentView.equals("GameGuideView"))
         {
           Logger.logDebug("显示", "236");
-          this.page.show2();
+          this.page.makeVisible();
           this.page.listView.setVisibility(View.VISIBLE);
         }
       }
       else if (AppConfig.currentView.equals("GameGuideView"))
       {
         Logger.logDebug("显示", "241");
-        this.page.show2();
+        this.page.makeVisible();
         this.page.listView.setVisibility(View.VISIBLE);
         this.page.listView.stopLoadMore();
       }

@@ -89,12 +89,12 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 			} else {
 				LoadingPage.getInstance(activity).hide();
 				listView.setVisibility(View.VISIBLE);
-				show2();
+				makeVisible();
 			}
 		} else {
 			listView.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			show2();
+			makeVisible();
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new StrategyWebViewClient(this));
 			webView.setWebChromeClient(new StrategyWebChromeClient(this));
@@ -113,7 +113,7 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 		if (this.url != null) {
 			onShown();
 			AppConfig.currentView = "GameGuideView";
-			LoadingPage.getInstance(activity).show2();
+			LoadingPage.getInstance(activity).makeVisible();
 			LoadingPage.getInstance(activity).showLoading();
 			requestStrategies();
 		}
@@ -161,14 +161,14 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 	public void showMain() {
 		if (this.items.size() == 0) {
 			hide();
-			LoadingPage.getInstance(activity).show2();
+			LoadingPage.getInstance(activity).makeVisible();
 			LoadingPage.getInstance(activity).showMain();
 		} else {
 			if (!AppConfig.currentView.equals("GameGuideView")) {
 				return;
 			}
 			Logger.logDebug("显示", "186");
-			show2();
+			makeVisible();
 			listView.setVisibility(View.VISIBLE);
 			listView.stopLoadMore();
 		}
@@ -247,8 +247,8 @@ public class StrategyPage extends BaseLoginView implements OnClickListener {
 	}
 
 	@Override
-	public void show2() {
+	public void makeVisible() {
 		if (AppConfig.showGuide)
-			super.show2();
+			super.makeVisible();
 	}
 }

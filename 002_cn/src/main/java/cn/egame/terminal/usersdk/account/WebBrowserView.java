@@ -82,8 +82,8 @@ public class WebBrowserView extends BaseLoginView implements OnClickListener {
 			getInstance(activity).hide();
 			WebPage.getInstance(activity).hide();
 			AccountView.getInstance(activity).show();
-			AccountView.getInstance(activity).show2();
-			GameBottomView.getInstance(activity).show2();
+			AccountView.getInstance(activity).makeVisible();
+			GameBottomView.getInstance(activity).makeVisible();
 			webContainer.removeView(webView);
 			webView.destroy();
 			webView = null;

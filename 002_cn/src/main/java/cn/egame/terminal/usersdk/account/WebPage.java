@@ -76,8 +76,8 @@ public class WebPage extends BaseLoginView implements OnClickListener {
 			WebBrowserView.getInstance(activity).hide();	
 			WebPage.getInstance(activity).hide();
 			AccountView.getInstance(activity).show();
-			AccountView.getInstance(activity).show2();
-			GameBottomView.getInstance(activity).show2();
+			AccountView.getInstance(activity).makeVisible();
+			GameBottomView.getInstance(activity).makeVisible();
 			webContainer.removeView(webView);
 			webView.destroy();
 			webView=null;
