@@ -114,9 +114,9 @@ public class UserApi {
 			public byte[] answer(EgameServer.Request request) throws Exception {
 				String ck = UUID.randomUUID().toString().replace("-", "");
 				captchas.put(ck, ck.substring(0, 4));
-				// a 1x1 PNG stands for the picture of the code
+				// an 80x32 PNG of one colour stands for the picture of the code
 				return json("{'code':0,'ext':{'ck':'" + ck + "','image':"
-						+ "'iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=='}}");
+						+ "'iVBORw0KGgoAAAANSUhEUgAAAFAAAAAgCAIAAAAKUWg7AAAAOklEQVR42u3PAQ0AAAgDoEc3oJ00yNkoQG6nSoSFhYWFhYWFhYWFhYWFhYWFhYWFhYWFhYWFhYU7ww8yRu9LAYuCYAAAAABJRU5ErkJggg=='}}");
 			}
 		});
 		server.route("/oauth/sdk_login", new EgameServer.Route() {
