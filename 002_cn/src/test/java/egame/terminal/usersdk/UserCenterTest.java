@@ -68,6 +68,11 @@ public class UserCenterTest extends LoggedInTest {
 		assertEquals("老王 ", ((TextView) account.findViewById(R.id.egame_account_nickname)).getText().toString());
 		assertEquals("120", ((TextView) account.findViewById(R.id.egame_account_gold_num)).getText().toString());
 		assertEquals("3", ((TextView) account.findViewById(R.id.egame_account_coupon_num)).getText().toString());
+		// a finger finds the nickname and every row: none takes the height of the page
+		for (int id : new int[] {R.id.egame_account_nickname, R.id.egame_account_info_rl, R.id.egame_account_userinfo_rl,
+				R.id.egame_account_message_rl, R.id.egame_account_gold_rl, R.id.egame_account_coupon_rl}) {
+			assertTrue(account.findViewById(id).getHeight() > 0 && account.findViewById(id).getWidth() > 0);
+		}
 
 		account.findViewById(R.id.egame_account_info_rl).performClick();
 		View info = center.findViewById(R.id.egame_user_activity_account_info);
@@ -76,6 +81,7 @@ public class UserCenterTest extends LoggedInTest {
 		// a bound phone row opens no bind-phone
 		assertFalse(info.findViewById(R.id.egame_account_info_phone_rl).hasOnClickListeners());
 		// the user-name row opens set-username
+		assertTrue(info.findViewById(R.id.egame_account_info_username_rl).getHeight() > 0);
 		info.findViewById(R.id.egame_account_info_username_rl).performClick();
 		Dialog username = ShadowDialog.getLatestDialog();
 		assertTrue(username.findViewById(R.id.egame_et_username).isShown());

@@ -398,6 +398,8 @@ public class InGameCenterTest extends LoggedInTest {
 		View help = center.findViewById(R.id.egame_user_activity_customer);
 		assertEquals(View.VISIBLE, help.getVisibility());
 		assertEquals("客服QQ 10000", ((TextView) help.findViewById(R.id.customer_detail_content_first)).getText().toString());
+		assertTrue(help.findViewById(R.id.customer_detail_pro_ll).getHeight() > 0);
+		assertTrue(help.findViewById(R.id.customer_detail_goforum_rl).getHeight() > 0);
 		help.findViewById(R.id.customer_detail_pro_ll).performClick();
 		Intent view = shadowOf(center).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
