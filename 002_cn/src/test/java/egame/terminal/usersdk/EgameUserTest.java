@@ -353,7 +353,9 @@ public class EgameUserTest {
 		final android.view.View row = awaitView(R.id.egame_login_captcha_layout);
 		await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return row.getVisibility() == android.view.View.VISIBLE && UserApi.captchas.size() == 1;
+				// the player types the code once its picture shows
+				return row.getVisibility() == android.view.View.VISIBLE && UserApi.captchas.size() == 1
+						&& ((android.widget.ImageView) shown(R.id.egame_login_captcha_image)).getDrawable() != null;
 			}
 		});
 		assertNull(result[0]);
