@@ -28,10 +28,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.egame.terminal.stub.EgameServer;
 import cn.egame.terminal.stub.UserApi;
 import cn.egame.terminal.stub.UserCenterApi;
 import cn.egame.terminal.usersdk.R;
@@ -238,6 +250,51 @@ public class ProfileTest extends LoggedInTest {
 		assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
 	}
 
+	/**
+	 * Puts a relay between the SDK and the stand-in server: user info is answered before the
+	 * upload reaches the server, and that answer comes back only once the upload's answer has
+	 * been handled (its address kept under the phone number).
+	 */
+	private HttpServer answerUserInfoAfterTheUpload() throws IOException {
+		final CountDownLatch infoMade = new CountDownLatch(1);
+		HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		relay.setExecutor(Executors.newCachedThreadPool());
+		relay.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				boolean info = exchange.getRequestURI().getPath().equals("/api/v1/user/info.json");
+				try {
+					if (!info) {
+						infoMade.await(30, TimeUnit.SECONDS);
+					}
+					HttpURLConnection to = (HttpURLConnection) new URL(server.url + exchange.getRequestURI()).openConnection();
+					to.setRequestMethod(exchange.getRequestMethod());
+					to.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+					byte[] body = EgameServer.readAll(exchange.getRequestBody());
+					if (body.length > 0) {
+						to.setDoOutput(true);
+						to.getOutputStream().write(body);
+					}
+					byte[] answer = EgameServer.readAll(to.getInputStream());
+					if (info) {
+						infoMade.countDown();
+					}
+					for (long end = System.currentTimeMillis() + 30000; info && System.currentTimeMillis() < end
+							&& center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", "").isEmpty();) {
+						Thread.sleep(20);
+					}
+					exchange.sendResponseHeaders(to.getResponseCode(), answer.length);
+					exchange.getResponseBody().write(answer);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				exchange.close();
+			}
+		});
+		relay.start();
+		ApiUrls.setApiHost("127.0.0.1:" + relay.getAddress().getPort());
+		return relay;
+	}
+
 	@Test
 	public void avatarFromTheCameraOrTheGalleryIsUploadedAndKept() throws Exception {
 		openProfile();
@@ -245,8 +302,12 @@ public class ProfileTest extends LoggedInTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera app writes its picture where the intent says
 		writePicture(Environment.getExternalStorageDirectory() + "/camera.png");
+		// user info made before the upload (no picture yet) comes after the upload's answer
+		HttpServer relay = answerUserInfoAfterTheUpload();
 		shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
 		assertAvatar(1);
+		relay.stop(0);
+		ApiUrls.setApiHost(server.url.substring("http://".length()));
 
 		Intent gallery = choosePhoto(R.id.photo);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());

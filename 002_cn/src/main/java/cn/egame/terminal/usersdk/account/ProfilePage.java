@@ -50,6 +50,8 @@ public class ProfilePage extends BaseLoginView implements
 	private int gender=1;
 
 	private TextView saveView;	
+	/** 本次显示后上传成功的头像地址: 上传前发出的用户信息应答晚到时不再换回旧头像 */
+	private String uploadedAvatar;
 
 	protected ProfilePage(Activity activity) {
 		super(activity);
@@ -115,12 +117,13 @@ public class ProfilePage extends BaseLoginView implements
 
 	public void onShow() {
 		AppConfig.currentView="GameAccountDetialsView";
+		uploadedAvatar = null;
 		loadUserInfo();
 	}
 
 	@Override
 	protected void onUserInfoLoaded(UserInfo info) {
-		String headUrl = info.headUrl;
+		String headUrl = uploadedAvatar != null ? uploadedAvatar : info.headUrl;
 		String nickname = info.nickname;
 		String gender = info.gender;
 		String birthday = info.birthday;
@@ -146,6 +149,7 @@ public class ProfilePage extends BaseLoginView implements
 
 	public void uploadAvatar(String avatarPath) {
 		AccountHelper.saveStringPref(activity,userId, avatarPath);
+		uploadedAvatar = avatarPath;
 		imageLoader.displayImage(avatarPath,avatarView, AccountHelper.userAvatarOptions);
 	}
 
