@@ -277,10 +277,10 @@ public class ProfileTest extends LoggedInTest {
 					byte[] answer = EgameServer.readAll(to.getInputStream());
 					if (info) {
 						infoMade.countDown();
-					}
-					for (long end = System.currentTimeMillis() + 30000; info && System.currentTimeMillis() < end
-							&& center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", "").isEmpty();) {
-						Thread.sleep(20);
+						for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+								&& center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", "").isEmpty();) {
+							Thread.sleep(20);
+						}
 					}
 					exchange.sendResponseHeaders(to.getResponseCode(), answer.length);
 					exchange.getResponseBody().write(answer);
