@@ -227,17 +227,22 @@ public class ProfileTest extends LoggedInTest {
 		out.close();
 	}
 
+	/** The avatar address the SDK keeps under the player's phone number. */
+	private String keptAvatar() {
+		return center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", "");
+	}
+
 	/** The n-th upload reached the server, is remembered under the phone number and is the one user info gives. */
 	private void assertAvatar(final int n) throws Exception {
 		final String url = server.url + "/avatar/" + UserApi.accounts.get("player1").uid + "_" + (n - 1) + ".png";
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return url.equals(center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", ""));
+				return url.equals(keptAvatar());
 			}
 		});
 		assertEquals(n, UserCenterApi.avatars.size());
 		assertTrue(UserCenterApi.avatars.get(url.substring(server.url.length())).length > 0);
-		assertEquals(url, center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", ""));
+		assertEquals(url, keptAvatar());
 		assertEquals(url, UserCenterApi.profiles.get("player1").get("head_url"));
 		// and shown: the picture loaded from its address
 		final ImageView avatar = (ImageView) profile.findViewById(R.id.bottom);
@@ -277,8 +282,7 @@ public class ProfileTest extends LoggedInTest {
 					byte[] answer = EgameServer.readAll(to.getInputStream());
 					if (info) {
 						infoMade.countDown();
-						for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-								&& center.getSharedPreferences("cn_egame_openapi_opt", 0).getString("18912345678", "").isEmpty();) {
+						for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && keptAvatar().isEmpty();) {
 							Thread.sleep(20);
 						}
 					}
